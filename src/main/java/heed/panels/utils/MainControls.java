@@ -1,0 +1,17 @@
+package heed.panels.utils;
+
+import javax.swing.Action;
+import javax.swing.Box;
+
+class MainControls extends Box {
+  /**
+   * One MainButton is added per action, in array order along the given axis; an empty array gives
+   * an empty box.
+   */
+  MainControls(final int aixs, final Action[] mainActions) {
+    super(aixs);
+    for (int i = 0; i < mainActions.length; i++) {
+      add(new MainButton(mainActions[i]));
+    }
+  }
+}

@@ -1,0 +1,29 @@
+package solar5.panels.utils;
+
+import javax.swing.JRadioButton;
+
+/**
+ * Prefixes one space to any text that is set. This includes the constructor's text, because
+ * JRadioButton sets its text through setText.
+ */
+@SuppressWarnings("serial")
+class RBPPIndentedTextRadioButton extends JRadioButton {
+
+    private static final String indent = " ";
+
+    private static String indent(final String text) {
+        return indent + text;
+    }
+
+    public RBPPIndentedTextRadioButton(final String text) {
+        super(text);
+    }
+
+    /**
+     * getText returns the indented text, so passing it back here adds another space.
+     */
+    @Override public void setText(final String text) {
+        super.setText(indent(text));
+    }
+ 
+}

@@ -1,0 +1,24 @@
+package solar5.panels.utils;
+
+import javax.swing.JLabel;
+
+import solar5.Solar5App;
+
+@SuppressWarnings("serial")
+class Solar5HeaderLabel extends JLabel {
+
+    Solar5HeaderLabel(final String label) {
+        super(label);
+    }
+
+    @Override
+    public void addNotify() {
+        // While printing, the label keeps its current font, so printed headers are neither
+        // enlarged nor bolded.
+        if (!Solar5App.isPrinting()) {
+            setFont(Solar5Fonts.createBoldFontVariant(getFont(),
+                    RelativeSize.LARGE));
+        }
+        super.addNotify();
+    }
+}

@@ -1,0 +1,24 @@
+package solar5.panels.utils;
+
+/**
+ * The units and comment keys are fixed at construction. porps and sdi are ignored.
+ */
+abstract class SpecialHeatModel
+    extends AbstractHeatModel
+{
+    private final String _unitsKey;
+    private final String _commentsKey;
+
+    SpecialHeatModel(String unitsKey, String commentsKey) {
+        _unitsKey = unitsKey;
+        _commentsKey = commentsKey;
+    }
+
+    protected String getUnitsKey(int porps, Solar5DataIntegrity sdi) {
+        return _unitsKey;
+    }
+
+    protected String getCommentKey(int porps, Solar5DataIntegrity sdi) {
+        return _commentsKey;
+    }
+}
