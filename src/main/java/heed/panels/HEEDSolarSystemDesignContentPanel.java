@@ -34,8 +34,8 @@ implements	Solar5App.OperatingSystemQueryable
 	protected static final byte WHD_PANEL_KIND_ID		= 2;
 
 	/**
-	 * Mac uses the app's data directory, Windows a fixed root, and any other platform throws. Only
-	 * the PV kind calls this, so SHW and water heater panels build on any platform.
+	 * Windows uses a fixed root; Mac and any other platform use the app's data directory. Only
+	 * the PV kind calls this.
 	 */
 	private static	File getCECPVRoot(final Solar5App solar5App)
 	{
@@ -60,7 +60,7 @@ implements	Solar5App.OperatingSystemQueryable
 			
 		}  
 		
-			throw new RuntimeException("Unsupported Platform");
+		return solar5App.getDataDirectory();
 		
 	}
 

@@ -34,6 +34,14 @@ public class SchemeDat extends FileBasedObject {
     public static final String SSYSTYPE_PROPERTY = "SSYSTYPE_PROPERTY";
 
     /**
+     * nflag slots the kernel sets after a calculation; the same slots as
+     * Solar5DataIntegrity's NFLAG_F51_…, NFLAG_F54_… and NFLAG_GOOD_KERNEL_CALC.
+     */
+    public static final int NFLAG_F51_KERNEL_CALCULATION_SUCCESS = 50;
+    public static final int NFLAG_F54_KERNEL_CALCULATION_SUCCESS = 53;
+    public static final int NFLAG_F80_GOOD_KERNEL_CALC = 79;
+
+    /**
      * These sizes fix the on-disk layout. Changing one changes the position of every field after
      * it, in both read() and write().
      */

@@ -703,7 +703,7 @@ public class BasecaseSBEEDPanel extends Solar5ProtoPanel
             // - Some constraints are used in some, but not all,
             //   components, so we only set them when needed
             JPanel sizePanel = new MyFlowPanel();
-            String[] helpvalues = getScreenValues( "HowBigWillYourHomeBe" );
+            Number[] helpvalues = getScreenValues( "HowBigWillYourHomeBe" );
             sizeField = new IntegerFormattedTextField( square_feet_house, 6 );
             sizeField.addValuePropertyChangeListener( new PropertyChangeListener()
             {

@@ -123,7 +123,7 @@ public class ElectricChargesTimeOfUseGenericPanel extends  Solar5Panel implement
 					super(new GridBagLayout());
 					GridBagConstraints gbc = new GridBagConstraints();
 					gbc.gridwidth = 1;
-					add(l1 = new BoldJLabelTimeOfUseGeneric(),gbc);
+					add(l1 = new BoldJLabelTimeOfUse(),gbc);
 					add(new JLabel(" "),gbc);
 					gbc.gridwidth = GridBagConstraints.REMAINDER;	// end row
 					add(l2 = new JLabel(),	gbc);
@@ -308,9 +308,9 @@ public class ElectricChargesTimeOfUseGenericPanel extends  Solar5Panel implement
 				super(new GridBagLayout());
 				GridBagConstraints gbc			= new GridBagConstraints();
 				if ( sdi.isSbeedGUI() )
-					add(new BoldJLabelTimeOfUseGeneric(rateSchedule),gbc);
+					add(new BoldJLabelTimeOfUse(rateSchedule),gbc);
 				else
-					add(new BoldJLabelTimeOfUseGeneric(""),gbc);
+					add(new BoldJLabelTimeOfUse(""),gbc);
 
 				gbc.anchor		= GridBagConstraints.EAST;
 				gbc.gridwidth	= GridBagConstraints.REMAINDER;	// end row
@@ -327,10 +327,10 @@ public class ElectricChargesTimeOfUseGenericPanel extends  Solar5Panel implement
 				if (sdi.isSbeedGUI() )
 					JPHead.add(new JLabel(For),gbcHead);
 				else
-					JPHead.add(new BoldJLabelTimeOfUseGeneric(m_HEEDTitle),gbcHead);
+					JPHead.add(new BoldJLabelTimeOfUse(m_HEEDTitle),gbcHead);
 
 				// The rate name is read once at construction; later changes to it are not shown.
-				JPHead.add(new BoldJLabelTimeOfUseGeneric(sdi.getTouRateName()),gbcHead);
+				JPHead.add(new BoldJLabelTimeOfUse(sdi.getTouRateName()),gbcHead);
 				JPHead.add(l = new JLabel(),gbcHead);
 				add(JPHead,gbc);
 			}
@@ -362,7 +362,7 @@ public class ElectricChargesTimeOfUseGenericPanel extends  Solar5Panel implement
 				gbc.weightx		= 1.0;
 				add(new JLabel(" "),gbc);
 				gbc.weightx		= 0.0;
-				add(new BoldJLabelTimeOfUseGeneric(m_totalCost),gbc);
+				add(new BoldJLabelTimeOfUse(m_totalCost),gbc);
 				add(new JLabel(" "),gbc);
 				add(new JLabel(notIncludingTaxes),gbc);
 				gbc.anchor		= GridBagConstraints.EAST;
@@ -400,7 +400,7 @@ public class ElectricChargesTimeOfUseGenericPanel extends  Solar5Panel implement
 			};
 
 				String pvMsg = MessageFormat.format( savingsFromPVData, pvArguments ) ;
-				add(new BoldJLabelTimeOfUseGeneric(savingsFromPVTitle),gbc);
+				add(new BoldJLabelTimeOfUse(savingsFromPVTitle),gbc);
 				add(new JLabel(" "),gbc);
 				add(new JLabel(pvMsg),gbc);
 				gbc.anchor		= GridBagConstraints.EAST;
@@ -496,7 +496,7 @@ public class ElectricChargesTimeOfUseGenericPanel extends  Solar5Panel implement
 				add(new JLabel(" "),gbc);
 				gbc.weightx		= 0.0;
 
-				add(new BoldJLabelTimeOfUseGeneric(netCostOrIncome),gbc);
+				add(new BoldJLabelTimeOfUse(netCostOrIncome),gbc);
 				add(new JLabel(" "),gbc);
 				add(new JLabel(notIncludingTaxes),gbc);
 				gbc.gridwidth	= GridBagConstraints.REMAINDER;

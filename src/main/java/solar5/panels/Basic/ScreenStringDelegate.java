@@ -1,0 +1,9 @@
+package solar5.panels.Basic;
+
+/**
+ * Supplies the screen's strings by key.
+ */
+interface ScreenStringDelegate
+{
+    String getScreenString(String key);
+}
