@@ -123,7 +123,7 @@ public class Solar5App extends JFrame {
 		String target = null;
 		for (final String bundleName : new String[] { "solar5/config", "solar5/solar5" }) {
 			try {
-				target = ResourceBundle.getBundle(bundleName).getString("target");
+				target = ResourceBundle.getBundle(bundleName).getString("config.target");
 				break;
 			} catch (final MissingResourceException e) {
 				// try the next bundle

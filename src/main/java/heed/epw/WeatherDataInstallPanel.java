@@ -1,6 +1,7 @@
 package heed.epw;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -42,8 +43,11 @@ final class WeatherDataInstallPanel extends JPanel
     sourceLabel.setLabelFor(sourceTextArea);
 
     final Box buttonBox = new Box(BoxLayout.PAGE_AXIS);
-    browseButton.setAlignmentX(LEFT_ALIGNMENT);
-    pasteLinkButton.setAlignmentX(LEFT_ALIGNMENT);
+    // Both buttons stretch to the wider one's width.
+    for (final JButton button : new JButton[] {browseButton, pasteLinkButton}) {
+      button.setAlignmentX(LEFT_ALIGNMENT);
+      button.setMaximumSize(new Dimension(Short.MAX_VALUE, button.getPreferredSize().height));
+    }
     buttonBox.add(browseButton);
     buttonBox.add(pasteLinkButton);
     buttonBox.add(Box.createVerticalGlue());

@@ -328,41 +328,41 @@ class Renderer implements GLEventListener {
     private void saveLuminancePixels(final GL2 gl) {
 
         long bindBufferNanos = -System.nanoTime();
-        gl.glBindBuffer(GL.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_LUMINANCE]);
+        gl.glBindBuffer(GL2.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_LUMINANCE]);
         bindBufferNanos += System.nanoTime();
         long mapBufferNanos = -System.nanoTime();
         // Mapping the pack buffer read earlier in this display call makes the CPU wait until that
         // glReadPixels has finished.
-        final ByteBuffer buffer = gl.glMapBuffer(GL.GL_PIXEL_PACK_BUFFER, GL.GL_READ_ONLY);
+        final ByteBuffer buffer = gl.glMapBuffer(GL2.GL_PIXEL_PACK_BUFFER, GL2.GL_READ_ONLY);
         mapBufferNanos += System.nanoTime();
         long bufferGetNanos = -System.nanoTime();
         // Copies only the length recorded by the last buffer-object read, not the whole array.
         buffer.get(_luminanceArray, 0, luminanceBufferLength);
         bufferGetNanos += System.nanoTime();
         long unmapBufferNanos = -System.nanoTime();
-        gl.glUnmapBuffer(GL.GL_PIXEL_PACK_BUFFER);
+        gl.glUnmapBuffer(GL2.GL_PIXEL_PACK_BUFFER);
         unmapBufferNanos += System.nanoTime();
         long unbindBufferNanos = -System.nanoTime();
-        gl.glBindBuffer(GL.GL_PIXEL_PACK_BUFFER, 0);
+        gl.glBindBuffer(GL2.GL_PIXEL_PACK_BUFFER, 0);
         unbindBufferNanos += System.nanoTime();
     }
 
     private void saveImagePixels(final GL2 gl) {
 
         long bindBufferNanos = -System.nanoTime();
-        gl.glBindBuffer(GL.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_IMAGE]);
+        gl.glBindBuffer(GL2.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_IMAGE]);
         bindBufferNanos += System.nanoTime();
         long mapBufferNanos = -System.nanoTime();
-        final ByteBuffer buffer = gl.glMapBuffer(GL.GL_PIXEL_PACK_BUFFER, GL.GL_READ_ONLY);
+        final ByteBuffer buffer = gl.glMapBuffer(GL2.GL_PIXEL_PACK_BUFFER, GL2.GL_READ_ONLY);
         mapBufferNanos += System.nanoTime();
         long bufferGetNanos = -System.nanoTime();
         buffer.get(_imageArray, 0, imageBufferLength);
         bufferGetNanos += System.nanoTime();
         long unmapBufferNanos = -System.nanoTime();
-        gl.glUnmapBuffer(GL.GL_PIXEL_PACK_BUFFER);
+        gl.glUnmapBuffer(GL2.GL_PIXEL_PACK_BUFFER);
         unmapBufferNanos += System.nanoTime();
         long unbindBufferNanos = -System.nanoTime();
-        gl.glBindBuffer(GL.GL_PIXEL_PACK_BUFFER, 0);
+        gl.glBindBuffer(GL2.GL_PIXEL_PACK_BUFFER, 0);
         unbindBufferNanos += System.nanoTime();
     }
 
@@ -375,7 +375,7 @@ class Renderer implements GLEventListener {
         final int drawableHeight = readTimeState.drawableHeight();
 
         if (usePixelPackBufferObjects) {
-            gl.glBindBuffer(GL.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_LUMINANCE]);
+            gl.glBindBuffer(GL2.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_LUMINANCE]);
             long readPixelsNanos = -System.nanoTime();
             // The width passed is the padded row length in bytes, which equals pixels here because
             // a luminance pixel is one byte. Each row is therefore already a multiple of the pack
@@ -383,7 +383,7 @@ class Renderer implements GLEventListener {
             // rows.
             gl.glReadPixels(0, 0, drawableRowBytes, drawableHeight, GL2.GL_RED, GL.GL_UNSIGNED_BYTE, 0L);
             readPixelsNanos += System.nanoTime();
-            gl.glBindBuffer(GL.GL_PIXEL_PACK_BUFFER, 0);
+            gl.glBindBuffer(GL2.GL_PIXEL_PACK_BUFFER, 0);
 
             // Only the buffer-object path records this length. saveLuminancePixels runs only in
             // that path and copies this many bytes, so _luminanceArray must be at least rowBytes *
@@ -404,13 +404,13 @@ class Renderer implements GLEventListener {
         final int height = readTimeState.drawableHeight();
         if (usePixelPackBufferObjects) {
             long bindBufferNanos = -System.nanoTime();
-            gl.glBindBuffer(GL.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_IMAGE]);
+            gl.glBindBuffer(GL2.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_IMAGE]);
             bindBufferNanos += System.nanoTime();
             long readPixelsNanos = -System.nanoTime();
             gl.glReadPixels(0, 0, width, height, GL.GL_RGBA, GL.GL_UNSIGNED_BYTE, 0L);
             readPixelsNanos += System.nanoTime();
             long unbindBufferNanos = -System.nanoTime();
-            gl.glBindBuffer(GL.GL_PIXEL_PACK_BUFFER, 0);
+            gl.glBindBuffer(GL2.GL_PIXEL_PACK_BUFFER, 0);
             unbindBufferNanos += System.nanoTime();
 
             // RGBA rows need no padding because 4-byte pixels always meet the alignment of 4; e.g.
@@ -589,16 +589,16 @@ class Renderer implements GLEventListener {
                 gl.glBindBuffer(GL.GL_ELEMENT_ARRAY_BUFFER, 0);
             }
             if (usePixelPackBufferObjects) {
-                gl.glBindBuffer(GL.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_LUMINANCE]);
+                gl.glBindBuffer(GL2.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_LUMINANCE]);
                 // Pack buffers are sized from the arrays once here, so each read must fit in its
                 // array.
-                gl.glBufferData(GL.GL_PIXEL_PACK_BUFFER, _luminanceArray.length * Byte.BYTES, null, GL.GL_DYNAMIC_READ);
+                gl.glBufferData(GL2.GL_PIXEL_PACK_BUFFER, _luminanceArray.length * Byte.BYTES, null, GL2.GL_DYNAMIC_READ);
                 // the image array is optional
                 if (_imageArray != null) {
-                    gl.glBindBuffer(GL.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_IMAGE]);
-                    gl.glBufferData(GL.GL_PIXEL_PACK_BUFFER, _imageArray.length * Byte.BYTES, null, GL.GL_DYNAMIC_READ);
+                    gl.glBindBuffer(GL2.GL_PIXEL_PACK_BUFFER, bufferObjectIDs[ VBO_IMAGE]);
+                    gl.glBufferData(GL2.GL_PIXEL_PACK_BUFFER, _imageArray.length * Byte.BYTES, null, GL2.GL_DYNAMIC_READ);
                 }
-                gl.glBindBuffer(GL.GL_PIXEL_PACK_BUFFER, 0);
+                gl.glBindBuffer(GL2.GL_PIXEL_PACK_BUFFER, 0);
             }
             if (useFramebufferObjects) {
                 // Turned back on only when both framebuffers report complete; otherwise display

@@ -11,6 +11,7 @@ import heed.kernel.HEEDKernel;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import solar5.server.SchemeDat;
 import solar5.server.SchemeHet;
@@ -269,7 +270,7 @@ public final class StandInKernel {
         final float[][][] eCost = (float[][][]) field(su, "eCost").get(su);
         final float[][] bars = eCost[s];
         for (float[] bar : bars)
-            java.util.Arrays.fill(bar, 0);
+            Arrays.fill(bar, 0);
         bars[0][0] = (float) elecCost;
         bars[0][11] = (float) gasCost;
         bars[0][18] = (float) (gasCost + elecCost);
