@@ -2,7 +2,6 @@ package heed.epw;
 
 import java.awt.Cursor;
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +17,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -126,7 +126,7 @@ public final class WeatherDataInstaller
    */
   public static
   File
-  showDialog(final Frame          parent,
+  showDialog(final JFrame         parent,
              final ResourceBundle resourceBundle,
              final File           tmyDirectory)
   {
