@@ -1149,7 +1149,7 @@ public class Solar5App extends JFrame {
 		new Screen(243, "library", "Combine", P + "Library.CombinePanel"),
 		// the house
 		new Screen(140, "basic", "Basecase", P + "Basic.BasecasePanel"),
-		new Screen(141, null, "BasecaseBuildingTypes", P + "Basic.BasecaseBuildingTypesPanel"),
+		new Screen(236, null, "BasecaseBuildingTypes", P + "Basic.BasecaseBuildingTypesPanel"),
 		new Screen(232, null, "BasecaseVintage", P + "Basic.BasecaseVintagePanel"),
 		new Screen(142, null, "BasecaseInterim", P + "Basic.BasecaseInterimPanel"),
 		new Screen(143, "basic", "FloorPlanner", P + "Basic.FloorPlannerPanel"),

@@ -18,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 
 import solar5.Logger;
 import solar5.io.FileBasedObject;
+import solar5.utils.S5Point3D;
 
 /**
  * Each kind of project file is written and read back through the program's own classes, and
@@ -80,6 +81,17 @@ public class DataFilesTest {
         StratDat st = new StratDat();
         st.setStratfield(8, 309, 42f);
         assertEquals(42f, roundTrip(st, new StratDat()).getStratfield(8, 309), 0f);
+
+        Scheme3D s3 = new Scheme3D(0);
+        s3.setIsOrientationDefined(true);
+        s3.setWindowquantity(24, 2);
+        s3.setWindowXYZ(24, 1, new S5Point3D(3f, 4f, 5f));
+        s3.setAppliancename(9, "Pool pump");
+        Scheme3D s3b = roundTrip(s3, new Scheme3D(1));
+        assertTrue(s3b.getIsOrientationDefined());
+        assertEquals(2f, s3b.getWindowquantity(24), 0f);
+        assertEquals(4f, s3b.getWindowXYZ(24, 1).y(), 0f);
+        assertEquals("Pool pump", s3b.getAppliancename(9));
     }
 
     @Test

@@ -61,9 +61,8 @@ public class ScalableGLJPanel extends GLJPanel implements Solar5App.OperatingSys
 
 	/**
 	 * Returns the device-to-user scale of the component's screen. Windows always reports 1:1.
-	 * macOS reports the default transform's scale, e.g. 2.0 on a 2x display. Any other system
-	 * throws, so callers must not reach here elsewhere. The component must already have a graphics
-	 * configuration.
+	 * macOS and other systems (X11) report the default transform's scale, e.g. 2.0 on a 2x display.
+	 * The component must already have a graphics configuration.
 	 */
 	public static final Scale hiDPIScale(final Component oComponent) {
 		Logger.entering(oComponent);
@@ -74,10 +73,8 @@ public class ScalableGLJPanel extends GLJPanel implements Solar5App.OperatingSys
 		final Scale result;
 		if (WINDOWS_OS) {
 			result = new Scale(1, 1);
-		} else if (MAC_OS) {
-			result = new Scale(defaultTransform.getScaleX(), defaultTransform.getScaleY());
 		} else {
-			throw new RuntimeException("Unsupported Operating System");
+			result = new Scale(defaultTransform.getScaleX(), defaultTransform.getScaleY());
 		}
 
 		Logger.exiting(result);
