@@ -165,7 +165,7 @@ public class Solar5App extends JFrame {
 	}
 
 	public static String getOperatingSystemName() {
-		return System.getProperty("os.name") + " " + System.getProperty("os.version") + " (" + System.getProperty("os.arch") + ")";
+		return System.getProperty("os.name") + " (" + System.getProperty("os.arch") + ")";
 	}
 
 	public static String getJavaVersion() {
@@ -613,11 +613,15 @@ public class Solar5App extends JFrame {
 	}
 
 	public void handleOpenClimateConsultant(final File file) {
+		// The status dialog tells the user that Climate Consultant is starting; it closes itself
+		// after a while or on Cancel.
 		final LaunchClimateConsultantStatusDialogController controller =
 			new LaunchClimateConsultantStatusDialogController(this);
+		controller.displayStatusDialog();
 		try {
 			openFile(file);
 		} catch (final IOException e) {
+			controller.closeStatusDialog();
 			Log.severe(e);
 			showErrorMessageDialog(e.getMessage(), null);
 		}

@@ -290,6 +290,30 @@ extends		JPanel
 		// The title goes in first, so it sits above the content in the vertical box.
 		addComponent(titleLabel);
 		addComponent(contentPanel);
+
+		// The PV combo boxes start disabled; the panel count opens them like the other fields.
+		setPVComboBoxesEnabled(numberFieldControllers[PANEL_COUNT_MODEL_INDEX].getField().getValue());
+		numberFieldControllers[PANEL_COUNT_MODEL_INDEX].addValuePropertyChangeListener
+		(
+			new PropertyChangeListener()
+			{
+				public final void propertyChange(final PropertyChangeEvent event)
+				{
+					setPVComboBoxesEnabled(event.getNewValue());
+				}
+			}
+		);
+	}
+
+	private void setPVComboBoxesEnabled(final Object panelCount)
+	{
+		final boolean enabled = (panelCount instanceof Number)
+									&& ((Number)panelCount).intValue() > 0 && ((Number)panelCount).intValue() < 80;
+
+		for(final ComboBoxController controller : this.comboBoxControllers)
+		{
+			if (controller instanceof PVComboBoxController) ((PVComboBoxController)controller).setEnabled(enabled);
+		}
 	}
 
 	private	HEEDSolarSystemComponentDesignPanel(final	String									titleText,

@@ -82,7 +82,7 @@ import solar5.utils.S5Point3D;
      * These fields are static, so every instance shares them and they keep their values from one
      * instance to the next.
      */
-    private static int prevRoofIdnum0;
+  private static int prevRoofIdnum0 = 0;
     private static int recalculateAllOrigin;
 
     /**
@@ -116,12 +116,13 @@ import solar5.utils.S5Point3D;
 
     private static String sdiConfig; // configuration for warning messages.
 
-    private static boolean good_kernel_calc;
+
+    private static boolean good_kernel_calc = false;
 
     /**
      * flag used to identify that we are running HEED as opposed to 4-Site.
      */
-    private static boolean isHEEDProperties;
+    static private boolean isHEEDProperties = false;
 
     /**
      * OLD_MAXWINDOWASSEMBLIES keeps the smaller count of 12 alongside the current limit of 25.
@@ -487,7 +488,7 @@ import solar5.utils.S5Point3D;
      * in C4PT.CPP there is code for checking the courtyard related schemes and displaying a warning
      * to the user when a project has schemes dependent on the courtyard when there is no courtyard.
      */
-    private static int countPopUps[];
+    static private int  countPopUps[] = null;
     /**
      * With a size of 9, that count sits at index 8 and the other entries use indexes 0 to 7.
      */
@@ -505,7 +506,7 @@ import solar5.utils.S5Point3D;
 /**
 * this array of floats is used in CGlCalcBasicAirChgHr()
 */
-   private static float basicAirChgVals[];
+  private static float[] basicAirChgVals = { 1.0f, 0.5f, 0.4f, 0.3f, 0.1f };
 
    // Abort values for SDI_ClosePopupInput callbacks
    public final static int ABORT_INPUT_NOMSG = 0;
@@ -578,7 +579,7 @@ import solar5.utils.S5Point3D;
      * set to true in set4pSchemesDefaultSetupBits under a special condition.
      * In windebug.cpp, must be an update window message done for it to work. SHOW_HIDE_CALCULATION_AND_MENU_BUTTONS
      */
-    private static boolean dbmsg_on;
+  private static boolean dbmsg_on = false;
 
     /**
      * EC_ selects one of four units, 0 to 3. The ECE_ items run from 0 to 9, ECF_ from 11 to 16
@@ -626,7 +627,7 @@ import solar5.utils.S5Point3D;
      * not once per instance; later instances keep the earlier expertMode, buffer, strings and
      * warning counters.
      */
-    static private int      numInits;
+  private static int numInits = 0;
     private SummaryDat      su;
     private SchemeDat       sc,sc1;
     private Scheme3D        sc3d;
@@ -6953,11 +6954,11 @@ import solar5.utils.S5Point3D;
   /*----------------------------------------------------------------------*/
   /*         CLASS CONSTANT DECLARATIONS                                  */
 
-  private static boolean dataIntegrity;
+	private static boolean dataIntegrity = false;
   /**
    * 0 selects the bubble sort in sortWindows. Any other value selects QuickSort.
    */
-  private static int sortMethod;
+  private static int sortMethod = 0;
   /*----------------------------------------------------------------------*/
   /*                CLASS PROPERTIES                                      */
 
@@ -9605,7 +9606,8 @@ import solar5.utils.S5Point3D;
 
         return (float)total;
     }           // So we don't endless loop displaying pop ups for courtyards and basements!
-    private static int[] countCourtyardSchemePopups;
+
+    static private int  countCourtyardSchemePopups[] = null;
 
 
     public float getLevelNetPerimeter(int level, BuildingModel3D bm3d) {
@@ -11236,13 +11238,14 @@ import solar5.utils.S5Point3D;
 	}
 
     // declarations for determining whether roof strategy has changed
-    private static int[] roofTypes;
+
+  private static int[] roofTypes = { -1, 0, 0, 0, 3, 3, 3, 3, 3, 3, 3, 3 };
 
     /**
      * This count is static and shared by all instances. Once it reaches 1, the small-window
      * warning stays silent.
      */
-    private static int display_once_TASK_1014;
+  private static int display_once_TASK_1014 = 0;
 
     /**
      * Zero-based index of the active scheme, shown to users as idnum0 + 1.
@@ -11252,7 +11255,7 @@ import solar5.utils.S5Point3D;
     /**
      * This value is accepted as a zip in place of a real zip code.
      */
-    public static int EPW_FILE;
+  public static int EPW_FILE = -1;
 
     /**
      * Setter Method for the Air Changes per Hour tab
@@ -14407,7 +14410,7 @@ debugPause("getPdata("+col+","+row+"): pdata[0].length="+ pdata[0].length
      * Static flag that requests the one-time door and window repair; repairAssemblyErrors clears
      * it.
      */
-    private static boolean repair_door_window_assemblies;
+  private static boolean repair_door_window_assemblies = false;
 
     /**
      * Electric rates scheme used by getECost(entry) and gEC(entry).
