@@ -104,6 +104,8 @@ public class Solar5App extends JFrame {
 	private static final int DEFAULT_RETURN_SCREEN = 264;
 	/** Pseudo screen id: nothing to calculate, go back to the screen the calculation was for. */
 	private static final int NOTHING_TO_CALCULATE = 201;
+	/** The highest screen id (399 marks the menu items). */
+	private static final int MAX_SCREEN_ID = 399;
 	/** Pseudo screen id: the end of the exit sequence. */
 	private static final int FINAL_EXIT = 346;
 
@@ -512,10 +514,11 @@ public class Solar5App extends JFrame {
 	}
 
 	/**
-	 * Picks the rate screens for the electric and gas utility of the current scheme.
+	 * Picks the electric rates and charges screens for the electric utility of the current
+	 * scheme; the gas utility has no screens of its own.
 	 */
 	public void setSCEorSMUDorSDGE(final int electricUtility, final int gasUtility) {
-		navigation.setUtilities(electricUtility, gasUtility);
+		navigation.setElectricUtility(electricUtility);
 	}
 
 	public void setHVACTitle() {
@@ -823,6 +826,8 @@ public class Solar5App extends JFrame {
 		server = new Solar5Server(this);
 		sdi = new Solar5DataIntegrity(server, this);
 		sdi.loadUserData();
+		// The graphs (evaluate mode) need a good calculation of the current scheme.
+		sdi.checkKernelResult();
 	}
 
 	/**
@@ -1260,38 +1265,35 @@ public class Solar5App extends JFrame {
 	static final class Navigation {
 		private final Solar5App app;
 		private final Deque<Integer> stack = new ArrayDeque<>();
-		private final Map<Integer, Boolean> enabled = new LinkedHashMap<>();
+		/** The table: the panel class name of each screen id ("NA" for none) and 1 when enabled. */
+		private final PanelData panels = new PanelData(MAX_SCREEN_ID + 1);
 		private volatile int currentId;
 		private volatile int showingId;
 		private volatile Solar5ProtoPanel currentPanel;
 		private volatile int calcAndReturnPanelValue;
 		private volatile int electricUtility;
-		private volatile int gasUtility;
 
 		Navigation(final Solar5App app) {
 			this.app = app;
+			for (final Screen screen : SCREENS) {
+				panels.setPanelName(screen.id, screen.className);
+				panels.setPanelType(screen.id, 1);
+			}
 		}
 
-		int getCurrentId() { return currentId; }
 		Solar5ProtoPanel getCurrentPanel() { return currentPanel; }
 		int getCalcAndReturnPanelValue() { return calcAndReturnPanelValue; }
 
-		void setEnabled(final int id, final boolean on) {
-			synchronized (enabled) {
-				enabled.put(id, on);
-			}
+		synchronized void setEnabled(final int id, final boolean on) {
+			panels.setPanelType(id, on ? 1 : 0);
 		}
 
-		boolean isEnabled(final int id) {
-			synchronized (enabled) {
-				final Boolean on = enabled.get(id);
-				return on == null || on.booleanValue();
-			}
+		synchronized boolean isEnabled(final int id) {
+			return panels.getPanelType(id) != 0;
 		}
 
-		void setUtilities(final int electric, final int gas) {
+		void setElectricUtility(final int electric) {
 			electricUtility = electric;
-			gasUtility = gas;
 		}
 
 		void menuClick(final int id) {
@@ -1396,9 +1398,9 @@ public class Solar5App extends JFrame {
 		 * floor, appliances and fuel rates screens, and the electric rates and charges screens
 		 * follow the electric utility of the current scheme (see setSCEorSMUDorSDGE).
 		 */
-		String classNameFor(final Screen screen) {
+		String classNameFor(final int id) {
 			if (getConfigTarget().isSBEED()) {
-				switch (screen.id) {
+				switch (id) {
 					case 140: return P + "Basic.BasecaseSBEEDPanel";
 					case 147: return P + "Basic.RoofSBEEDPanel";
 					case 149: return P + "Basic.InsulationWallsSBEEDPanel";
@@ -1408,12 +1410,12 @@ public class Solar5App extends JFrame {
 					default: break;
 				}
 			}
-			if (screen.id == 183 || screen.id == 195) {
+			if (id == 183 || id == 195) {
 				final String kind = utilityKind();
-				return (screen.id == 183) ? P + "Advanced.ElectricRates" + kind + "Panel"
+				return (id == 183) ? P + "Advanced.ElectricRates" + kind + "Panel"
 					: P + "Evaluate.ElectricCharges" + (kind.isEmpty() ? "TimeOfUse" : kind) + "Panel";
 			}
-			return screen.className;
+			return panels.getPanelName(id);
 		}
 
 		/**
@@ -1446,11 +1448,6 @@ public class Solar5App extends JFrame {
 				show(back != 0 && back != WAIT_SCREEN ? back : DEFAULT_RETURN_SCREEN, push);
 				return;
 			}
-			final Screen screen = findScreen(id);
-			if (screen == null) {
-				app.showUnrecoverableError(new IllegalArgumentException("No screen has the id " + id));
-				return;
-			}
 			final MainPanel mainPanel = app.getMainPanel();
 			if (mainPanel == null) {
 				return;
@@ -1458,12 +1455,20 @@ public class Solar5App extends JFrame {
 			if (id != WAIT_SCREEN && currentId != WAIT_SCREEN && !mainPanel.contentClose()) {
 				return;
 			}
+			if (currentId == WAIT_SCREEN && id != WAIT_SCREEN && app.getSDI() != null) {
+				// Back from a calculation: its result decides whether the graphs can be shown.
+				app.getSDI().checkKernelResult();
+			}
 			showingId = id;
 			final Object instance;
 			try {
-				instance = S5ClassInstancer.newInstance(app, classNameFor(screen),
-					new Class<?>[] { Solar5App.class, Solar5DataIntegrity.class },
-					new Object[] { app, app.getSDI() });
+				final String className = (id >= 0 && id <= MAX_SCREEN_ID) ? classNameFor(id) : "NA";
+				// An id without a panel shows the placeholder panel that names it.
+				instance = "NA".equals(className)
+					? new DebugSolar5ProtoPanel("Screen " + id, app, app.getSDI())
+					: S5ClassInstancer.newInstance(app, className,
+						new Class<?>[] { Solar5App.class, Solar5DataIntegrity.class },
+						new Object[] { app, app.getSDI() });
 			} finally {
 				showingId = 0;
 			}
@@ -1618,14 +1623,14 @@ public class Solar5App extends JFrame {
 			}
 		}
 
+		/** Modes 0 (the normal mode after the title screen), 1 and 6 allow everything. */
 		static boolean isRecalcAllowed(final int mode) {
-			return mode == 1 || mode == 6;
+			return mode == 0 || mode == 1 || mode == 6;
 		}
 
 		/**
-		 * Modes: 0 a project without its base case (project and help only), 1 and 6 everything,
-		 * 2 busy, 3 and 4 the exit screens, 5 the title screen (help only). The graphs need a
-		 * good calculation (evaluate mode).
+		 * Modes: 0, 1 and 6 everything, 2 busy (nothing), 3 and 4 the exit screens and 5 the
+		 * title screen (help only). The graphs need a good calculation (evaluate mode).
 		 */
 		void refresh(final int mode, final boolean evaluateMode) {
 			final boolean all = isRecalcAllowed(mode);
@@ -1634,10 +1639,6 @@ public class Solar5App extends JFrame {
 				final boolean on;
 				if ("help".equals(group)) {
 					on = mode != 2;
-				} else if ("project".equals(group)) {
-					on = mode == 0 || all;
-				} else if ("basic".equals(group)) {
-					on = all || mode == 0;
 				} else if ("evaluate".equals(group) || "windowLoads".equals(group) || "internalLoads".equals(group)) {
 					on = all && evaluateMode;
 				} else {

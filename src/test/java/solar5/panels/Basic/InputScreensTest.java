@@ -1,0 +1,175 @@
+package solar5.panels.Basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import solar5.Solar5App;
+import solar5.panels.Advanced.ClimatePanel;
+import solar5.panels.Advanced.EnvelopePanel;
+import solar5.panels.Advanced.FuelRatesPanel;
+import solar5.panels.utils.MCPTableModel;
+import solar5.panels.utils.RadioButtonPanel;
+import solar5.panels.utils.Solar5DataIntegrity;
+import solar5.panels.utils.Solar5InputField;
+import solar5.panels.utils.TwoColumnPanel;
+
+/**
+ * Input screens (jobs 10, 16-20, 22, 23): a value entered through the screen's own model is in
+ * the scheme after the project is stored and opened again, and a value out of range is refused
+ * with the program's message.
+ */
+public class InputScreensTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File dir;
+	private Solar5DataIntegrity sdi;
+
+	@Before
+	public void openProject() throws Exception
+	{
+		dir = tmp.newFolder("heed");
+		sdi = InputsTestData.open(dir);
+	}
+
+	private Solar5App app()
+	{
+		return Solar5App.getApplication();
+	}
+
+	/** Types text into line of a two-column screen and leaves the field; returns the messages shown. */
+	private static List<String> type(final TwoColumnPanel screen, final int line, final String text) throws Exception
+	{
+		final Solar5InputField field = InputsTestData.field(screen, line);
+		field.setText(text);
+		return InputsTestData.run(new Runnable()
+		{
+			public void run()
+			{
+				screen.validateInput(line, field);
+			}
+		});
+	}
+
+	/** Clicks the choices from first to last until the stored strategy field changes; returns it. */
+	private float choose(final RadioButtonPanel screen, final int strategy, final int first, final int last) throws Exception
+	{
+		final float before = sdi.getStratfield(strategy);
+		for (int line = first; line <= last; line++)
+		{
+			final int l = line;
+			InputsTestData.run(new Runnable()
+			{
+				public void run()
+				{
+					screen.validateInput(l, null);
+				}
+			});
+			if (sdi.getStratfield(strategy) != before)
+			{
+				return sdi.getStratfield(strategy);
+			}
+		}
+		throw new AssertionError("no choice changed strategy " + strategy);
+	}
+
+	@Test
+	public void job10_climateLatitude() throws Exception
+	{
+		final ClimatePanel screen = new ClimatePanel(app(), sdi);
+		type(screen, 2, "38.5");
+		final List<String> refused = type(screen, 2, "80");
+		assertEquals(1, refused.size());
+		assertTrue(refused.get(0), refused.get(0).contains("24") && refused.get(0).contains("66"));
+		assertEquals(38.5f, InputsTestData.restart(sdi, dir).getSlat(), 0.001f);
+	}
+
+	@Test
+	public void job16_windowTableOverhang() throws Exception
+	{
+		final MCPTableModel model = new MCPTableModel(new WindowsBasicPanel(app(), sdi, true));
+		InputsTestData.run(new Runnable()
+		{
+			public void run()
+			{
+				model.setValueAt(Float.valueOf(1.5f), 0, 6);
+			}
+		});
+		final List<String> refused = InputsTestData.run(new Runnable()
+		{
+			public void run()
+			{
+				model.setValueAt(Float.valueOf(9999f), 0, 6);
+			}
+		});
+		assertEquals(1, refused.size());
+		assertEquals(1.5f, InputsTestData.restart(sdi, dir).getWindowoverhangoffset(0), 0.001f);
+	}
+
+	@Test
+	public void job17_exteriorWalls() throws Exception
+	{
+		final float chosen = choose(new ExteriorWallsPanel(app(), sdi), 30, 2, 14);
+		assertEquals(chosen, InputsTestData.restart(sdi, dir).getStratfield(30), 0f);
+	}
+
+	@Test
+	public void job18_operableShading() throws Exception
+	{
+		final float chosen = choose(new OperableShadingPanel(app(), sdi), 35, 2, 13);
+		assertEquals(chosen, InputsTestData.restart(sdi, dir).getStratfield(35), 0f);
+	}
+
+	@Test
+	public void job19_heatingAndCooling() throws Exception
+	{
+		final float chosen = choose(new HeatingCoolingPanel(app(), sdi), 17, 2, 7);
+		assertEquals(chosen, InputsTestData.restart(sdi, dir).getStratfield(17), 0f);
+	}
+
+	@Test
+	public void job20_applianceTable() throws Exception
+	{
+		final MCPTableModel model = new MCPTableModel(new AppliancesPanel(app(), sdi));
+		final float old = sdi.getAppliance(0, 0);
+		final float typed = old + 123f;
+		InputsTestData.run(new Runnable()
+		{
+			public void run()
+			{
+				model.setValueAt(Float.valueOf(typed), 3, 1);
+			}
+		});
+		assertNotEquals(old, sdi.getAppliance(0, 0), 0f);
+		assertEquals(typed, InputsTestData.restart(sdi, dir).getAppliance(0, 0), 0.001f);
+	}
+
+	@Test
+	public void job22_gasRate() throws Exception
+	{
+		final FuelRatesPanel screen = new FuelRatesPanel(app(), sdi);
+		type(screen, 6, "0.75");
+		assertEquals(0.75f, InputsTestData.restart(sdi, dir).getGasbase(), 0.0001f);
+	}
+
+	@Test
+	public void job23_envelopeFloorHeight() throws Exception
+	{
+		final EnvelopePanel screen = new EnvelopePanel(app(), sdi);
+		final float height = sdi.getFltoce() * 1.125f + 1f;
+		type(screen, 6, Float.toString(height));
+		final List<String> refused = type(screen, 6, "60");
+		assertTrue(refused.toString(), refused.size() >= 1 && refused.get(refused.size() - 1).contains("50"));
+		assertEquals(height, InputsTestData.restart(sdi, dir).getFltofl(), 0.001f);
+	}
+}
