@@ -391,6 +391,7 @@ public class Solar5App extends JFrame {
 	private Solar5BottomBar bottomBar;
 	private Solar5Menus menus;
 	private WaitCursor waitCursor;
+	private final heed.utils.HEEDMemoryMonitor memoryMonitor = new heed.utils.HEEDMemoryMonitor();
 
 	private volatile int menumode;
 	private volatile boolean evaluatemode;
@@ -533,7 +534,7 @@ public class Solar5App extends JFrame {
 				public void run() {
 					m.refresh(menumode, evaluatemode);
 					if (bottomBar != null) {
-						bottomBar.setRecalcEnabled(m.isRecalcAllowed(menumode));
+						bottomBar.setRecalcEnabled(Solar5Menus.isRecalcAllowed(menumode));
 					}
 				}
 			});
@@ -711,7 +712,14 @@ public class Solar5App extends JFrame {
 			Log.warning("Could not set the system look and feel: " + e);
 		}
 		final Solar5App app = new Solar5App();
-		app.start();
+		try {
+			app.start();
+		} catch (final RuntimeException e) {
+			// A start that fails leaves no usable window: say why and end.
+			Log.severe("The start failed.", e);
+			Dialogs.showErrorMessageDialog(String.valueOf(e.getMessage()), app.getTitleText());
+			terminate(1);
+		}
 	}
 
 	private void start() {
@@ -756,7 +764,17 @@ public class Solar5App extends JFrame {
 		appLogger = new AppLogger(new File(logDirectory, CONFIG_TARGET.name().toLowerCase() + ".log"));
 		startupLogger.remove();
 		appLogger.install();
-
+		// What was logged before the log folder was ready goes into it as the startup log.
+		final File startupLog = startupLogger.getLogFile();
+		if (startupLog != null) {
+			try {
+				java.nio.file.Files.move(startupLog.toPath(),
+					new File(logDirectory, StartupLogger.getStartupLogFilePermanentName()).toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			} catch (final IOException e) {
+				Log.warning("Could not move the startup log: " + e);
+			}
+		}
 
 		probeOpenGL();
 		new MemoryState(Runtime.getRuntime()).report("start");
@@ -806,10 +824,8 @@ public class Solar5App extends JFrame {
 	public static Solar5App openData(final File dataDirectory) {
 		final Solar5App app = new Solar5App();
 		app.setDataDirectory(dataDirectory);
-		if (appLock == null) {
-			// The kernel marks its runs in the lock files.
-			appLock = new CooperativeLock(dataDirectory);
-		}
+		// The kernel marks its runs in the lock files of the folder.
+		appLock = new CooperativeLock(dataDirectory);
 		app.loadData();
 		return app;
 	}
@@ -1088,7 +1104,8 @@ public class Solar5App extends JFrame {
 					termHelp.setTopic("glossary");
 					frame = termHelp;
 				}
-				new AppFrameAdapter(frame, null);
+				// The help window hides while the program is in the background.
+				setTopModalAppDialogAdapter(new AppFrameAdapter(frame, getTopModalAppDialogAdapter()));
 				frame.setVisible(true);
 			}
 		});
@@ -1458,6 +1475,10 @@ public class Solar5App extends JFrame {
 			if (currentId == WAIT_SCREEN && id != WAIT_SCREEN && app.getSDI() != null) {
 				// Back from a calculation: its result decides whether the graphs can be shown.
 				app.getSDI().checkKernelResult();
+			}
+			if (app.getSDI() != null) {
+				// Warns when the program runs short of memory.
+				app.memoryMonitor.verifyMemory(app.getSDI());
 			}
 			showingId = id;
 			final Object instance;

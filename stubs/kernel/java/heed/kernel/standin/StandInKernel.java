@@ -61,6 +61,7 @@ public final class StandInKernel {
         final int mode = (int) st.getStratfield(idnum1 - 1, StratDat.CALCMODE);
         final int scheme = (mode == 201 && su.getIdnum2() >= 1 && su.getIdnum2() <= 9) ? su.getIdnum2() : idnum1;
         final int s = scheme - 1;
+        su.setIdnum1(scheme); // mode 201: the copy is the current scheme afterwards
         if (trace)
             System.err.println("StandInKernel: scheme " + scheme + ", mode " + mode + ", folder " + dir);
 
