@@ -69,11 +69,11 @@ public class MergeProjectsPanel extends CheckBoxLibraryPanel
 		int numProjects = sdi.getNumprojects();
 		int numSchemes = 0;
 
-		// Returns before positionMap is built; the constructor also returns early in this case and
-		// never reads it.
+		// Returns the plain screen lines before positionMap is built; the constructor also returns
+		// early in this case and never reads it.
 		if (sdi.getCalcmode() != 0)
 		{
-			return null;
+			return sLabels;
 		}
 		currentProjectID = sdi.getProjectID();
 		// Counting schemes changes the current project, so the original project is restored
@@ -401,7 +401,7 @@ public class MergeProjectsPanel extends CheckBoxLibraryPanel
 // SOLAR 5 recalc key
 				if (sdi.getCalcmode() != 0)
 				{
-					menuCalcAndReturn(243);
+					menuCalcAndReturn(261);
 					return;
 				}
 			}

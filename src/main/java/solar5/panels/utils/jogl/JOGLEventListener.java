@@ -1175,6 +1175,11 @@ public class JOGLEventListener implements
                     wantTexture);
 
     /*
+     * Get whether this is a viewer or an editor; the mouse adapter reads it when it is made.
+     */
+    this.readOnly = sdi.isReadOnlyScheme();
+
+    /*
      * Create a Mouse Listener for mouse actions.
      */
     final JOGLMouseInputAdapter joglMouseInputAdapter =
@@ -1268,10 +1273,6 @@ public class JOGLEventListener implements
               }
             };
 
-    /*
-     * Get whether this is a viewer or an editor.
-     */
-    this.readOnly = sdi.isReadOnlyScheme();
   }
 
 

@@ -1,0 +1,93 @@
+package solar5.panels.Basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import org.junit.Test;
+
+import solar5.Solar5App;
+import solar5.panels.ResultsTestProject;
+import solar5.panels.utils.Solar5DataIntegrity;
+import solar5.server.SummaryDat;
+
+/**
+ * Jobs 26 and 29: the home energy rating chart and the comfort and energy-use chart take their
+ * bars from the calculated summary of each scheme.
+ */
+public class ResultChartsTest {
+
+    /** The first component of the given type inside container, searched depth first. */
+    static <T> T find(final Container container, final Class<T> type) {
+        for (final Component c : container.getComponents()) {
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                final T found = find((Container) c, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 180000)
+    public void ratingChartRatesEachSchemeAgainstTheBaseCase() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final SummaryDat summary = app.getSummaryDat();
+
+        final Model model = new Model(app.getSDI(), "{0}. {1}");
+
+        assertEquals(2, model.schemeCount());
+        assertEquals(summary.getSummary(1, 77), model.rawSchemeEnergyRating(1), 1e-3f);
+        assertEquals(1f, model.schemeEnergyRating(0), 1e-6f);
+        assertEquals(summary.getSummary(1, 77) / summary.getSummary(0, 77), model.schemeEnergyRating(1), 1e-4f);
+        assertNotEquals(model.schemeEnergyRating(0), model.schemeEnergyRating(1), 1e-3f);
+        assertEquals("2. " + app.getSDI().getLstskm(1), model.schemeLabel(1));
+    }
+
+    @Test(timeout = 180000)
+    public void comfortChartShowsEachSchemesHeatingAndCoolingHours() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final Solar5DataIntegrity sdi = app.getSDI();
+
+        final EnergyEfficientPanel panel = new EnergyEfficientPanel(app, sdi);
+        final EnergyEfficientPanel.CenterPanel chart = find(panel, EnergyEfficientPanel.CenterPanel.class);
+        assertEquals(2, chart.number_of_bar);
+        for (int i = 0; i < 2; i++) {
+            final String hours = chart.eeBars[i].barComment();
+            assertTrue(hours, hours.contains(java.text.NumberFormat.getIntegerInstance().format((int) sdi.getSummary(i, 66))));
+        }
+        assertNotEquals(sdi.getSummary(0, 66), sdi.getSummary(1, 66), 0.5f);
+        assertNotEquals(chart.eeBars[0].barComment(), chart.eeBars[1].barComment());
+    }
+
+    @Test(timeout = 180000)
+    public void economicsPaysBackAnEstimatedFirstCostFromTheYearlySavings() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final Solar5DataIntegrity sdi = app.getSDI();
+        sdi.setIdnum0(0);
+        final SummaryDat summary = app.getSummaryDat();
+
+        // Columns: 3 energy cost a year, 4 saving against the reference (scheme 1), 6 first cost
+        // done by the owner, 8 its payback in years.
+        final EconomicsPanel economics = new EconomicsPanel(app, sdi);
+        economics.setValueAt(Boolean.TRUE, 0, 0);
+        assertEquals(summary.getSummary(0, 57), (Float) economics.getValueAt(0, 3), 0.01f);
+        assertEquals(summary.getSummary(1, 57), (Float) economics.getValueAt(1, 3), 0.01f);
+        final float saving = summary.getSummary(0, 57) - summary.getSummary(1, 57);
+        assertEquals(saving, (Float) economics.getValueAt(1, 4), 0.01f);
+
+        economics.setValueAt(Float.valueOf(3000f), 1, 6);
+        assertEquals(3000f, sdi.getEstimatedCostsDIY(1), 0f);
+        assertEquals(3000f / saving, (Float) economics.getValueAt(1, 8), 0.01f);
+        // Text is not a cost: the estimate stays.
+        economics.setValueAt("lots", 1, 6);
+        assertEquals(3000f, sdi.getEstimatedCostsDIY(1), 0f);
+    }
+}

@@ -1,0 +1,98 @@
+package solar5.panels.Evaluate;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import solar5.Solar5App;
+import solar5.panels.ResultsTestProject;
+import solar5.panels.utils.Solar5DataIntegrity;
+import solar5.server.SummaryDat;
+
+/**
+ * Jobs 28, 31 and 33: the cost bar chart, the annual summary and the month-and-hour comparison
+ * show the calculated results of the schemes.
+ */
+public class ResultScreensTest {
+
+    static <T> T find(final Container container, final Class<T> type) {
+        for (final Component c : container.getComponents()) {
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                final T found = find((Container) c, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 180000)
+    public void costBarChartComparesEachSchemesCostsWithTheBaseCase() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final SummaryDat summary = app.getSummaryDat();
+
+        // The chart shows schemes 1 up to the current one.
+        app.getSDI().setIdnum0(1);
+        final BarChartPanel.CenterPanel chart = find(new BarChartPanel(app, app.getSDI()), BarChartPanel.CenterPanel.class);
+        app.getSDI().setIdnum0(0);
+
+        assertEquals(2, chart.number_of_bar);
+        assertEquals((int) summary.getSummary(1, 35), chart.cost_of_elec[1]);
+        final int gas0 = (int) summary.getSummary(0, 34), elec0 = (int) summary.getSummary(0, 35);
+        final int gas1 = (int) summary.getSummary(1, 34), elec1 = (int) summary.getSummary(1, 35);
+        assertEquals(100, chart.percentage_of_total[0]);
+        assertEquals(100 * (gas1 + elec1) / (gas0 + elec0), chart.percentage_of_total[1]);
+        assertNotEquals(100, chart.percentage_of_total[1]);
+    }
+
+    @Test(timeout = 180000)
+    public void annualSummaryShowsTheCurrentSchemesFigures() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final Solar5DataIntegrity sdi = app.getSDI();
+
+        sdi.setIdnum0(0);
+        final String scheme1 = new BEPSPanel(app, sdi).getItemValueAsString(17);
+        sdi.setIdnum0(1);
+        final String scheme2 = new BEPSPanel(app, sdi).getItemValueAsString(17);
+        sdi.setIdnum0(0);
+
+        // Item 17 is the electricity used per year (summary column 24).
+        final java.text.NumberFormat format = java.text.NumberFormat.getNumberInstance();
+        assertEquals(app.getSummaryDat().getSummary(0, 24), format.parse(scheme1).floatValue(), 0.5f);
+        assertEquals(app.getSummaryDat().getSummary(1, 24), format.parse(scheme2).floatValue(), 0.5f);
+        assertNotEquals(scheme1, scheme2);
+    }
+
+    @Test(timeout = 180000)
+    public void monthAndHourComparisonShowsTheSchemesHeatFlows() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final Solar5DataIntegrity sdi = app.getSDI();
+        sdi.setIdnum0(1);
+
+        final SComparePanel panel = new SComparePanel(app, sdi);
+        final SComparePanel.CenterPanel rows = find(panel, SComparePanel.CenterPanel.class);
+        final int month = panel.getMon1CenterPanelComboBox().getSelectedIndex();
+        final int hour = panel.getHour1CenterPanelComboBox().getSelectedIndex();
+
+        // The 17 heat flows of scheme 2 at the first month and hour, largest first.
+        final double[] expected = new double[17];
+        for (int i = 0; i < 17; i++) {
+            expected[i] = app.getSchemeHet(1).getHeat(i, month, hour);
+        }
+        Arrays.sort(expected);
+        final double[] shown = rows.firstValues.clone();
+        Arrays.sort(shown);
+        assertArrayEquals(expected, shown, 1e-3);
+        sdi.setIdnum0(0);
+    }
+}
