@@ -106,10 +106,10 @@ class PVDesignContentPanel extends HEEDSolarSystemDesignContentPanel {
         HEEDTextArea textAreaPVSystemSize = new HEEDTextArea(                
                 Properties.getScreenString("SolarSystemDesign.pv", SYSTEM_SIZE_MESSAGE), font);
         HEEDTextArea textAreaCaution = new HEEDTextArea(Properties.getScreenString("SolarSystemDesign.pv", CAUTION_MESSAGE), font);
-        // On MAC_OS the third text area reads the Mac variant key. All three areas read from the
-        // same screen section.
+        // Off Windows the lists are read from the data folder, so the third text area reads the
+        // Mac variant key there. All three areas read from the same screen section.
         HEEDTextArea textAreaCEC = new HEEDTextArea(Properties.getScreenString("SolarSystemDesign.pv",
-        			MAC_OS ? CECPV_MAC_MESSAGE : CECPV_MESSAGE), font);
+        			WINDOWS_OS ? CECPV_MESSAGE : CECPV_MAC_MESSAGE), font);
         // One empty border is shared by all three text areas, giving each a 10-pixel gap above it.
         final Border border = BorderFactory.createEmptyBorder(10, 0, 0, 0);
         textAreaPVSystemSize.setBorder(border);

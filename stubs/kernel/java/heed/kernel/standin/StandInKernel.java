@@ -3,7 +3,8 @@
  * libHEEDKernel.so (stubs/kernel/HEEDKernel.c) hands runKernelNative to run() below. It finds the
  * scheme and calculation mode in the project folder, builds the scheme's building from the basic
  * inputs in modes 243 and 246, computes month-by-hour loads with a plain steady-state formula and
- * writes the results back through the program's own data classes. It is not the real kernel.
+ * writes the results back through the program's own data classes: het arrays, summary row, energy
+ * costs and plain utility bills (one price per therm and per kWh). It is not the real kernel.
  */
 package heed.kernel.standin;
 
@@ -13,6 +14,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import solar5.model.schedules.KernelConstants.DescriptionType;
+import solar5.server.Schedule;
 import solar5.server.SchemeDat;
 import solar5.server.SchemeHet;
 import solar5.server.StratDat;
@@ -28,6 +31,8 @@ public final class StandInKernel {
     private static final int[] DAYS = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
     private static final int COMPONENTS = 12;          // heat indices 0..11: windows, skylight, walls, roof, floor, slab
     private static final int LIGHTS = 12, EQUIPMENT = 13, PEOPLE = 14, VENTILATION = 15, TOTALS = 16;
+    /** Billing seasons: winter runs from November to April, for gas and electricity alike. */
+    private static final int WINTER_BEGINS = 11, WINTER_ENDS = 4;
 
     private StandInKernel() {
     }
@@ -96,6 +101,8 @@ public final class StandInKernel {
             buildFromBasicInputs(sc, st, s, mode == 246);
         else if (mode == 340)
             applyInsulationStrategy(sc, st, s);
+        // Hourly percentages of the building type's schedule (scheduleN.dat), null where it has none.
+        final double[][] schedule = readSchedule(new File(dir, "schedule" + scheme + ".dat"), sc.getRntype());
 
         // Climate: plain sine model of the outdoor temperature from the latitude (deg F).
         final double absLat = Math.abs(lat);
@@ -129,13 +136,20 @@ public final class StandInKernel {
         final double uaAir = 0.018 * Math.max(0, sc.getAirchg()) * volume;
         final double uaTotal = Math.max(1, uaEnvelope + uaAir);
 
-        final boolean efficient = mode == 246;
-        final double afue = efficient ? 0.95 : 0.8, seer = efficient ? 16 : 13;
+        // Heating and cooling systems: the strategy value 1 means none; efficiencies from the scheme.
+        final int furnace = Math.abs((int) st.getStratfield(s, StratDat.FURNACE));
+        final int aircon = Math.abs((int) st.getStratfield(s, StratDat.AIRCONDITIONER));
+        final double copht = sc.getCopht() > 0 ? sc.getCopht() : 0.78;
+        final double heatEff = furnace == 1 ? 0 : copht < 5 ? copht : copht / 3.412; // HSPF to COP
+        final boolean electricHeat = heatEff >= 1;
+        final double seer = aircon == 1 ? 0 : sc.getCopac() > 0 ? sc.getCopac() : 13;
         final double gasPrice = sc.getGas() > 0 ? sc.getGas() : 1.5;     // $ per therm
         final double elecPrice = sc.getRate() > 0 ? sc.getRate() : 0.2;  // $ per kWh
         final float areat = sc.getAreat();
 
-        double heatLoad = 0, coolLoad = 0, therms = 0, kwhCool = 0, kwhFans = 0, kwhLights = 0, kwhEqpt = 0;
+        double heatLoad = 0, coolLoad = 0, therms = 0, kwhCool = 0, kwhFans = 0, kwhLights = 0, kwhEqpt = 0, kwhHeat = 0;
+        final double[] monthKwh = new double[12], monthTherms = new double[12];
+        final double[][] touKwh = new double[2][3]; // [winter, summer][on, mid, off peak]
         double gasCost = 0, elecCost = 0, hoursHeat = 0, hoursCool = 0, qIntSum = 0;
         float peakHeat = 0, peakCool = 0;
         int peakHeatMonth = 0, peakHeatHour = 0, peakCoolMonth = 0, peakCoolHour = 0;
@@ -148,14 +162,18 @@ public final class StandInKernel {
             progress(states, 0x20, scheme, m + 1, 1, 0);
             final double days = DAYS[m];
             final double weight = twelveDay ? 1 : days;
+            final int season = isWinter(m + 1) ? 0 : 1;
             for (int h = 0; h < 24; h++) {
                 final boolean home = h < 8 || h >= 18;
-                final double lightFrac = (h >= 17 && h <= 22) ? 1.0 : (h >= 6 && h <= 8) ? 0.5 : 0.1;
-                final double eqptFrac = ((h >= 7 && h <= 9) || (h >= 17 && h <= 22)) ? 0.8 : 0.4;
+                final double peopleFrac = schedule[0] != null ? schedule[0][h] : home ? 1.0 : 0.4;
+                final double lightFrac = schedule[1] != null ? schedule[1][h]
+                        : (h >= 17 && h <= 22) ? 1.0 : (h >= 6 && h <= 8) ? 0.5 : 0.1;
+                final double eqptFrac = schedule[2] != null ? schedule[2][h]
+                        : ((h >= 7 && h <= 9) || (h >= 17 && h <= 22)) ? 0.8 : 0.4;
                 final double lightsW = Math.max(0, sc.getLights()) * areat * lightFrac;
                 final double eqptW = Math.max(0, sc.getEqpt()) * areat * eqptFrac;
                 final double qLights = lightsW * 3.412, qEqpt = eqptW * 3.412;
-                final double qPeople = Math.max(0, sc.getPeople()) * 230 * (home ? 1.0 : 0.4);
+                final double qPeople = Math.max(0, sc.getPeople()) * 230 * peopleFrac;
                 final double qInt = qLights + qEqpt + qPeople;
                 qIntSum += qInt * days;
 
@@ -178,10 +196,11 @@ public final class StandInKernel {
 
                 // Negative: heat the furnace supplies; positive: heat the air conditioner removes.
                 final double heatBtu = Math.max(0, -total), coolBtu = Math.max(0, total);
-                final double hThermsGas = heatBtu / afue / 100000;
-                final double hKwhCool = coolBtu / (seer * 1000);
-                final double hKwhFans = (heatBtu + coolBtu) * 1e-5;
-                final double hKwhElec = hKwhCool + hKwhFans + (lightsW + eqptW) / 1000;
+                final double hThermsGas = heatEff > 0 && !electricHeat ? heatBtu / heatEff / 100000 : 0;
+                final double hKwhHeat = electricHeat ? heatBtu / heatEff / 3412 : 0;
+                final double hKwhCool = seer > 0 ? coolBtu / (seer * 1000) : 0;
+                final double hKwhFans = (heatEff > 0 ? heatBtu : 0) * 1e-5 + (seer > 0 ? coolBtu : 0) * 1e-5;
+                final double hKwhElec = hKwhHeat + hKwhCool + hKwhFans + (lightsW + eqptW) / 1000;
                 he.setOatemp(m, h, Math.round(to));
                 he.setIndoortemp(m, h, (float) tin);
                 he.setStored(m, h, (float) coolBtu);
@@ -201,6 +220,12 @@ public final class StandInKernel {
                 kwhFans += hKwhFans * days;
                 kwhLights += lightsW / 1000 * days;
                 kwhEqpt += eqptW / 1000 * days;
+                kwhHeat += hKwhHeat * days;
+                monthKwh[m] += hKwhElec * days;
+                monthTherms[m] += hThermsGas * days;
+                touKwh[season][season == 0
+                        ? touPeriod(h, sc.getTouWOnBeg(), sc.getTouWPMBeg(), sc.getTouWOffBeg(), sc.getTouWAMBeg())
+                        : touPeriod(h, sc.getTouSOnBeg(), sc.getTouSPMBeg(), sc.getTouSOffBeg(), sc.getTouSAMBeg())] += hKwhElec * days;
                 gasCost += hThermsGas * gasPrice * days;
                 elecCost += hKwhElec * elecPrice * days;
                 if (heatBtu > 0)
@@ -237,9 +262,59 @@ public final class StandInKernel {
         sc.setComlow(heatSet);
         sc.setComhi(coolSet);
 
+        // Utility bills: the winter and summer sums of the month-by-hour kWh and therms at the
+        // scheme's prices, one price per therm and per kWh (no baseline tiers), plus the meter charge.
+        double thermsW = 0, thermsS = 0, kwhW = 0, kwhS = 0;
+        int daysW = 0;
+        for (int m = 0; m < 12; m++) {
+            if (isWinter(m + 1)) {
+                thermsW += monthTherms[m];
+                kwhW += monthKwh[m];
+                daysW += DAYS[m];
+            } else {
+                thermsS += monthTherms[m];
+                kwhS += monthKwh[m];
+            }
+        }
+        final int daysS = 365 - daysW, year = java.time.Year.now().getValue();
+        final double meter = Math.max(0, sc.getTouMeterChg());   // dollars a day
+        final double elecBill = elecCost + 365 * meter;
+        final double[][] touRate = {{sc.getTouWOn(), sc.getTouWMid(), sc.getTouWOff()},
+                                    {sc.getTouSOn(), sc.getTouSMid(), sc.getTouSOff()}};
+        double touTotal = 365 * meter;
+        for (int season = 0; season < 2; season++)
+            for (int p = 0; p < 3; p++)
+                touTotal += touKwh[season][p] * touRate[season][p];
+        final Object[] bill = {
+            "gasyear", year, "gwinterbeg", WINTER_BEGINS, "gwinterend", WINTER_ENDS, "gdaysw", daysW, "gdayss", daysS,
+            "gasbase", gasPrice, "gabovebase", gasPrice, "gbasez1", gasPrice, "gbasez2", gasPrice,
+            "thermsbasew", thermsW, "gcostw", thermsW * gasPrice, "thermsbases", thermsS, "gcosts", thermsS * gasPrice,
+            "gtotal", gasCost,
+            "electyear", year, "ewinterbeg", WINTER_BEGINS, "ewinterend", WINTER_ENDS, "edaysw", daysW, "edayss", daysS,
+            "emetersf", meter, "echargw", daysW * meter, "echargs", daysS * meter,
+            "electbase", elecPrice, "eabovebase", elecPrice,
+            "kwhrsbasew", kwhW, "ecostw", kwhW * elecPrice, "kwhrsbases", kwhS, "ecosts", kwhS * elecPrice,
+            "etotal", elecBill, "egtotal", elecBill,
+            "touWChargM", daysW * meter, "touSChargM", daysS * meter,
+            "touWOnKWH", touKwh[0][0], "touWMidKWH", touKwh[0][1], "touWOffKWH", touKwh[0][2],
+            "touSOnKWH", touKwh[1][0], "touSMidKWH", touKwh[1][1], "touSOffKWH", touKwh[1][2],
+            "touWOnCharg", touKwh[0][0] * touRate[0][0], "touWMidCharg", touKwh[0][1] * touRate[0][1],
+            "touWOffCharg", touKwh[0][2] * touRate[0][2], "touSOnCharg", touKwh[1][0] * touRate[1][0],
+            "touSMidCharg", touKwh[1][1] * touRate[1][1], "touSOffCharg", touKwh[1][2] * touRate[1][2],
+            "touTotCharg", touTotal, "touTotChargPV", touTotal};
+        for (int i = 0; i < bill.length; i += 2)
+            put(he, (String) bill[i], ((Number) bill[i + 1]).doubleValue());
+        if (place != null) {
+            put(he, "ceczone", place.getCecZone());
+            put(he, "climzone", place.getClimateZone());
+            put(he, "gratezone", place.getRateZone());
+            put(he, "eratezone", place.getSCERateZone());
+        }
+
         // The summary row of this scheme.
-        final double kwhTotal = kwhCool + kwhFans + kwhLights + kwhEqpt;
+        final double kwhTotal = kwhCool + kwhFans + kwhLights + kwhEqpt + kwhHeat;
         final double siteKbtu = kwhTotal * 3.412 + therms * 100;
+        final double co2Elec = kwhTotal * 0.7, co2Gas = therms * 11.7;   // pounds
         final double eui = areat > 0 ? siteKbtu / areat : 0;
         su.setSummary(s, 0, areat);
         su.setSummary(s, 7, (float) (heatLoad / 1e6));
@@ -257,40 +332,43 @@ public final class StandInKernel {
         su.setSummary(s, 29, peakCoolMonth);
         su.setSummary(s, 30, peakCoolHour);
         su.setSummary(s, 34, (float) gasCost);
-        su.setSummary(s, 35, (float) elecCost);
+        su.setSummary(s, 35, (float) elecBill);
         su.setSummary(s, 37, (float) eui);
+        su.setSummary(s, 45, (float) co2Elec);
+        su.setSummary(s, 46, (float) (co2Elec + co2Gas));
         su.setSummary(s, 47, twelveDay ? 12 : 365);
-        su.setSummary(s, 57, (float) (gasCost + elecCost));
+        su.setSummary(s, 57, (float) (gasCost + elecBill));
         su.setSummary(s, 65, (float) therms);
         su.setSummary(s, 66, (float) hoursHeat);
         su.setSummary(s, 67, (float) hoursCool);
         su.setSummary(s, 68, 0);
+        su.setSummary(s, 70, (float) kwhHeat);
         su.setSummary(s, 77, (float) eui);
 
-        // Energy-cost bars: 0 dollars, 1 site kBtu, 2 site kWh, 3 pounds of CO2.
+        // Energy-cost bars: 0 dollars, 1 site kBtu, 2 site kWh, 3 pounds of CO2 (no PV or solar water heating).
         final float[][][] eCost = (float[][][]) field(su, "eCost").get(su);
         final float[][] bars = eCost[s];
         for (float[] bar : bars)
             Arrays.fill(bar, 0);
-        bars[0][0] = (float) elecCost;
+        bars[0][0] = (float) elecBill;
+        bars[0][1] = (float) (kwhCool * elecPrice);
+        bars[0][2] = (float) (kwhFans * elecPrice);
+        bars[0][3] = (float) (kwhLights * elecPrice);
+        bars[0][4] = (float) (kwhEqpt * elecPrice);
+        bars[0][5] = (float) (kwhHeat * elecPrice);
+        bars[0][9] = (float) elecBill;
         bars[0][11] = (float) gasCost;
-        bars[0][18] = (float) (gasCost + elecCost);
+        bars[0][12] = (float) gasCost;
+        bars[0][18] = (float) (gasCost + elecBill);
         bars[1][0] = (float) (kwhTotal * 3.412);
         bars[1][11] = (float) (therms * 100);
         bars[1][18] = (float) siteKbtu;
         bars[2][0] = (float) kwhTotal;
         bars[2][11] = (float) (therms * 29.3);
         bars[2][18] = (float) (kwhTotal + therms * 29.3);
-        bars[3][0] = (float) (kwhTotal * 0.7);
-        bars[3][20] = (float) (therms * 11.7);
-        bars[3][18] = (float) (kwhTotal * 0.7 + therms * 11.7);
-
-        field(he, "gtotal").setFloat(he, (float) gasCost);
-        field(he, "egtotal").setFloat(he, (float) elecCost);
-        if (place != null) {
-            field(he, "ceczone").setInt(he, place.getCecZone());
-            field(he, "climzone").setInt(he, place.getClimateZone());
-        }
+        bars[3][0] = (float) co2Elec;
+        bars[3][20] = (float) co2Gas;
+        bars[3][18] = (float) (co2Elec + co2Gas);
         he.setZipcode(zipField);
 
         // The flags the program checks after a calculation.
@@ -303,7 +381,7 @@ public final class StandInKernel {
             sc.setNflag(flag, false);
 
         progress(states, 0x400, scheme, 0, 0, 0);
-        if (!sc.write(scFile) || !he.write(heFile) || !su.write(suFile))
+        if (!sc.write(scFile) || !he.write(heFile) || !su.write(suFile) || !st.write(new File(dir, "stratb.dat")))
             return -1;
         return 12 * 24;
     }
@@ -359,6 +437,12 @@ public final class StandInKernel {
         sc.setEqpt(efficient ? 0.7f : 1.0f);
         if (sc.getPeople() <= 0)
             sc.setPeople(Math.max(1, Math.min(8, Math.round(areat / 500))));
+        // Heating and cooling as the heating/cooling screen stores them: strategy 3 is the furnace
+        // and air conditioner that meet the code (AFUE 0.78, SEER 13), 4 the high-efficiency ones.
+        st.setStratfield(s, StratDat.FURNACE, efficient ? 4 : 3);
+        st.setStratfield(s, StratDat.AIRCONDITIONER, efficient ? 4 : 3);
+        sc.setCopht(efficient ? 0.90f : 0.78f);
+        sc.setCopac(efficient ? 14.5f : 13f);
         sc.setTlload(sc.getLights() * areat * 3.412f);
         sc.setTeload(sc.getEqpt() * areat * 3.412f);
     }
@@ -378,6 +462,58 @@ public final class StandInKernel {
         for (int wall = 5; wall <= 8; wall++)
             sc.setUval(wall, 1 / (rWall + 1.5f));
         sc.setUval(9, 1 / (rRoof + 2f));
+    }
+
+    private static boolean isWinter(int month) {
+        return month >= WINTER_BEGINS || month <= WINTER_ENDS;
+    }
+
+    /**
+     * Time-of-use period of hour h (0..23): 0 on peak from onBeg, 1 mid peak from pmBeg and from amBeg,
+     * 2 off peak from offBeg; with no periods set every hour is off peak.
+     */
+    private static int touPeriod(int h, int onBeg, int pmBeg, int offBeg, int amBeg) {
+        if (onBeg == offBeg)
+            return 2;
+        if (within(h, onBeg, pmBeg > 0 ? pmBeg : offBeg))
+            return 0;
+        return within(h, offBeg, amBeg > 0 ? amBeg : onBeg) ? 2 : 1;
+    }
+
+    private static boolean within(int h, int from, int to) {
+        return from <= to ? h >= from && h < to : h >= from || h < to;
+    }
+
+    /**
+     * Occupancy, lights and equipment (receptacle) percentages of building type ntype for hours
+     * 1..24 as fractions, from the scheme's schedule file; null where the type has no such row.
+     */
+    private static double[][] readSchedule(File file, int ntype) {
+        final double[][] fractions = new double[3][];
+        final Schedule schedule = new Schedule();
+        if (ntype < 1 || ntype > Schedule.BUILDING_NTYPE_COUNT || !file.isFile() || !schedule.read(file))
+            return fractions;
+        final int[] ids = {DescriptionType.OCCUPANCY.id(), DescriptionType.LIGHTS.id(),
+                           DescriptionType.RECEPTACLE.id()};
+        for (int d = 0; d < Schedule.DESCRIPTION_COUNT; d++) {
+            final int[] row = schedule.getSchedule(ntype - 1, d);
+            for (int k = 0; k < ids.length; k++)
+                if (row[Schedule.DESCRIPTION_ID] == ids[k] && row[Schedule.DESCRIPTION_UNITS] == 1) {
+                    fractions[k] = new double[24];
+                    for (int h = 0; h < 24; h++)
+                        fractions[k][h] = row[Schedule.DESCRIPTION_FIRST_VALUE + h] / 100.0;
+                }
+        }
+        return fractions;
+    }
+
+    /** Sets an int or float field that has no setter. */
+    private static void put(Object object, String name, double value) throws ReflectiveOperationException {
+        final Field f = field(object, name);
+        if (f.getType() == int.class)
+            f.setInt(object, (int) Math.round(value));
+        else
+            f.setFloat(object, (float) value);
     }
 
     private static Field field(Object object, String name) throws NoSuchFieldException {

@@ -1,0 +1,36 @@
+package solar5.panels.Evaluate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import java.text.NumberFormat;
+
+import org.junit.Test;
+
+import solar5.Solar5App;
+import solar5.panels.ResultsTestProject;
+import solar5.panels.utils.Solar5DataIntegrity;
+
+/**
+ * Job 32: the gas bill screen shows the current scheme's calculated gas cost for the year
+ * (summary column 34). Pending: passes once the kernel stand-in writes the billing months
+ * (SchemeHet gwinterbeg/gwinterend), without which the screen cannot be built.
+ */
+public class UtilityBillTest {
+
+    @Test(timeout = 180000)
+    public void gasBillShowsEachSchemesYearlyGasCost() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final Solar5DataIntegrity sdi = app.getSDI();
+        final NumberFormat format = NumberFormat.getNumberInstance();
+
+        final float[] shown = new float[2];
+        for (int scheme = 0; scheme < 2; scheme++) {
+            sdi.setIdnum0(scheme);
+            shown[scheme] = format.parse(new RatesGasPanel(app, sdi).getItemValueAsString(17)).floatValue();
+            assertEquals(app.getSummaryDat().getSummary(scheme, 34), shown[scheme], 0.5f);
+        }
+        assertNotEquals(shown[0], shown[1], 0.5f);
+        sdi.setIdnum0(0);
+    }
+}
