@@ -4,20 +4,23 @@ import static org.junit.Assert.assertTrue;
 
 import heed.kernel.HEEDKernel;
 
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import solar5.Solar5App;
 import solar5.panels.utils.Solar5DataIntegrity;
+import solar5.model.schedules.KernelConstants.DescriptionType;
 import solar5.server.SchemeDat;
+import solar5.server.SchemeHet;
 import solar5.server.Solar5Server;
+import solar5.server.StratDat;
 
 /**
  * Runs the base-case calculation of scheme 1 through the program's own path (Solar5Server.runKernel,
  * KernelRunner, HEEDKernel) with the kernel stand-in of stubs/kernel loaded, and checks that the
- * results read back follow the input: a bigger house gives bigger loads.
+ * results read back follow the input: a bigger house gives bigger loads and bills, and an edited
+ * schedule changes the next calculation.
  */
 public class KernelStandInTest {
 
@@ -34,9 +37,34 @@ public class KernelStandInTest {
 
         assertTrue("peak heating follows floor area", big[0] > small[0]);
         assertTrue("annual kWh follow floor area", big[1] > small[1]);
+        assertTrue("gas bill follows use", big[2] > small[2] && small[2] > 0);
+
+        final SchemeHet het = app.getServer().getSchemeHet(0);
+        assertTrue("billing winter months", het.getGwinterbeg() >= 1 && het.getGwinterend() <= 12
+                && het.getEwinterbeg() >= 1 && het.getEwinterend() <= 12);
+        assertTrue("the base case has a furnace and an air conditioner",
+                app.getServer().getStratDat().getStratfield(0, StratDat.FURNACE) > 1
+                && app.getServer().getStratDat().getStratfield(0, StratDat.AIRCONDITIONER) > 1);
     }
 
-    /** Returns the peak heating load and the annual kWh of scheme 1 after a base-case calculation. */
+    @Test(timeout = 180000)
+    public void editedScheduleChangesTheNextCalculation() throws Exception {
+        final Solar5App app = Solar5App.openData(folder.newFolder("data"));
+        final Solar5DataIntegrity sdi = app.getSDI();
+        final float before = calculate(app, 1600)[3];
+
+        sdi.setIdnum0(0);
+        final int ntype = app.getServer().getSchemeDat(0).getRntype();
+        for (int d = 0; d < 16; d++)
+            if (sdi.getSchedule(ntype, d)[0] == DescriptionType.LIGHTS.id())
+                for (int item = 2; item < 26; item++)
+                    sdi.setScheduleField(d, item, 0);
+        final float after = calculate(app, 1600)[3];
+
+        assertTrue("lights kWh follow the lights schedule", before > 0 && after < before);
+    }
+
+    /** Returns the peak heating load, annual kWh, gas bill and lights kWh of scheme 1 after a base-case calculation. */
     private static float[] calculate(Solar5App app, float floorArea) {
         final Solar5DataIntegrity sdi = app.getSDI();
         final Solar5Server server = app.getServer();
@@ -52,6 +80,7 @@ public class KernelStandInTest {
         assertTrue("kernel success flag", scheme.getNflag(50));
         assertTrue("good calculation flag", scheme.getNflag(79));
         assertTrue("the building follows the floor area", Math.abs(scheme.getAreat() - floorArea) < 1);
-        return new float[] { server.getSummaryDat().getSummary(0, 25), server.getSummaryDat().getSummary(0, 24) };
+        return new float[] { server.getSummaryDat().getSummary(0, 25), server.getSummaryDat().getSummary(0, 24),
+                server.getSchemeHet(0).getGtotal(), server.getSummaryDat().getSummary(0, 22) };
     }
 }
