@@ -3,8 +3,6 @@ package solar5.help;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Rectangle;
 
@@ -14,27 +12,13 @@ import javax.swing.JTextArea;
 import org.junit.Test;
 
 import solar5.Properties;
+import solar5.panels.ResultsTestProject;
 
 /**
  * Job 40: the help glossary lists a topic's terms and shows the definition of
  * the term chosen.
  */
 public class TermHelpLookupTest {
-
-    private static <T extends Component> T find(final Container container, final Class<T> type) {
-        for (final Component component : container.getComponents()) {
-            if (type.isInstance(component)) {
-                return type.cast(component);
-            }
-            if (component instanceof Container) {
-                final T found = find((Container) component, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     public void showsTheDefinitionOfTheChosenTerm() throws Exception {
@@ -43,8 +27,8 @@ public class TermHelpLookupTest {
             try {
                 help.setTopic("glossary");
                 assertTrue(help.getTitle().endsWith(Properties.getHelpTopicName("glossary")));
-                final JList<?> terms = find(help.getContentPane(), JList.class);
-                final JTextArea definition = find(help.getContentPane(), TermDefArea.class);
+                final JList<?> terms = ResultsTestProject.find(help.getContentPane(), JList.class);
+                final JTextArea definition = ResultsTestProject.find(help.getContentPane(), TermDefArea.class);
                 assertEquals(Properties.getHelpTopicDefault("glossary", null), definition.getText());
 
                 final String[] keys = Properties.getHelpTopicTerms("glossary");

@@ -1,5 +1,7 @@
 package solar5.panels;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -38,6 +40,27 @@ public final class ResultsTestProject
 		app.getSDI().setCalcnone();
 		app.getSDI().setIdnum0(0);
 		return app;
+	}
+
+	/** The first component of the given type inside container, searched depth first. */
+	public static <T> T find(final Container container, final Class<T> type)
+	{
+		for (final Component c : container.getComponents())
+		{
+			if (type.isInstance(c))
+			{
+				return type.cast(c);
+			}
+			if (c instanceof Container)
+			{
+				final T found = find((Container) c, type);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void calculate(final Solar5App app, final float floorArea)

@@ -513,7 +513,7 @@ public abstract class MultiColumnPanel extends Solar5Panel {
     public abstract Object verifyFailed(Object oldValue, int row, int column);
 
     public void parseFailed(String badInput, int row, int column) {
-        Logger.err.println(Properties.getErrorString("badInput: " + badInput));
+        Logger.err.println(Properties.getErrorString("badInput") + " (" + badInput + ")");
     }
 
     public String getCellToolTipText(int row, int column) {

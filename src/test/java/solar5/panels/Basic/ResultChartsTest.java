@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 
 import org.junit.Test;
 
@@ -19,22 +17,6 @@ import solar5.server.SummaryDat;
  * bars from the calculated summary of each scheme.
  */
 public class ResultChartsTest {
-
-    /** The first component of the given type inside container, searched depth first. */
-    static <T> T find(final Container container, final Class<T> type) {
-        for (final Component c : container.getComponents()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                final T found = find((Container) c, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test(timeout = 180000)
     public void ratingChartRatesEachSchemeAgainstTheBaseCase() throws Exception {
@@ -57,7 +39,7 @@ public class ResultChartsTest {
         final Solar5DataIntegrity sdi = app.getSDI();
 
         final EnergyEfficientPanel panel = new EnergyEfficientPanel(app, sdi);
-        final EnergyEfficientPanel.CenterPanel chart = find(panel, EnergyEfficientPanel.CenterPanel.class);
+        final EnergyEfficientPanel.CenterPanel chart = ResultsTestProject.find(panel, EnergyEfficientPanel.CenterPanel.class);
         assertEquals(2, chart.number_of_bar);
         for (int i = 0; i < 2; i++) {
             final String hours = chart.eeBars[i].barComment();

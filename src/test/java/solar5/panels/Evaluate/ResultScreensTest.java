@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -21,21 +19,6 @@ import solar5.server.SummaryDat;
  */
 public class ResultScreensTest {
 
-    static <T> T find(final Container container, final Class<T> type) {
-        for (final Component c : container.getComponents()) {
-            if (type.isInstance(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                final T found = find((Container) c, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test(timeout = 180000)
     public void costBarChartComparesEachSchemesCostsWithTheBaseCase() throws Exception {
         final Solar5App app = ResultsTestProject.calculated();
@@ -43,7 +26,7 @@ public class ResultScreensTest {
 
         // The chart shows schemes 1 up to the current one.
         app.getSDI().setIdnum0(1);
-        final BarChartPanel.CenterPanel chart = find(new BarChartPanel(app, app.getSDI()), BarChartPanel.CenterPanel.class);
+        final BarChartPanel.CenterPanel chart = ResultsTestProject.find(new BarChartPanel(app, app.getSDI()), BarChartPanel.CenterPanel.class);
         app.getSDI().setIdnum0(0);
 
         assertEquals(2, chart.number_of_bar);
@@ -80,7 +63,7 @@ public class ResultScreensTest {
         sdi.setIdnum0(1);
 
         final SComparePanel panel = new SComparePanel(app, sdi);
-        final SComparePanel.CenterPanel rows = find(panel, SComparePanel.CenterPanel.class);
+        final SComparePanel.CenterPanel rows = ResultsTestProject.find(panel, SComparePanel.CenterPanel.class);
         final int month = panel.getMon1CenterPanelComboBox().getSelectedIndex();
         final int hour = panel.getHour1CenterPanelComboBox().getSelectedIndex();
 

@@ -1,7 +1,5 @@
 package solar5.panels.Library;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayDeque;
@@ -15,6 +13,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import solar5.Solar5App;
+import solar5.panels.ResultsTestProject;
 import solar5.panels.WaitPanel;
 import solar5.panels.Basic.BasecaseInterimPanel;
 import solar5.panels.Basic.BasecasePanel;
@@ -101,7 +100,7 @@ final class LibraryTestProject
 			{
 				for (final Window window : Window.getWindows())
 				{
-					final JOptionPane pane = (window instanceof JDialog && window.isShowing()) ? findPane((JDialog) window) : null;
+					final JOptionPane pane = (window instanceof JDialog && window.isShowing()) ? ResultsTestProject.find((JDialog) window, JOptionPane.class) : null;
 					if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE)
 					{
 						messages.add(String.valueOf(pane.getMessage()));
@@ -115,26 +114,6 @@ final class LibraryTestProject
 				}
 			}
 		});
-	}
-
-	private static JOptionPane findPane(final Container container)
-	{
-		for (final Component component : container.getComponents())
-		{
-			if (component instanceof JOptionPane)
-			{
-				return (JOptionPane) component;
-			}
-			if (component instanceof Container)
-			{
-				final JOptionPane pane = findPane((Container) component);
-				if (pane != null)
-				{
-					return pane;
-				}
-			}
-		}
-		return null;
 	}
 
 	private LibraryTestProject()

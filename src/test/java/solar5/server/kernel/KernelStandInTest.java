@@ -32,8 +32,8 @@ public class KernelStandInTest {
         assertTrue("libHEEDKernel is not on java.library.path (run stubs/kernel/build.sh)", HEEDKernel.isLibraryLoaded());
         final Solar5App app = Solar5App.openData(folder.newFolder("data"));
 
-        final float[] small = calculate(app, 1200);
-        final float[] big = calculate(app, 2400);
+        final float[] small = calculate(app, 0, 1200);
+        final float[] big = calculate(app, 0, 2400);
 
         assertTrue("peak heating follows floor area", big[0] > small[0]);
         assertTrue("annual kWh follow floor area", big[1] > small[1]);
@@ -51,24 +51,24 @@ public class KernelStandInTest {
     public void editedScheduleChangesTheNextCalculation() throws Exception {
         final Solar5App app = Solar5App.openData(folder.newFolder("data"));
         final Solar5DataIntegrity sdi = app.getSDI();
-        final float before = calculate(app, 1600)[3];
+        // Schemes 1 and 2 are read-only on the schedules screen, so the user edits scheme 3.
+        final float before = calculate(app, 2, 1600)[3];
 
-        sdi.setIdnum0(0);
-        final int ntype = app.getServer().getSchemeDat(0).getRntype();
+        final int ntype = app.getServer().getSchemeDat(2).getRntype();
         for (int d = 0; d < 16; d++)
             if (sdi.getSchedule(ntype, d)[0] == DescriptionType.LIGHTS.id())
                 for (int item = 2; item < 26; item++)
                     sdi.setScheduleField(d, item, 0);
-        final float after = calculate(app, 1600)[3];
+        final float after = calculate(app, 2, 1600)[3];
 
         assertTrue("lights kWh follow the lights schedule", before > 0 && after < before);
     }
 
-    /** Returns the peak heating load, annual kWh, gas bill and lights kWh of scheme 1 after a base-case calculation. */
-    private static float[] calculate(Solar5App app, float floorArea) {
+    /** Returns the peak heating load, annual kWh, gas bill and lights kWh of a scheme after a base-case calculation. */
+    private static float[] calculate(Solar5App app, int scheme, float floorArea) {
         final Solar5DataIntegrity sdi = app.getSDI();
         final Solar5Server server = app.getServer();
-        sdi.setIdnum0(0);
+        sdi.setIdnum0(scheme);
         sdi.setCalctitle24B();
         sdi.setFloorsAbsolute(1);
         sdi.setAreatAbsolute(floorArea);
@@ -76,11 +76,11 @@ public class KernelStandInTest {
 
         server.runKernel(sdi);
 
-        final SchemeDat scheme = server.getSchemeDat(0);
-        assertTrue("kernel success flag", scheme.getNflag(50));
-        assertTrue("good calculation flag", scheme.getNflag(79));
-        assertTrue("the building follows the floor area", Math.abs(scheme.getAreat() - floorArea) < 1);
-        return new float[] { server.getSummaryDat().getSummary(0, 25), server.getSummaryDat().getSummary(0, 24),
-                server.getSchemeHet(0).getGtotal(), server.getSummaryDat().getSummary(0, 22) };
+        final SchemeDat dat = server.getSchemeDat(scheme);
+        assertTrue("kernel success flag", dat.getNflag(50));
+        assertTrue("good calculation flag", dat.getNflag(79));
+        assertTrue("the building follows the floor area", Math.abs(dat.getAreat() - floorArea) < 1);
+        return new float[] { server.getSummaryDat().getSummary(scheme, 25), server.getSummaryDat().getSummary(scheme, 24),
+                server.getSchemeHet(scheme).getGtotal(), server.getSummaryDat().getSummary(scheme, 22) };
     }
 }

@@ -4,7 +4,8 @@
  * scheme and calculation mode in the project folder, builds the scheme's building from the basic
  * inputs in modes 243 and 246, computes month-by-hour loads with a plain steady-state formula and
  * writes the results back through the program's own data classes: het arrays, summary row, energy
- * costs and plain utility bills (one price per therm and per kWh). It is not the real kernel.
+ * costs and plain utility bills (the rate screens' baseline and above-baseline prices, meter charges).
+ * Internal gains follow the building type's schedule (scheduleN.dat). It is not the real kernel.
  */
 package heed.kernel.standin;
 
@@ -31,7 +32,7 @@ public final class StandInKernel {
     private static final int[] DAYS = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
     private static final int COMPONENTS = 12;          // heat indices 0..11: windows, skylight, walls, roof, floor, slab
     private static final int LIGHTS = 12, EQUIPMENT = 13, PEOPLE = 14, VENTILATION = 15, TOTALS = 16;
-    /** Billing seasons: winter runs from November to April, for gas and electricity alike. */
+    /** Billing seasons where the rate screens set none: winter runs from November to April. */
     private static final int WINTER_BEGINS = 11, WINTER_ENDS = 4;
 
     private StandInKernel() {
@@ -143,8 +144,11 @@ public final class StandInKernel {
         final double heatEff = furnace == 1 ? 0 : copht < 5 ? copht : copht / 3.412; // HSPF to COP
         final boolean electricHeat = heatEff >= 1;
         final double seer = aircon == 1 ? 0 : sc.getCopac() > 0 ? sc.getCopac() : 13;
-        final double gasPrice = sc.getGas() > 0 ? sc.getGas() : 1.5;     // $ per therm
-        final double elecPrice = sc.getRate() > 0 ? sc.getRate() : 0.2;  // $ per kWh
+        // Rates: the fuel and electric rate screens' values in the het, else the scheme's, else plain ones.
+        final double gasPrice = he.getGasbase() > 0 ? he.getGasbase() : sc.getGas() > 0 ? sc.getGas() : 1.5; // $/therm
+        final double elecPrice = he.getElectbase() > 0 ? he.getElectbase() : sc.getRate() > 0 ? sc.getRate() : 0.2; // $/kWh
+        final int[] gasWinter = season(he.getGwinterbeg(), he.getGwinterend());
+        final int[] elecWinter = season(he.getEwinterbeg(), he.getEwinterend());
         final float areat = sc.getAreat();
 
         double heatLoad = 0, coolLoad = 0, therms = 0, kwhCool = 0, kwhFans = 0, kwhLights = 0, kwhEqpt = 0, kwhHeat = 0;
@@ -162,7 +166,7 @@ public final class StandInKernel {
             progress(states, 0x20, scheme, m + 1, 1, 0);
             final double days = DAYS[m];
             final double weight = twelveDay ? 1 : days;
-            final int season = isWinter(m + 1) ? 0 : 1;
+            final int season = isWinter(m + 1, elecWinter) ? 0 : 1;
             for (int h = 0; h < 24; h++) {
                 final boolean home = h < 8 || h >= 18;
                 final double peopleFrac = schedule[0] != null ? schedule[0][h] : home ? 1.0 : 0.4;
@@ -262,23 +266,29 @@ public final class StandInKernel {
         sc.setComlow(heatSet);
         sc.setComhi(coolSet);
 
-        // Utility bills: the winter and summer sums of the month-by-hour kWh and therms at the
-        // scheme's prices, one price per therm and per kWh (no baseline tiers), plus the meter charge.
-        double thermsW = 0, thermsS = 0, kwhW = 0, kwhS = 0;
-        int daysW = 0;
+        // Utility bills: the winter and summer sums of the month-by-hour therms and kWh; use up to the
+        // baseline allowance (a day) at the baseline price, the rest at the price above the baseline.
+        final double[] therms2 = new double[2], kwh2 = new double[2];
+        final int[] gasDays = new int[2], elecDays = new int[2];
         for (int m = 0; m < 12; m++) {
-            if (isWinter(m + 1)) {
-                thermsW += monthTherms[m];
-                kwhW += monthKwh[m];
-                daysW += DAYS[m];
-            } else {
-                thermsS += monthTherms[m];
-                kwhS += monthKwh[m];
-            }
+            final int g = isWinter(m + 1, gasWinter) ? 0 : 1, e = isWinter(m + 1, elecWinter) ? 0 : 1;
+            therms2[g] += monthTherms[m];
+            gasDays[g] += DAYS[m];
+            kwh2[e] += monthKwh[m];
+            elecDays[e] += DAYS[m];
         }
-        final int daysS = 365 - daysW, year = java.time.Year.now().getValue();
-        final double meter = Math.max(0, sc.getTouMeterChg());   // dollars a day
-        final double elecBill = elecCost + 365 * meter;
+        final int year = java.time.Year.now().getValue();
+        final double summerGas = he.getGbasez1() > 0 ? he.getGbasez1() : gasPrice;
+        final double[][] gasRate = {{gasPrice, he.getGabovebase() > 0 ? he.getGabovebase() : gasPrice},
+                                    {summerGas, he.getGbasez2() > 0 ? he.getGbasez2() : summerGas}};
+        final double[][] gasBill = bill(therms2, gasDays, new double[] {he.getWallot(), he.getSallot()}, gasRate);
+        final double[][] elecRate = {{elecPrice, he.getEabovebase() > 0 ? he.getEabovebase() : elecPrice},
+                                     {elecPrice, he.getEabovebase() > 0 ? he.getEabovebase() : elecPrice}};
+        final double[][] elecBill2 = bill(kwh2, elecDays, new double[] {he.getEallocw(), he.getEallocs()}, elecRate);
+        final double custom = Math.max(0, he.getGcustomchg());
+        final double meter = he.getEmetersf() > 0 ? he.getEmetersf() : Math.max(0, sc.getTouMeterChg()); // $ a day
+        final double gasTotal = gasBill[0][1] + gasBill[0][3] + gasBill[1][1] + gasBill[1][3] + 365 * custom;
+        final double elecBill = elecBill2[0][1] + elecBill2[0][3] + elecBill2[1][1] + elecBill2[1][3] + 365 * meter;
         final double[][] touRate = {{sc.getTouWOn(), sc.getTouWMid(), sc.getTouWOff()},
                                     {sc.getTouSOn(), sc.getTouSMid(), sc.getTouSOff()}};
         double touTotal = 365 * meter;
@@ -286,16 +296,19 @@ public final class StandInKernel {
             for (int p = 0; p < 3; p++)
                 touTotal += touKwh[season][p] * touRate[season][p];
         final Object[] bill = {
-            "gasyear", year, "gwinterbeg", WINTER_BEGINS, "gwinterend", WINTER_ENDS, "gdaysw", daysW, "gdayss", daysS,
-            "gasbase", gasPrice, "gabovebase", gasPrice, "gbasez1", gasPrice, "gbasez2", gasPrice,
-            "thermsbasew", thermsW, "gcostw", thermsW * gasPrice, "thermsbases", thermsS, "gcosts", thermsS * gasPrice,
-            "gtotal", gasCost,
-            "electyear", year, "ewinterbeg", WINTER_BEGINS, "ewinterend", WINTER_ENDS, "edaysw", daysW, "edayss", daysS,
-            "emetersf", meter, "echargw", daysW * meter, "echargs", daysS * meter,
-            "electbase", elecPrice, "eabovebase", elecPrice,
-            "kwhrsbasew", kwhW, "ecostw", kwhW * elecPrice, "kwhrsbases", kwhS, "ecosts", kwhS * elecPrice,
+            "gasyear", he.getGasyear() > 0 ? he.getGasyear() : year, "gwinterbeg", gasWinter[0], "gwinterend", gasWinter[1],
+            "gdaysw", gasDays[0], "gdayss", gasDays[1], "gasbase", gasRate[0][0], "gabovebase", gasRate[0][1],
+            "gbasez1", gasRate[1][0], "gbasez2", gasRate[1][1], "gchargw", gasDays[0] * custom, "gchargs", gasDays[1] * custom,
+            "thermsbasew", gasBill[0][0], "gcostw", gasBill[0][1], "thermswab", gasBill[0][2], "gcostwab", gasBill[0][3],
+            "thermsbases", gasBill[1][0], "gcosts", gasBill[1][1], "thermssab", gasBill[1][2], "gcostsab", gasBill[1][3],
+            "gtotal", gasTotal,
+            "electyear", he.getElectyear() > 0 ? he.getElectyear() : year, "ewinterbeg", elecWinter[0], "ewinterend", elecWinter[1],
+            "edaysw", elecDays[0], "edayss", elecDays[1], "electbase", elecPrice, "eabovebase", elecRate[0][1],
+            "emetersf", meter, "echargw", elecDays[0] * meter, "echargs", elecDays[1] * meter,
+            "kwhrsbasew", elecBill2[0][0], "ecostw", elecBill2[0][1], "kwhrswab", elecBill2[0][2], "ecostwab", elecBill2[0][3],
+            "kwhrsbases", elecBill2[1][0], "ecosts", elecBill2[1][1], "kwhrssab", elecBill2[1][2], "ecostsab", elecBill2[1][3],
             "etotal", elecBill, "egtotal", elecBill,
-            "touWChargM", daysW * meter, "touSChargM", daysS * meter,
+            "touWChargM", elecDays[0] * meter, "touSChargM", elecDays[1] * meter,
             "touWOnKWH", touKwh[0][0], "touWMidKWH", touKwh[0][1], "touWOffKWH", touKwh[0][2],
             "touSOnKWH", touKwh[1][0], "touSMidKWH", touKwh[1][1], "touSOffKWH", touKwh[1][2],
             "touWOnCharg", touKwh[0][0] * touRate[0][0], "touWMidCharg", touKwh[0][1] * touRate[0][1],
@@ -331,19 +344,23 @@ public final class StandInKernel {
         su.setSummary(s, 28, peakCool);
         su.setSummary(s, 29, peakCoolMonth);
         su.setSummary(s, 30, peakCoolHour);
-        su.setSummary(s, 34, (float) gasCost);
+        su.setSummary(s, 34, (float) gasTotal);
         su.setSummary(s, 35, (float) elecBill);
         su.setSummary(s, 37, (float) eui);
         su.setSummary(s, 45, (float) co2Elec);
         su.setSummary(s, 46, (float) (co2Elec + co2Gas));
         su.setSummary(s, 47, twelveDay ? 12 : 365);
-        su.setSummary(s, 57, (float) (gasCost + elecBill));
+        su.setSummary(s, 48, 365);
+        su.setSummary(s, 55, (float) kwhTotal);
+        su.setSummary(s, 56, (float) elecBill);
+        su.setSummary(s, 57, (float) (gasTotal + elecBill));
         su.setSummary(s, 65, (float) therms);
         su.setSummary(s, 66, (float) hoursHeat);
         su.setSummary(s, 67, (float) hoursCool);
         su.setSummary(s, 68, 0);
         su.setSummary(s, 70, (float) kwhHeat);
         su.setSummary(s, 77, (float) eui);
+        su.setSummary(s, 78, (float) gasTotal);
 
         // Energy-cost bars: 0 dollars, 1 site kBtu, 2 site kWh, 3 pounds of CO2 (no PV or solar water heating).
         final float[][][] eCost = (float[][][]) field(su, "eCost").get(su);
@@ -357,9 +374,9 @@ public final class StandInKernel {
         bars[0][4] = (float) (kwhEqpt * elecPrice);
         bars[0][5] = (float) (kwhHeat * elecPrice);
         bars[0][9] = (float) elecBill;
-        bars[0][11] = (float) gasCost;
+        bars[0][11] = (float) gasTotal;
         bars[0][12] = (float) gasCost;
-        bars[0][18] = (float) (gasCost + elecBill);
+        bars[0][18] = (float) (gasTotal + elecBill);
         bars[1][0] = (float) (kwhTotal * 3.412);
         bars[1][11] = (float) (therms * 100);
         bars[1][18] = (float) siteKbtu;
@@ -464,8 +481,28 @@ public final class StandInKernel {
         sc.setUval(9, 1 / (rRoof + 2f));
     }
 
-    private static boolean isWinter(int month) {
-        return month >= WINTER_BEGINS || month <= WINTER_ENDS;
+    /** Winter's first and last month as the rate screens set them, else November to April. */
+    private static int[] season(int begins, int ends) {
+        return begins >= 1 && begins <= 12 && ends >= 1 && ends <= 12 ? new int[] {begins, ends}
+                : new int[] {WINTER_BEGINS, WINTER_ENDS};
+    }
+
+    private static boolean isWinter(int month, int[] winter) {
+        return winter[0] <= winter[1] ? month >= winter[0] && month <= winter[1] : month >= winter[0] || month <= winter[1];
+    }
+
+    /**
+     * One bill per season (0 winter, 1 summer): {baseline use, its cost, use above the baseline, its
+     * cost}. With no allowance (units a day) all use counts as baseline.
+     */
+    private static double[][] bill(double[] use, int[] days, double[] allowance, double[][] rate) {
+        final double[][] bill = new double[2][];
+        for (int season = 0; season < 2; season++) {
+            final double base = allowance[season] > 0 ? Math.min(use[season], allowance[season] * days[season]) : use[season];
+            final double above = use[season] - base;
+            bill[season] = new double[] {base, base * rate[season][0], above, above * rate[season][1]};
+        }
+        return bill;
     }
 
     /**

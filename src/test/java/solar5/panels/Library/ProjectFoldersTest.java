@@ -1,0 +1,108 @@
+package solar5.panels.Library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import solar5.Solar5App;
+import solar5.panels.utils.Solar5DataIntegrity;
+
+/**
+ * Job 4: copying, renaming and erasing projects on their screens changes the project folders
+ * and project.cfg.
+ */
+public class ProjectFoldersTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test(timeout = 300000)
+	public void copyMakesCurrentProjectWithSameSchemes() throws Exception
+	{
+		final File data = folder.newFolder("data");
+		final Solar5App app = LibraryTestProject.create(data);
+		final Solar5DataIntegrity sdi = app.getSDI();
+
+		final CopyProjectPanel panel = new CopyProjectPanel(app, sdi);
+		LibraryTestProject.run(new Runnable()
+		{
+			public void run()
+			{
+				panel.buttonPressed();
+			}
+		}, "Copied home");
+
+		assertEquals(2, sdi.getNumprojects());
+		assertEquals(1, sdi.getProjectID());
+		assertTrue(new File(data, "proj001/scheme3b.dat").isFile());
+		final Solar5DataIntegrity reopened = Solar5App.openData(data).getSDI();
+		assertEquals("Copied home", reopened.getProjectname());
+		assertEquals(3, reopened.numSchemes());
+		assertEquals("Improved design", reopened.getLstskm(2));
+	}
+
+	@Test(timeout = 120000)
+	public void renameChangesChosenProjectOnly() throws Exception
+	{
+		final File data = folder.newFolder("data");
+		final Solar5App app = Solar5App.openData(data);
+		final Solar5DataIntegrity sdi = app.getSDI();
+		sdi.addProject("Second");
+		sdi.storeProject();
+
+		final RenameProjectPanel panel = new RenameProjectPanel(app, sdi);
+		LibraryTestProject.run(new Runnable()
+		{
+			public void run()
+			{
+				// line 2 is the first project, the current one is the second
+				panel.setItemSelected(2, true);
+				panel.buttonPressed();
+			}
+		}, "Renamed home");
+
+		assertEquals(1, sdi.getProjectID());
+		final Solar5DataIntegrity reopened = Solar5App.openData(data).getSDI();
+		assertEquals("Renamed home", reopened.getProjectname(0));
+		assertEquals("Second", reopened.getProjectname(1));
+	}
+
+	@Test(timeout = 120000)
+	public void eraseRemovesFolderAndEntry() throws Exception
+	{
+		final File data = folder.newFolder("data");
+		final Solar5App app = Solar5App.openData(data);
+		final Solar5DataIntegrity sdi = app.getSDI();
+		sdi.addProject("Second");
+		sdi.storeProject();
+		sdi.addProject("Third");
+		sdi.storeProject();
+		assertTrue(new File(data, "proj001").isDirectory());
+
+		final EraseProjectPanel panel = new EraseProjectPanel(app, sdi);
+		LibraryTestProject.run(new Runnable()
+		{
+			public void run()
+			{
+				// line 3 is the second project; the third is current
+				panel.setItemSelected(3, true);
+				panel.validateInput(3, null);
+				panel.buttonPressed();
+			}
+		});
+
+		assertFalse(new File(data, "proj001").exists());
+		assertEquals(2, sdi.getNumprojects());
+		assertEquals("Third", sdi.getProjectname());
+		final Solar5DataIntegrity reopened = Solar5App.openData(data).getSDI();
+		assertEquals(2, reopened.getNumprojects());
+		assertEquals(1, reopened.getProjectID());
+		assertTrue(new File(data, "proj002/scheme1b.dat").isFile());
+	}
+}
