@@ -485,10 +485,6 @@ public class Solar5App extends JFrame {
 		return old;
 	}
 
-	int getMenumode() {
-		return menumode;
-	}
-
 	/**
 	 * Adjusts the menus to the state of the current scheme.
 	 */
@@ -991,7 +987,6 @@ public class Solar5App extends JFrame {
 	// Called by Navigation on the serial thread
 
 	MainPanel getMainPanel() { return mainPanel; }
-	Solar5BottomBar getBottomBar() { return bottomBar; }
 
 	void screenShown(final int id, final Solar5ProtoPanel panel) {
 		refreshScreenTitle();

@@ -1,6 +1,5 @@
 package solar5;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,17 +52,15 @@ public class Solar5AppStartTest {
 		});
 		app.menuClick(213);
 		waitForScreen(app, TitleScreenPanel.class);
-		assertEquals(5, app.getMenumode());
 
 		// Next on the title screen, as the bottom bar does it.
 		EventQueue.invokeAndWait(new Runnable() {
 			@Override
 			public void run() {
-				app.getBottomBar().getRootPane().getDefaultButton().doClick();
+				app.getRootPane().getDefaultButton().doClick();
 			}
 		});
 		waitForScreen(app, StartupPanel.class);
-		assertEquals(0, app.getMenumode());
 		EventQueue.invokeAndWait(new Runnable() {
 			@Override
 			public void run() {

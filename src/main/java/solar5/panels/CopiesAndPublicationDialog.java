@@ -15,10 +15,10 @@ public class
         displayDialog( Solar5App solar5App, Solar5DataIntegrity solar5DataIntegrity )
     {
 
-        // Builds the panel with false as its third argument and shows it in a plain message
-        // dialog. Always returns true.
+        // Builds the panel for a dialog, so the menu mode and item stay as they are, and shows it
+        // in a plain message dialog. Always returns true.
         final CopiesAndPublicationPanel copiesAndPublicationPanel =
-            new CopiesAndPublicationPanel(solar5App,solar5DataIntegrity,false);
+            new CopiesAndPublicationPanel(solar5App,solar5DataIntegrity,true);
 
         solar5App.showMessageDialog(copiesAndPublicationPanel,JOptionPane.PLAIN_MESSAGE);
 

@@ -11,6 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,9 +30,18 @@ public class DataFilesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private static int dialogLogLevel;
+
     @BeforeClass
     public static void noDialogs() {
+        dialogLogLevel = Logger.getDialogLogLevel();
         Logger.setDialogLogLevel(Logger.NEVER);
+    }
+
+    /** The tests after this one in the same run expect the error dialogs again. */
+    @AfterClass
+    public static void dialogsAgain() {
+        Logger.setDialogLogLevel(dialogLogLevel);
     }
 
     /** Writes a, reads the file into b, writes b: both files must hold the same bytes. */

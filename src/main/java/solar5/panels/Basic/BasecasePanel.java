@@ -358,7 +358,7 @@ public class BasecasePanel extends Solar5ProtoPanel {
 				if (this.isChanged() && countChanged > 0) {
 					city_index = getSelectedIndex();
 					clearChanged();
-					setCityName((String) getSelectedItem(), 3);
+					setCityName(city_index >= 0 ? cityNames[city_index] : null, 3);
 					System.err.println("checkIfChanged:city_name="
 							+ city_name);
 				}

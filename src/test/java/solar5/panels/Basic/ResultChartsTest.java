@@ -39,6 +39,7 @@ public class ResultChartsTest {
         final Solar5DataIntegrity sdi = app.getSDI();
 
         final EnergyEfficientPanel panel = new EnergyEfficientPanel(app, sdi);
+        panel.stopTimers(); // as on leaving the screen: its timed hint would open in a later test
         final EnergyEfficientPanel.CenterPanel chart = ResultsTestProject.find(panel, EnergyEfficientPanel.CenterPanel.class);
         assertEquals(2, chart.number_of_bar);
         for (int i = 0; i < 2; i++) {

@@ -100,9 +100,13 @@ public class ProjectFoldersTest
 		assertFalse(new File(data, "proj001").exists());
 		assertEquals(2, sdi.getNumprojects());
 		assertEquals("Third", sdi.getProjectname());
-		final Solar5DataIntegrity reopened = Solar5App.openData(data).getSDI();
-		assertEquals(2, reopened.getNumprojects());
-		assertEquals(1, reopened.getProjectID());
+		final Solar5App again = Solar5App.openData(data);
+		assertEquals(2, again.getSDI().getNumprojects());
+		assertEquals(1, again.getSDI().getProjectID());
 		assertTrue(new File(data, "proj002/scheme1b.dat").isFile());
+
+		// the next project takes the freed folder, not the one still in use
+		again.getSDI().addProject("Fourth");
+		assertEquals("proj001", again.getServer().getProjectCfg().getProjectdir());
 	}
 }
