@@ -19,8 +19,8 @@ import solar5.server.StratDat;
 /**
  * Runs the base-case calculation of scheme 1 through the program's own path (Solar5Server.runKernel,
  * KernelRunner, HEEDKernel) with the kernel stand-in of stubs/kernel loaded, and checks that the
- * results read back follow the input: a bigger house gives bigger loads and bills, and an edited
- * schedule changes the next calculation.
+ * results read back follow the input: a bigger house gives bigger loads and bills, an edited
+ * schedule changes the next calculation, and a copy of the base case keeps its windows and floor.
  */
 public class KernelStandInTest {
 
@@ -62,6 +62,34 @@ public class KernelStandInTest {
         final float after = calculate(app, 2, 1600)[3];
 
         assertTrue("lights kWh follow the lights schedule", before > 0 && after < before);
+    }
+
+    @Test(timeout = 180000)
+    public void copyOfTheBaseCaseKeepsItsWindowsAndFloorOnRecalc() throws Exception {
+        final Solar5App app = Solar5App.openData(folder.newFolder("data"));
+        final Solar5DataIntegrity sdi = app.getSDI();
+        calculate(app, 0, 1600);
+        // As the copy screen does: scheme 1 into scheme 3, calculated in copy mode.
+        sdi.setIdnum0(0);
+        sdi.copyScheme(0, 2);
+        sdi.setIdnum2(3);
+        sdi.setCalcCopy();
+        sdi.setData();
+        app.getServer().runKernel(sdi);
+        sdi.setIdnum0(2);
+        final float[] windows = new float[4], u = new float[4];
+        for (int side = 0; side < 4; side++) {
+            windows[side] = sdi.getArea(side);
+            u[side] = sdi.getUval(side);
+        }
+
+        assertTrue("the Floor screen accepts the base case's floor", sdi.isFloorUnderFloorCompatible(false));
+        sdi.recalculateSurfaceArea(true);
+        for (int side = 0; side < 4; side++)
+            assertTrue("window area and U-value " + side + " kept: " + windows[side] + " -> " + sdi.getArea(side)
+                    + ", " + u[side] + " -> " + sdi.getUval(side),
+                    windows[side] > 0 && Math.abs(sdi.getArea(side) - windows[side]) < 0.01f
+                    && Math.abs(sdi.getUval(side) - u[side]) < 0.001f);
     }
 
     /** Returns the peak heating load, annual kWh, gas bill and lights kWh of a scheme after a base-case calculation. */

@@ -430,7 +430,10 @@ public final class StandInKernel {
         sc.setVolume(areat * fltoce);
 
         final float window = 0.15f * areat / 4;
-        final float uWindow = efficient ? 0.30f : 0.55f, uWall = efficient ? 0.05f : 0.082f;
+        // Windows: a wood-framed glass of the Glass type screen's table, stored glazing 24 (U 0.30,
+        // SHGC 0.25, transmittance 0.52) when energy efficient, else 22 (U 0.51, SHGC 0.52, 0.57).
+        final int glazing = efficient ? 24 : 22;
+        final float uWindow = efficient ? 0.30f : 0.51f, uWall = efficient ? 0.05f : 0.082f;
         final float uRoof = efficient ? 0.025f : 0.035f, fSlab = efficient ? 0.5f : 0.73f;
         for (int side = 0; side < 4; side++) {
             final float gross = (side % 2 == 0 ? ew : ns) * floors * fltofl;
@@ -449,6 +452,14 @@ public final class StandInKernel {
         sc.setArea(10, 0);
         sc.setArea(11, 2 * (ew + ns));
         sc.setUval(11, fSlab);
+        writeWindowAssemblies(sc, st, s, floors, fltoce, glazing, uWindow, efficient ? 0.52f : 0.57f,
+                efficient ? 0.25f : 0.52f);
+        // With no floor chosen yet: slab on grade, carpeted and unheated (floor type 6) on the
+        // ground (under-floor 5), the slab-edge floor built here and a pair the Floor screen accepts.
+        if (st.getStratfield(s, StratDat.FLOOR) == 0) {
+            st.setStratfield(s, StratDat.FLOOR, 6);
+            st.setStratfield(s, StratDat.UNDER_FLOOR, 5);
+        }
         sc.setAirchg(efficient ? 0.35f : 0.5f);
         sc.setLights(efficient ? 0.6f : 1.0f);
         sc.setEqpt(efficient ? 0.7f : 1.0f);
@@ -462,6 +473,48 @@ public final class StandInKernel {
         sc.setCopac(efficient ? 14.5f : 13f);
         sc.setTlload(sc.getLights() * areat * 3.412f);
         sc.setTeload(sc.getEqpt() * areat * 3.412f);
+    }
+
+    /**
+     * One window assembly a side (id 0 south, 1 west, 2 north, 3 east; orientation = id + 1), one
+     * upright window a floor, 5 ft high, as wide as gives the glass area of area slots 0..3, of the
+     * given glazing with its U-value, transmittance and SHGC; the other assemblies are cleared. The
+     * program's Recalc rebuilds the window areas and U-values from these.
+     */
+    private static void writeWindowAssemblies(SchemeDat sc, StratDat st, int s, float floors, float fltoce,
+            int glazing, float uWindow, float transmittance, float shgc) {
+        for (int id = 0; id < StratDat.WINMAX; id++) {
+            for (int f = 0; f < StratDat.WINBLOCK; f++)
+                st.setStratfield(s, StratDat.WINDOWSOFFSET + id * StratDat.WINBLOCK + f, 0);
+            sc.setItems(id, 0);
+            sc.setItemsII(id, 0);
+            sc.setQty(id, 0);
+            sc.setWidth(id, 0);
+            final float glass = id < 4 ? sc.getArea(id) : 0;
+            if (glass <= 0)
+                continue;
+            final int orient = id + 1;
+            final float height = Math.min(5f, fltoce), head = Math.max(height, Math.min(6.67f, fltoce));
+            final float width = glass / (floors * height);
+            final int block = StratDat.WINDOWSOFFSET + id * StratDat.WINBLOCK;
+            st.setStratfield(s, block + StratDat.WINGLAZING, glazing);
+            st.setStratfield(s, block + StratDat.WINORIENTATION, orient);
+            st.setStratfield(s, block + StratDat.WINQUANTITY, floors);
+            st.setStratfield(s, block + StratDat.WINWIDTH, width);
+            st.setStratfield(s, block + StratDat.WINHEIGHT, height);
+            st.setStratfield(s, block + StratDat.WINSILLHEIGHT, head - height);
+            sc.setItems(id, orient);
+            sc.setItemsII(id, orient);
+            sc.setFacing(id, 90 * id);
+            sc.setQty(id, floors);
+            sc.setWidth(id, width);
+            sc.setHead(id, head);
+            sc.setSill(id, head - height);
+            sc.setTilt(id, 90);
+            sc.setUwindo(id, uWindow);
+            sc.setTrans(id, transmittance);
+            sc.setScoef(id, shgc);
+        }
     }
 
     /** Mode 340 (basic strategies): the insulation choice sets the wall and roof U-values. */

@@ -1,0 +1,69 @@
+package solar5.panels.Advanced;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+
+import org.junit.Test;
+
+import solar5.utils.S5Button;
+import solar5.Solar5App;
+import solar5.panels.ResultsTestProject;
+import solar5.panels.utils.Solar5DataIntegrity;
+
+/**
+ * Jobs 37 and 38: the design-guidelines and code-compliance screens name the current scheme's files
+ * in the project folder; the code-compliance buttons are offered only for a full-year calculation.
+ */
+public class HandOffScreensTest {
+
+    private static int countButtons(final Container container) {
+        int count = 0;
+        for (final Component c : container.getComponents()) {
+            if (c instanceof S5Button) {
+                ++count;
+            } else if (c instanceof Container) {
+                count += countButtons((Container) c);
+            }
+        }
+        return count;
+    }
+
+    @Test(timeout = 180000)
+    public void designGuidelinesNameTheCurrentSchemesLinkFile() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final Solar5DataIntegrity sdi = app.getSDI();
+
+        sdi.setIdnum0(1);
+        final ClimateSpecificDesignGuidelinesPanel panel = new ClimateSpecificDesignGuidelinesPanel(app, sdi);
+        sdi.setIdnum0(0);
+
+        assertEquals(new File(sdi.getProjectDirPath(), "scheme2.cclink").getPath(), panel.pathToSchemeCclink.trim());
+        assertEquals(1, countButtons(panel));
+    }
+
+    @Test(timeout = 180000)
+    public void codeComplianceOffersTheSchemeReportOnlyForAFullYear() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final Solar5DataIntegrity sdi = app.getSDI();
+
+        sdi.setIdnum0(1);
+        final boolean fullYear = sdi.getNflag(37);
+        try {
+            sdi.setNflag(37, true);
+            final CodeCompliancePanel year = new CodeCompliancePanel(app, sdi);
+            assertEquals("scheme2.txt", year.schemeTxt);
+            assertEquals(new File(sdi.getProjectDirPath(), "scheme2.txt").getPath(), year.pathToSchemeTxt.trim());
+            // The web site and the report; the third button needs an installed program.
+            assertEquals(2, countButtons(year));
+
+            sdi.setNflag(37, false);
+            assertEquals(0, countButtons(new CodeCompliancePanel(app, sdi)));
+        } finally {
+            sdi.setNflag(37, fullYear);
+            sdi.setIdnum0(0);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package solar5.panels.Evaluate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import solar5.utils.S5Button;
+import solar5.Solar5App;
+import solar5.panels.ResultsTestProject;
+import solar5.panels.utils.Solar5DataIntegrity;
+
+/**
+ * Job 36: the hourly-data screen names the current scheme's file in the project folder, and offers
+ * the open button only where the system can open a CSV file (never on Linux).
+ */
+public class PerformanceDataScreenTest {
+
+    @Test(timeout = 180000)
+    public void namesTheCurrentSchemesCsvFileAndOffersNoButtonWithoutACsvProgram() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final Solar5DataIntegrity sdi = app.getSDI();
+
+        sdi.setIdnum0(1);
+        final PerformanceDataPanel panel = new PerformanceDataPanel(app, sdi);
+        sdi.setIdnum0(0);
+
+        assertEquals("scheme2.csv", panel.schemeCsv);
+        assertEquals(new File(sdi.getProjectDirPath(), "scheme2.csv").getPath(), panel.pathToSchemeCsv);
+        assertNull(ResultsTestProject.find(panel, S5Button.class));
+    }
+}
