@@ -827,7 +827,7 @@ public class Solar5App extends JFrame {
 	}
 
 	private void loadData() {
-		for (final File directory : new File[] { dataDirectory, utilDirectory, tmyDirectory }) {
+		for (final File directory : new File[] { dataDirectory, logDirectory, utilDirectory, tmyDirectory }) {
 			try {
 				solar5.utils.Directory.validate(directory);
 			} catch (final IOException e) {

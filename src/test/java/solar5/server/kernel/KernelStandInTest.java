@@ -45,6 +45,14 @@ public class KernelStandInTest {
         assertTrue("the base case has a furnace and an air conditioner",
                 app.getServer().getStratDat().getStratfield(0, StratDat.FURNACE) > 1
                 && app.getServer().getStratDat().getStratfield(0, StratDat.AIRCONDITIONER) > 1);
+        assertTrue("the Gas bill has a gas rate", app.getServer().getStratDat().getStratfield(0, StratDat.FUEL_RATES) > 0);
+        final SchemeDat dat = app.getServer().getSchemeDat(0);
+        assertTrue("the header shows a building type", dat.getIdtype().trim().length() > 0);
+        assertTrue("typical floor area a person", het.getDValueNR(0, dat.getRntype() - 1) > 0);
+        float parts = 0;
+        for (int field : new int[] {21, 22, 23, 70, 71})
+            parts += app.getServer().getSummaryDat().getSummary(0, field);
+        assertTrue("the annual summary's electricity adds up", Math.abs(parts - big[1]) < 0.01f * big[1]);
     }
 
     @Test(timeout = 180000)
@@ -109,6 +117,6 @@ public class KernelStandInTest {
         assertTrue("good calculation flag", dat.getNflag(79));
         assertTrue("the building follows the floor area", Math.abs(dat.getAreat() - floorArea) < 1);
         return new float[] { server.getSummaryDat().getSummary(scheme, 25), server.getSummaryDat().getSummary(scheme, 24),
-                server.getSchemeHet(scheme).getGtotal(), server.getSummaryDat().getSummary(scheme, 22) };
+                server.getSchemeHet(scheme).getGtotal(), server.getSummaryDat().getSummary(scheme, 21) };
     }
 }

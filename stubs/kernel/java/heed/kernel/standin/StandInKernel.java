@@ -15,6 +15,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import solar5.Properties;
+import solar5.model.schedules.KernelConstants.BuildingType;
 import solar5.model.schedules.KernelConstants.DescriptionType;
 import solar5.server.Schedule;
 import solar5.server.SchemeDat;
@@ -34,6 +36,9 @@ public final class StandInKernel {
     private static final int LIGHTS = 12, EQUIPMENT = 13, PEOPLE = 14, VENTILATION = 15, TOTALS = 16;
     /** Billing seasons where the rate screens set none: winter runs from November to April. */
     private static final int WINTER_BEGINS = 11, WINTER_ENDS = 4;
+    /** The code house's internal loads: lights and equipment (W/sq ft), floor area a person (sq ft), Btu/h a person. */
+    private static final float LIGHTS_W = 1.0f, EQUIPMENT_W = 1.0f, AREA_PER_PERSON = 500, PERSON_BTUH = 230,
+            PERSON_MOISTURE_BTUH = 190;
 
     private StandInKernel() {
     }
@@ -177,7 +182,7 @@ public final class StandInKernel {
                 final double lightsW = Math.max(0, sc.getLights()) * areat * lightFrac;
                 final double eqptW = Math.max(0, sc.getEqpt()) * areat * eqptFrac;
                 final double qLights = lightsW * 3.412, qEqpt = eqptW * 3.412;
-                final double qPeople = Math.max(0, sc.getPeople()) * 230 * peopleFrac;
+                final double qPeople = Math.max(0, sc.getPeople()) * PERSON_BTUH * peopleFrac;
                 final double qInt = qLights + qEqpt + qPeople;
                 qIntSum += qInt * days;
 
@@ -330,13 +335,20 @@ public final class StandInKernel {
         final double co2Elec = kwhTotal * 0.7, co2Gas = therms * 11.7;   // pounds
         final double eui = areat > 0 ? siteKbtu / areat : 0;
         su.setSummary(s, 0, areat);
-        su.setSummary(s, 7, (float) (heatLoad / 1e6));
-        su.setSummary(s, 8, (float) (coolLoad / 1e6));
+        // 7 and 8: heat loss coefficients (Btu/h-F) of the air leaks and of the envelope; 17-19 the
+        // heating, cooling and solar loads (million Btu; no sun through the windows here); 20 the heating
+        // energy used (million Btu); 21-23 and 70-71 the electricity (kWh) of the lights, equipment, air
+        // conditioner, electric heat and fans, which add up to 24.
+        su.setSummary(s, 7, (float) uaAir);
+        su.setSummary(s, 8, (float) uaEnvelope);
         su.setSummary(s, 16, (float) (heatSet - qIntSum / 365 / 24 / uaTotal));
-        su.setSummary(s, 19, (float) kwhCool);
-        su.setSummary(s, 20, (float) kwhFans);
-        su.setSummary(s, 22, (float) kwhLights);
-        su.setSummary(s, 23, (float) kwhEqpt);
+        su.setSummary(s, 17, (float) (heatLoad / 1e6));
+        su.setSummary(s, 18, (float) (coolLoad / 1e6));
+        su.setSummary(s, 19, 0);
+        su.setSummary(s, 20, (float) ((therms * 100000 + kwhHeat * 3412) / 1e6));
+        su.setSummary(s, 21, (float) kwhLights);
+        su.setSummary(s, 22, (float) kwhEqpt);
+        su.setSummary(s, 23, (float) kwhCool);
         su.setSummary(s, 24, (float) kwhTotal);
         su.setSummary(s, 25, peakHeat);
         su.setSummary(s, 26, peakHeatMonth);
@@ -359,6 +371,7 @@ public final class StandInKernel {
         su.setSummary(s, 67, (float) hoursCool);
         su.setSummary(s, 68, 0);
         su.setSummary(s, 70, (float) kwhHeat);
+        su.setSummary(s, 71, (float) kwhFans);
         su.setSummary(s, 77, (float) eui);
         su.setSummary(s, 78, (float) gasTotal);
 
@@ -387,6 +400,16 @@ public final class StandInKernel {
         bars[3][20] = (float) co2Gas;
         bars[3][18] = (float) (co2Elec + co2Gas);
         he.setZipcode(zipField);
+        // Typical internal loads of the building type (the Internal loads screen's "typical"): the code
+        // house's people a 1000 sq ft, heat and moisture a person, lights, gas and electric equipment.
+        final int ntype = sc.getRntype();
+        if (ntype >= 1 && ntype <= SchemeHet.dValueNRColSize) {
+            final float[][] typical = (float[][]) field(he, "m_dValueNR").get(he);
+            final int[] rows = {0, 1, 2, 5, 7, 8};
+            final float[] values = {1000 / AREA_PER_PERSON, PERSON_BTUH, PERSON_MOISTURE_BTUH, LIGHTS_W, 0, EQUIPMENT_W};
+            for (int k = 0; k < rows.length; k++)
+                typical[rows[k]][ntype - 1] = values[k];
+        }
 
         // The flags the program checks after a calculation.
         sc.setNflag(50, true);
@@ -461,10 +484,15 @@ public final class StandInKernel {
             st.setStratfield(s, StratDat.UNDER_FLOOR, 5);
         }
         sc.setAirchg(efficient ? 0.35f : 0.5f);
-        sc.setLights(efficient ? 0.6f : 1.0f);
-        sc.setEqpt(efficient ? 0.7f : 1.0f);
+        sc.setLights(efficient ? 0.6f : LIGHTS_W);
+        sc.setEqpt(efficient ? 0.7f : EQUIPMENT_W);
         if (sc.getPeople() <= 0)
-            sc.setPeople(Math.max(1, Math.min(8, Math.round(areat / 500))));
+            sc.setPeople(Math.max(1, Math.min(8, Math.round(areat / AREA_PER_PERSON))));
+        // Gas rate: with none chosen (0, no gas), the utility's standard rate of the area (1; 11 on the
+        // SBEED screens), the rate the bills are costed with.
+        if (st.getStratfield(s, StratDat.FUEL_RATES) == 0)
+            st.setStratfield(s, StratDat.FUEL_RATES, sc.getNflag(23) ? 11 : 1);
+        sc.setIdtype(buildingType(st.getStratfield(s, StratDat.HOUSETYPE), sc.getRntype(), sc.getNflag(23)));
         // Heating and cooling as the heating/cooling screen stores them: strategy 3 is the furnace
         // and air conditioner that meet the code (AFUE 0.78, SEER 13), 4 the high-efficiency ones.
         st.setStratfield(s, StratDat.FURNACE, efficient ? 4 : 3);
@@ -515,6 +543,23 @@ public final class StandInKernel {
             sc.setTrans(id, transmittance);
             sc.setScoef(id, shgc);
         }
+    }
+
+    /**
+     * The header's building type: the Basecase screen's house type choice (1-based; none chosen is
+     * its first, as on that screen), else (and with the SBEED screens) the title of the building type ntype.
+     */
+    private static String buildingType(float houseType, int ntype, boolean sbeed) {
+        try {
+            final String[] houses = Properties.getScreenChoices("Basecase", "WhatKindOfHomeWillItBe");
+            final int house = Math.max(1, (int) houseType);
+            if (!sbeed && house <= houses.length)
+                return houses[house - 1];
+        } catch (RuntimeException noBundle) {
+            // fall through to the building type
+        }
+        final BuildingType type = BuildingType.valueWithID(ntype);
+        return type != null ? type.title() : "";
     }
 
     /** Mode 340 (basic strategies): the insulation choice sets the wall and roof U-values. */
