@@ -5,6 +5,8 @@
  * inputs in modes 243 and 246, computes month-by-hour loads with a plain steady-state formula and
  * writes the results back through the program's own data classes: het arrays, summary row, energy
  * costs and plain utility bills (the rate screens' baseline and above-baseline prices, meter charges).
+ * The base case also records its gas rate choice and building type; every run fills the building
+ * type's typical internal loads.
  * Internal gains follow the building type's schedule (scheduleN.dat). It is not the real kernel.
  */
 package heed.kernel.standin;
@@ -36,7 +38,10 @@ public final class StandInKernel {
     private static final int LIGHTS = 12, EQUIPMENT = 13, PEOPLE = 14, VENTILATION = 15, TOTALS = 16;
     /** Billing seasons where the rate screens set none: winter runs from November to April. */
     private static final int WINTER_BEGINS = 11, WINTER_ENDS = 4;
-    /** The code house's internal loads: lights and equipment (W/sq ft), floor area a person (sq ft), Btu/h a person. */
+    /**
+     * The code house's internal loads: lights and equipment (W/sq ft), floor area a person (sq ft),
+     * heat a person (Btu/h); the moisture a person (Btu/h) is only shown as typical, not computed.
+     */
     private static final float LIGHTS_W = 1.0f, EQUIPMENT_W = 1.0f, AREA_PER_PERSON = 500, PERSON_BTUH = 230,
             PERSON_MOISTURE_BTUH = 190;
 
