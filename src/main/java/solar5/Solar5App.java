@@ -1044,9 +1044,14 @@ public class Solar5App extends JFrame {
 	}
 
 	/**
-	 * Prints the current screen, scaled to the page.
+	 * Prints the current screen, scaled to the page. On Mac OS X the screen grab helper
+	 * application is opened instead (the print work-around).
 	 */
 	void printScreen() {
+		if (isMacOS()) {
+			S5MacUtils.openScreenGrabHelperApp(this);
+			return;
+		}
 		final java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
 		job.setPrintable(new java.awt.print.Printable() {
 			@Override

@@ -20,7 +20,8 @@ import solar5.server.StratDat;
  * Runs the base-case calculation of scheme 1 through the program's own path (Solar5Server.runKernel,
  * KernelRunner, HEEDKernel) with the kernel stand-in of stubs/kernel loaded, and checks that the
  * results read back follow the input: a bigger house gives bigger loads and bills, an edited
- * schedule changes the next calculation, and a copy of the base case keeps its windows and floor.
+ * schedule, internal load, appliance or gas rate changes the next calculation, and a copy of the base
+ * case keeps its windows and floor.
  */
 public class KernelStandInTest {
 
@@ -50,7 +51,7 @@ public class KernelStandInTest {
         assertTrue("the header shows a building type", dat.getIdtype().trim().length() > 0);
         assertTrue("typical floor area a person", het.getDValueNR(0, dat.getRntype() - 1) > 0);
         float parts = 0;
-        for (int field : new int[] {21, 22, 23, 70, 71})
+        for (int field : new int[] {21, 22, 23, 70, 71, 74})
             parts += app.getServer().getSummaryDat().getSummary(0, field);
         assertTrue("the annual summary's electricity adds up", Math.abs(parts - big[1]) < 0.01f * big[1]);
     }
@@ -70,6 +71,30 @@ public class KernelStandInTest {
         final float after = calculate(app, 2, 1600)[3];
 
         assertTrue("lights kWh follow the lights schedule", before > 0 && after < before);
+    }
+
+    @Test(timeout = 180000)
+    public void internalLoadsAppliancesAndGasRateChangeTheNextCalculation() throws Exception {
+        final Solar5App app = Solar5App.openData(folder.newFolder("data"));
+        final Solar5DataIntegrity sdi = app.getSDI();
+        final float[] base = calculate(app, 2, 1600);
+
+        // As the Internal loads screen stores a value: one more watt a sq ft of electric equipment.
+        sdi.setIdnum0(2);
+        sdi.setCalcadvanced();
+        sdi.setREheatPhr(sdi.getREheatPhr() + 1);
+        final float equipment = recalculate(app, 2)[0];
+        // As the Appliances screen stores an added appliance's electricity (kWh a year).
+        sdi.setAppliance(0, 3, 1000);
+        final float appliance = recalculate(app, 2)[0];
+        // As the Utility rates screen stores "no gas rate".
+        sdi.setStratfield(StratDat.FUEL_RATES, 0);
+        sdi.setCalcbasic();
+        final float gasBill = recalculate(app, 2)[1];
+
+        assertTrue("more equipment uses more kWh: " + base[1] + " -> " + equipment, equipment > base[1] + 1000);
+        assertTrue("an added appliance uses its kWh: " + equipment + " -> " + appliance, appliance > equipment + 800);
+        assertTrue("no gas rate, no gas bill: " + base[2] + " -> " + gasBill, base[2] > 0 && gasBill == 0);
     }
 
     @Test(timeout = 180000)
@@ -98,6 +123,14 @@ public class KernelStandInTest {
                     + ", " + u[side] + " -> " + sdi.getUval(side),
                     windows[side] > 0 && Math.abs(sdi.getArea(side) - windows[side]) < 0.01f
                     && Math.abs(sdi.getUval(side) - u[side]) < 0.001f);
+    }
+
+    /** Runs the current calculation mode on a scheme; returns its annual kWh and gas bill. */
+    private static float[] recalculate(Solar5App app, int scheme) {
+        app.getSDI().setData();
+        app.getServer().runKernel(app.getSDI());
+        assertTrue("kernel success flag", app.getServer().getSchemeDat(scheme).getNflag(50));
+        return new float[] { app.getServer().getSummaryDat().getSummary(scheme, 24), app.getServer().getSchemeHet(scheme).getGtotal() };
     }
 
     /** Returns the peak heating load, annual kWh, gas bill and lights kWh of a scheme after a base-case calculation. */

@@ -7,7 +7,9 @@
  * costs and plain utility bills (the rate screens' baseline and above-baseline prices, meter charges).
  * The base case also records its gas rate choice and building type; every run fills the building
  * type's typical internal loads.
- * Internal gains follow the building type's schedule (scheduleN.dat). It is not the real kernel.
+ * Internal gains follow the building type's schedule (scheduleN.dat) and the Internal loads screen's
+ * values; the water heater and the Appliances screen's added appliances add their gas and electricity,
+ * and a scheme with no gas rate pays nothing for gas. It is not the real kernel.
  */
 package heed.kernel.standin;
 
@@ -44,6 +46,10 @@ public final class StandInKernel {
      */
     private static final float LIGHTS_W = 1.0f, EQUIPMENT_W = 1.0f, AREA_PER_PERSON = 500, PERSON_BTUH = 230,
             PERSON_MOISTURE_BTUH = 190;
+    /** Hot water where the water heater screen sets none: gallons a person a day, mains and tank temperatures (deg F). */
+    private static final float GALLONS_A_PERSON = 20, MAINS_F = 58, TANK_F = 120;
+    /** The water heater's tank number on the water heater screen. */
+    private static final int TANK = 1;
 
     private StandInKernel() {
     }
@@ -112,6 +118,15 @@ public final class StandInKernel {
             buildFromBasicInputs(sc, st, s, mode == 246);
         else if (mode == 340)
             applyInsulationStrategy(sc, st, s);
+        // Air changes an hour: the user's own winter value (HVAC system screen, flag 44), else the
+        // Infiltration screen's choice, else the scheme's; the HVAC system screen shows the one in use.
+        final float choiceAch = infiltrationAirChanges((int) st.getStratfield(s, StratDat.INFILTRATION));
+        if (sc.getNflag(44) && sc.getAirchgw() > 0)
+            sc.setAirchg(sc.getAirchgw());
+        else if (choiceAch > 0)
+            sc.setAirchg(choiceAch);
+        if (!sc.getNflag(44))
+            sc.setAirchgw(sc.getAirchg());
         // Hourly percentages of the building type's schedule (scheduleN.dat), null where it has none.
         final double[][] schedule = readSchedule(new File(dir, "schedule" + scheme + ".dat"), sc.getRntype());
 
@@ -154,17 +169,46 @@ public final class StandInKernel {
         final double heatEff = furnace == 1 ? 0 : copht < 5 ? copht : copht / 3.412; // HSPF to COP
         final boolean electricHeat = heatEff >= 1;
         final double seer = aircon == 1 ? 0 : sc.getCopac() > 0 ? sc.getCopac() : 13;
-        // Rates: the fuel and electric rate screens' values in the het, else the scheme's, else plain ones.
+        // Rates: the fuel and electric rate screens' values in the het, else the scheme's, else plain ones;
+        // with no gas rate chosen on the Utility rates screen (strategy field 2 = 0) gas costs nothing.
+        final boolean noGas = (int) st.getStratfield(s, StratDat.FUEL_RATES) == 0;
         final double gasPrice = he.getGasbase() > 0 ? he.getGasbase() : sc.getGas() > 0 ? sc.getGas() : 1.5; // $/therm
+        final double gasPaid = noGas ? 0 : gasPrice;
         final double elecPrice = he.getElectbase() > 0 ? he.getElectbase() : sc.getRate() > 0 ? sc.getRate() : 0.2; // $/kWh
         final int[] gasWinter = season(he.getGwinterbeg(), he.getGwinterend());
         final int[] elecWinter = season(he.getEwinterbeg(), he.getEwinterend());
         final float areat = sc.getAreat();
+        // Internal loads screen: heat and moisture a person (Btu/h; the moisture only loads the air
+        // conditioner), electric and other equipment (W/sq ft) and gas equipment (Btu/h a sq ft).
+        final double personBtuh = sc.getPbtuh() > 0 ? sc.getPbtuh() : PERSON_BTUH;
+        final double personMoisture = Math.max(0, sc.getPbtuh() > 0 ? sc.getPbtuhl() : PERSON_MOISTURE_BTUH);
+        final double equipmentW = Math.max(0, sc.getREheatPhr()) + Math.max(0, sc.getEEheatPhr());
+        final double gasEquipmentBtuh = Math.max(0, sc.getDGheatPhr());
+        // Appliances screen: the added appliances' energy a year, spread evenly over the hours, in the
+        // columns water heating gas (therms) and electricity (kWh), appliance gas and electricity, and
+        // electric vehicle; the appliances' own energy is also heat in the home.
+        final double[] added = new double[5];
+        for (int row = 0; row < 10; row++)
+            for (int c = 0; c < added.length; c++)
+                added[c] += sc.getAppliance(row, c);
+        for (int c = 0; c < added.length; c++)
+            added[c] = Math.max(0, added[c]) / 8760;
+        // Water heater screen: type (0 none; 2, 6 and 7 electric, the rest burn fuel), energy factor,
+        // gallons a day and tank temperature of tank 1; hot water is used evenly over the day.
+        final int whType = sc.getWHtype();
+        final boolean whElectric = whType == 2 || whType == 6 || whType == 7;
+        final double whFactor = sc.getSEF(TANK) > 0 ? sc.getSEF(TANK) : sc.getWHeFactor() > 0 ? sc.getWHeFactor() : 0.6;
+        final double gallons = sc.getSGPD(TANK) > 0 ? sc.getSGPD(TANK) : GALLONS_A_PERSON * Math.max(0, sc.getPeople());
+        final double tank = sc.getSTSet(TANK) > MAINS_F ? sc.getSTSet(TANK) : TANK_F;
+        final double whBtuh = whType == 0 ? 0 : gallons * 8.34 * (tank - MAINS_F) / whFactor / 24;
+        final double whThermsHour = (whElectric ? 0 : whBtuh / 100000) + added[0];
+        final double whKwhHour = (whElectric ? whBtuh / 3412 : 0) + added[1];
 
         double heatLoad = 0, coolLoad = 0, therms = 0, kwhCool = 0, kwhFans = 0, kwhLights = 0, kwhEqpt = 0, kwhHeat = 0;
         final double[] monthKwh = new double[12], monthTherms = new double[12];
         final double[][] touKwh = new double[2][3]; // [winter, summer][on, mid, off peak]
-        double gasCost = 0, elecCost = 0, hoursHeat = 0, hoursCool = 0, qIntSum = 0;
+        double thermsWater = 0, thermsEquipment = 0, kwhWater = 0, kwhEquipmentOwn = 0, thermsEquipmentOwn = 0;
+        double elecCost = 0, hoursHeat = 0, hoursCool = 0, qIntSum = 0;
         float peakHeat = 0, peakCool = 0;
         int peakHeatMonth = 0, peakHeatHour = 0, peakCoolMonth = 0, peakCoolHour = 0;
         final float[][] iaTemp = (float[][]) field(he, "IATemp").get(he);
@@ -185,9 +229,12 @@ public final class StandInKernel {
                 final double eqptFrac = schedule[2] != null ? schedule[2][h]
                         : ((h >= 7 && h <= 9) || (h >= 17 && h <= 22)) ? 0.8 : 0.4;
                 final double lightsW = Math.max(0, sc.getLights()) * areat * lightFrac;
-                final double eqptW = Math.max(0, sc.getEqpt()) * areat * eqptFrac;
-                final double qLights = lightsW * 3.412, qEqpt = eqptW * 3.412;
-                final double qPeople = Math.max(0, sc.getPeople()) * PERSON_BTUH * peopleFrac;
+                final double ownEqptW = equipmentW * areat * eqptFrac, ownGasBtuh = gasEquipmentBtuh * areat * eqptFrac;
+                final double eqptW = ownEqptW + (added[3] + added[4]) * 1000;
+                final double eqptTherms = ownGasBtuh / 100000 + added[2];
+                final double qLights = lightsW * 3.412;
+                final double qEqpt = (ownEqptW + added[3] * 1000) * 3.412 + ownGasBtuh + added[2] * 100000;
+                final double qPeople = Math.max(0, sc.getPeople()) * personBtuh * peopleFrac;
                 final double qInt = qLights + qEqpt + qPeople;
                 qIntSum += qInt * days;
 
@@ -209,19 +256,21 @@ public final class StandInKernel {
                 he.setHeat(TOTALS, m, h, (float) total);
 
                 // Negative: heat the furnace supplies; positive: heat the air conditioner removes.
-                final double heatBtu = Math.max(0, -total), coolBtu = Math.max(0, total);
-                final double hThermsGas = heatEff > 0 && !electricHeat ? heatBtu / heatEff / 100000 : 0;
+                final double heatBtu = Math.max(0, -total);
+                final double coolBtu = total > 0 ? total + Math.max(0, sc.getPeople()) * personMoisture * peopleFrac : 0;
+                final double hThermsHeat = heatEff > 0 && !electricHeat ? heatBtu / heatEff / 100000 : 0;
+                final double hThermsGas = hThermsHeat + whThermsHour + eqptTherms;
                 final double hKwhHeat = electricHeat ? heatBtu / heatEff / 3412 : 0;
                 final double hKwhCool = seer > 0 ? coolBtu / (seer * 1000) : 0;
                 final double hKwhFans = (heatEff > 0 ? heatBtu : 0) * 1e-5 + (seer > 0 ? coolBtu : 0) * 1e-5;
-                final double hKwhElec = hKwhHeat + hKwhCool + hKwhFans + (lightsW + eqptW) / 1000;
+                final double hKwhElec = hKwhHeat + hKwhCool + hKwhFans + (lightsW + eqptW) / 1000 + whKwhHour;
                 he.setOatemp(m, h, Math.round(to));
                 he.setIndoortemp(m, h, (float) tin);
                 he.setStored(m, h, (float) coolBtu);
                 he.setAirvol(m, h, sc.getAirchg());
                 he.setHvacld(m, h, (float) total);
                 he.setKwhrlt(m, h, (float) hKwhFans);
-                he.setCostga(m, h, (float) (hThermsGas * gasPrice));
+                he.setCostga(m, h, (float) (hThermsGas * gasPaid));
                 he.setCostel(m, h, (float) (hKwhElec * elecPrice));
                 iaTemp[m][h] = (float) tin;
                 siteKwh[m][h] = (float) (hKwhElec + hThermsGas * 29.3);
@@ -229,7 +278,12 @@ public final class StandInKernel {
 
                 heatLoad += heatBtu * days;
                 coolLoad += coolBtu * days;
-                therms += hThermsGas * days;
+                therms += hThermsHeat * days;
+                thermsWater += whThermsHour * days;
+                thermsEquipment += eqptTherms * days;
+                thermsEquipmentOwn += ownGasBtuh / 100000 * days;
+                kwhWater += whKwhHour * days;
+                kwhEquipmentOwn += ownEqptW / 1000 * days;
                 kwhCool += hKwhCool * days;
                 kwhFans += hKwhFans * days;
                 kwhLights += lightsW / 1000 * days;
@@ -240,7 +294,6 @@ public final class StandInKernel {
                 touKwh[season][season == 0
                         ? touPeriod(h, sc.getTouWOnBeg(), sc.getTouWPMBeg(), sc.getTouWOffBeg(), sc.getTouWAMBeg())
                         : touPeriod(h, sc.getTouSOnBeg(), sc.getTouSPMBeg(), sc.getTouSOffBeg(), sc.getTouSAMBeg())] += hKwhElec * days;
-                gasCost += hThermsGas * gasPrice * days;
                 elecCost += hKwhElec * elecPrice * days;
                 if (heatBtu > 0)
                     hoursHeat += weight;
@@ -291,11 +344,12 @@ public final class StandInKernel {
         final double summerGas = he.getGbasez1() > 0 ? he.getGbasez1() : gasPrice;
         final double[][] gasRate = {{gasPrice, he.getGabovebase() > 0 ? he.getGabovebase() : gasPrice},
                                     {summerGas, he.getGbasez2() > 0 ? he.getGbasez2() : summerGas}};
-        final double[][] gasBill = bill(therms2, gasDays, new double[] {he.getWallot(), he.getSallot()}, gasRate);
+        final double[][] gasBill = bill(therms2, gasDays, new double[] {he.getWallot(), he.getSallot()},
+                noGas ? new double[2][2] : gasRate);
         final double[][] elecRate = {{elecPrice, he.getEabovebase() > 0 ? he.getEabovebase() : elecPrice},
                                      {elecPrice, he.getEabovebase() > 0 ? he.getEabovebase() : elecPrice}};
         final double[][] elecBill2 = bill(kwh2, elecDays, new double[] {he.getEallocw(), he.getEallocs()}, elecRate);
-        final double custom = Math.max(0, he.getGcustomchg());
+        final double custom = noGas ? 0 : Math.max(0, he.getGcustomchg());
         final double meter = he.getEmetersf() > 0 ? he.getEmetersf() : Math.max(0, sc.getTouMeterChg()); // $ a day
         final double gasTotal = gasBill[0][1] + gasBill[0][3] + gasBill[1][1] + gasBill[1][3] + 365 * custom;
         final double elecBill = elecBill2[0][1] + elecBill2[0][3] + elecBill2[1][1] + elecBill2[1][3] + 365 * meter;
@@ -335,15 +389,17 @@ public final class StandInKernel {
         }
 
         // The summary row of this scheme.
-        final double kwhTotal = kwhCool + kwhFans + kwhLights + kwhEqpt + kwhHeat;
-        final double siteKbtu = kwhTotal * 3.412 + therms * 100;
-        final double co2Elec = kwhTotal * 0.7, co2Gas = therms * 11.7;   // pounds
+        final double kwhTotal = kwhCool + kwhFans + kwhLights + kwhEqpt + kwhHeat + kwhWater;
+        final double thermsTotal = therms + thermsWater + thermsEquipment;
+        final double siteKbtu = kwhTotal * 3.412 + thermsTotal * 100;
+        final double co2Elec = kwhTotal * 0.7, co2Gas = thermsTotal * 11.7;   // pounds
         final double eui = areat > 0 ? siteKbtu / areat : 0;
         su.setSummary(s, 0, areat);
         // 7 and 8: heat loss coefficients (Btu/h-F) of the air leaks and of the envelope; 17-19 the
         // heating, cooling and solar loads (million Btu; no sun through the windows here); 20 the heating
         // energy used (million Btu); 21-23 and 70-71 the electricity (kWh) of the lights, equipment, air
-        // conditioner, electric heat and fans, which add up to 24.
+        // conditioner, electric heat and fans, which with 74, the electric water heater, add up to 24;
+        // 62 and 64 the gas (therms) of the appliances and of the water heater, 65 all gas.
         su.setSummary(s, 7, (float) uaAir);
         su.setSummary(s, 8, (float) uaEnvelope);
         su.setSummary(s, 16, (float) (heatSet - qIntSum / 365 / 24 / uaTotal));
@@ -371,7 +427,10 @@ public final class StandInKernel {
         su.setSummary(s, 55, (float) kwhTotal);
         su.setSummary(s, 56, (float) elecBill);
         su.setSummary(s, 57, (float) (gasTotal + elecBill));
-        su.setSummary(s, 65, (float) therms);
+        su.setSummary(s, 62, (float) thermsEquipment);
+        su.setSummary(s, 64, (float) thermsWater);
+        su.setSummary(s, 65, (float) thermsTotal);
+        su.setSummary(s, 74, (float) kwhWater);
         su.setSummary(s, 66, (float) hoursHeat);
         su.setSummary(s, 67, (float) hoursCool);
         su.setSummary(s, 68, 0);
@@ -391,20 +450,29 @@ public final class StandInKernel {
         bars[0][3] = (float) (kwhLights * elecPrice);
         bars[0][4] = (float) (kwhEqpt * elecPrice);
         bars[0][5] = (float) (kwhHeat * elecPrice);
+        bars[0][6] = (float) (kwhWater * elecPrice);
         bars[0][9] = (float) elecBill;
         bars[0][11] = (float) gasTotal;
-        bars[0][12] = (float) gasCost;
+        bars[0][12] = (float) (therms * gasPaid);
+        bars[0][13] = (float) (thermsEquipment * gasPaid);
+        bars[0][14] = (float) (thermsWater * gasPaid);
         bars[0][18] = (float) (gasTotal + elecBill);
         bars[1][0] = (float) (kwhTotal * 3.412);
-        bars[1][11] = (float) (therms * 100);
+        bars[1][11] = (float) (thermsTotal * 100);
         bars[1][18] = (float) siteKbtu;
         bars[2][0] = (float) kwhTotal;
-        bars[2][11] = (float) (therms * 29.3);
-        bars[2][18] = (float) (kwhTotal + therms * 29.3);
+        bars[2][11] = (float) (thermsTotal * 29.3);
+        bars[2][18] = (float) (kwhTotal + thermsTotal * 29.3);
         bars[3][0] = (float) co2Elec;
         bars[3][20] = (float) co2Gas;
         bars[3][18] = (float) (co2Elec + co2Gas);
         he.setZipcode(zipField);
+        // The Appliances screen's first rows: the water heater's and the internal loads' equipment's own
+        // gas (therms) and electricity (kWh) a year, to which the screen adds the added appliances.
+        sc.setRAgasD((float) (thermsWater - added[0] * 8760));
+        sc.setRAelectD((float) (kwhWater - added[1] * 8760));
+        sc.setDAgasD((float) thermsEquipmentOwn);
+        sc.setDAelectD((float) kwhEquipmentOwn);
         // Typical internal loads of the building type (the Internal loads screen's "typical"): the code
         // house's people a 1000 sq ft, heat and moisture a person, lights, gas and electric equipment.
         final int ntype = sc.getRntype();
@@ -489,10 +557,28 @@ public final class StandInKernel {
             st.setStratfield(s, StratDat.UNDER_FLOOR, 5);
         }
         sc.setAirchg(efficient ? 0.35f : 0.5f);
+        // With no infiltration chosen yet: the Infiltration screen's choice of that many air changes.
+        if (st.getStratfield(s, StratDat.INFILTRATION) == 0)
+            st.setStratfield(s, StratDat.INFILTRATION, efficient ? 6 : 3);
         sc.setLights(efficient ? 0.6f : LIGHTS_W);
         sc.setEqpt(efficient ? 0.7f : EQUIPMENT_W);
         if (sc.getPeople() <= 0)
             sc.setPeople(Math.max(1, Math.min(8, Math.round(areat / AREA_PER_PERSON))));
+        // The Internal loads screen's values: heat and moisture a person, the equipment as electric
+        // equipment, no other or gas equipment.
+        sc.setPbtuh(PERSON_BTUH);
+        sc.setPbtuhl(PERSON_MOISTURE_BTUH);
+        sc.setToload((PERSON_BTUH + PERSON_MOISTURE_BTUH) * sc.getPeople());
+        sc.setREheatPhr(sc.getEqpt());
+        sc.setEEheatPhr(0);
+        sc.setDGheatPhr(0);
+        // The water heater as the water heater screen stores a type: a gas storage heater (type 1,
+        // energy factor 0.60), or a gas instantaneous one (type 5, 0.73) when energy efficient.
+        sc.setWHtype(efficient ? 5 : 1);
+        sc.setWHeFactor(efficient ? 0.73f : 0.60f);
+        sc.setSEF(TANK, sc.getWHeFactor());
+        sc.setSAFuelType(TANK, 1);
+        sc.setSHeaterType(TANK, efficient ? 2 : 1);
         // Gas rate: with none chosen (0, no gas), the utility's standard rate of the area (1; 11 on the
         // SBEED screens), the rate the bills are costed with.
         if (st.getStratfield(s, StratDat.FUEL_RATES) == 0)
@@ -582,6 +668,24 @@ public final class StandInKernel {
         for (int wall = 5; wall <= 8; wall++)
             sc.setUval(wall, 1 / (rWall + 1.5f));
         sc.setUval(9, 1 / (rRoof + 2f));
+    }
+
+    /**
+     * Air changes an hour of an infiltration choice (strategy 23) in the Infiltration screen's order,
+     * very leaky to very tight with heat recovery; -1 for none chosen or the user's own values.
+     */
+    private static float infiltrationAirChanges(int choice) {
+        switch (choice) {
+            case 1:  return 1.0f;    // very leaky
+            case 2:  return 0.75f;   // leaky
+            case 3:  return 0.5f;    // average
+            case 4:  return 0.4f;    // somewhat tight
+            case 6:  return 0.35f;   // tight
+            case 7:  return 0.25f;   // very tight
+            case 8:  return 0.35f;   // tight, with fresh air from a fan
+            case 9:  return 0.2f;    // very tight, the heat recovery warms most of the fresh air
+            default: return -1;
+        }
     }
 
     /** Winter's first and last month as the rate screens set them, else November to April. */
