@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.lang.reflect.Method;
 import java.util.ResourceBundle;
 
-import javax.swing.Action;
 import javax.swing.JDialog;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
@@ -36,32 +32,6 @@ public class HelpMenuTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-
-	private static void click(final Solar5App app, final String key) throws Exception {
-		EventQueue.invokeAndWait(new Runnable() {
-			@Override
-			public void run() {
-				final JMenuBar bar = app.getJMenuBar();
-				for (int m = 0; m < bar.getMenuCount(); ++m) {
-					for (final Component c : bar.getMenu(m).getMenuComponents()) {
-						final Action action = (c instanceof JMenuItem) ? ((JMenuItem) c).getAction() : null;
-						if (action != null && key.equals(action.getValue(Solar5Action.HEED_PROPERTY_NAME))) {
-							((JMenuItem) c).doClick();
-							return;
-						}
-					}
-				}
-				throw new AssertionError("no menu item " + key);
-			}
-		});
-	}
-
-	private static void waitForScreen(final Solar5App app, final Class<?> type) throws InterruptedException {
-		for (int i = 0; i < 300 && !type.isInstance(app.getCurrentPanel()); ++i) {
-			Thread.sleep(100);
-		}
-		assertTrue(String.valueOf(app.getCurrentPanel()), type.isInstance(app.getCurrentPanel()));
-	}
 
 	/** Waits for the message dialog that shows a panel of the given type, then closes it with OK. */
 	private static void closeDialogShowing(final Class<?> type) throws Exception {
@@ -95,44 +65,28 @@ public class HelpMenuTest {
 		final Method probe = Solar5App.class.getDeclaredMethod("probeOpenGL");
 		probe.setAccessible(true);
 		probe.invoke(null);
-		EventQueue.invokeAndWait(new Runnable() {
-			@Override
-			public void run() {
-				app.buildFrame();
-				app.setVisible(true);
-			}
-		});
+		MainFrameSteps.show(app);
 		try {
 			app.menuClick(213);
-			waitForScreen(app, TitleScreenPanel.class);
+			MainFrameSteps.waitForScreen(app, TitleScreenPanel.class);
 
-			click(app, "About");
-			waitForScreen(app, AboutPanel.class);
+			MainFrameSteps.clickMenuItem(app, "About");
+			MainFrameSteps.waitForScreen(app, AboutPanel.class);
 			final String text = ResultsTestProject.find(app.getCurrentPanel(), JTextArea.class).getText();
 			final ResourceBundle release = ResourceBundle.getBundle("solar5.release");
 			assertTrue(text, text.startsWith("Version " + release.getString("strings.version")
 				+ ", build " + release.getString("strings.build") + ", " + release.getString("strings.date") + "\n"));
 			assertTrue(text, text.contains("OpenGL: " + Solar5App.getOpenGLVersionInfo().getGLVersion() + "\n"));
-			EventQueue.invokeAndWait(new Runnable() {
-				@Override
-				public void run() {
-					app.getRootPane().getDefaultButton().doClick();
-				}
-			});
-			waitForScreen(app, TitleScreenPanel.class);
+			MainFrameSteps.pressDefaultButton(app);
+			MainFrameSteps.waitForScreen(app, TitleScreenPanel.class);
 
-			click(app, "Acknowledgements");
+			MainFrameSteps.clickMenuItem(app, "Acknowledgements");
 			closeDialogShowing(AcknowledgementsPanel.class);
-			click(app, "CopiesAndPublication");
+			MainFrameSteps.clickMenuItem(app, "CopiesAndPublication");
 			closeDialogShowing(CopiesAndPublicationPanel.class);
 			assertEquals(TitleScreenPanel.class, app.getCurrentPanel().getClass());
 		} finally {
-			EventQueue.invokeAndWait(new Runnable() {
-				@Override
-				public void run() {
-					app.dispose();
-				}
-			});
+			MainFrameSteps.dispose(app);
 		}
 	}
 }

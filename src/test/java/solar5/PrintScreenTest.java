@@ -39,11 +39,8 @@ import javax.print.attribute.PrintServiceAttributeSet;
 import javax.print.event.PrintJobAttributeListener;
 import javax.print.event.PrintJobListener;
 import javax.print.event.PrintServiceAttributeListener;
-import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -140,33 +137,11 @@ public class PrintScreenTest {
 	public void printItemPrintsTheMainPanelScaledToThePage() throws Exception {
 		PrintServiceLookup.registerService(new ImagePrintService());
 		final Solar5App app = Solar5App.openData(folder.newFolder("data"));
-		EventQueue.invokeAndWait(new Runnable() {
-			@Override
-			public void run() {
-				app.buildFrame();
-				app.setVisible(true);
-			}
-		});
+		MainFrameSteps.show(app);
 		try {
 			app.menuClick(147);
-			for (int i = 0; i < 300 && !(app.getCurrentPanel() instanceof RoofPanel); ++i) {
-				Thread.sleep(100);
-			}
-			assertTrue(String.valueOf(app.getCurrentPanel()), app.getCurrentPanel() instanceof RoofPanel);
-			EventQueue.invokeAndWait(new Runnable() {
-				@Override
-				public void run() {
-					final JMenuBar bar = app.getJMenuBar();
-					for (int m = 0; m < bar.getMenuCount(); ++m) {
-						for (final Component c : bar.getMenu(m).getMenuComponents()) {
-							final Action action = (c instanceof JMenuItem) ? ((JMenuItem) c).getAction() : null;
-							if (action != null && "Print".equals(action.getValue(Solar5Action.HEED_PROPERTY_NAME))) {
-								((JMenuItem) c).doClick();
-							}
-						}
-					}
-				}
-			});
+			MainFrameSteps.waitForScreen(app, RoofPanel.class);
+			MainFrameSteps.clickMenuItem(app, "Print");
 			for (int i = 0; i < 300 && !approvePrintDialog(); ++i) {
 				Thread.sleep(100);
 			}
@@ -197,12 +172,7 @@ public class PrintScreenTest {
 			assertEquals(main.getWidth() * scale, drawn.width, 1.0);
 			assertEquals(main.getHeight() * scale, drawn.height, 1.0);
 		} finally {
-			EventQueue.invokeAndWait(new Runnable() {
-				@Override
-				public void run() {
-					app.dispose();
-				}
-			});
+			MainFrameSteps.dispose(app);
 		}
 	}
 }

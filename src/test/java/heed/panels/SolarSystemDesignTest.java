@@ -12,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import solar5.panels.OffEventThread;
 import solar5.panels.Basic.InputsTestData;
 import solar5.panels.utils.Solar5DataIntegrity;
 
@@ -32,7 +33,7 @@ public class SolarSystemDesignTest
 		final PVNumberFieldModelFactory factory = new PVNumberFieldModelFactory(sdi, 0, "scr.SolarSystemDesign.pv.items");
 		final HEEDNumberFieldModel quantity = factory.getModelAt(0);
 		final HEEDNumberFieldModel tilt = factory.getModelAt(4);
-		InputsTestData.run(new Runnable()
+		OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{
@@ -40,7 +41,7 @@ public class SolarSystemDesignTest
 				tilt.setValue(Double.valueOf(30));
 			}
 		});
-		final List<String> refused = InputsTestData.run(new Runnable()
+		final List<String> refused = OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{

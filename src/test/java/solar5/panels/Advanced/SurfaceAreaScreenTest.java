@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import solar5.Solar5App;
+import solar5.panels.OffEventThread;
 import solar5.panels.Basic.InputsTestData;
 import solar5.panels.utils.MCPTableModel;
 import solar5.panels.utils.Solar5DataIntegrity;
@@ -41,7 +42,7 @@ public class SurfaceAreaScreenTest
 		assertEquals(sdi.getArea(SchemeDat.AreaIndex.SOUTH_WALL_AREA), area(model, "South walls"), 0f);
 		assertEquals(sdi.getArea(SchemeDat.AreaIndex.ROOF_AREA), area(model, "Roof"), 0f);
 
-		final List<String> shown = InputsTestData.run(new Runnable()
+		final List<String> shown = OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{

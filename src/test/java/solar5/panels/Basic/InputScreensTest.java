@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import solar5.Solar5App;
+import solar5.panels.OffEventThread;
 import solar5.panels.Advanced.ClimatePanel;
 import solar5.panels.Advanced.EnvelopePanel;
 import solar5.panels.Advanced.FuelRatesPanel;
@@ -52,7 +53,7 @@ public class InputScreensTest
 	{
 		final Solar5InputField field = InputsTestData.field(screen, line);
 		field.setText(text);
-		return InputsTestData.run(new Runnable()
+		return OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{
@@ -68,7 +69,7 @@ public class InputScreensTest
 		for (int line = first; line <= last; line++)
 		{
 			final int l = line;
-			InputsTestData.run(new Runnable()
+			OffEventThread.run(new Runnable()
 			{
 				public void run()
 				{
@@ -98,14 +99,14 @@ public class InputScreensTest
 	public void job16_windowTableOverhang() throws Exception
 	{
 		final MCPTableModel model = new MCPTableModel(new WindowsBasicPanel(app(), sdi, true));
-		InputsTestData.run(new Runnable()
+		OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{
 				model.setValueAt(Float.valueOf(1.5f), 0, 6);
 			}
 		});
-		final List<String> refused = InputsTestData.run(new Runnable()
+		final List<String> refused = OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{
@@ -143,7 +144,7 @@ public class InputScreensTest
 		final MCPTableModel model = new MCPTableModel(new AppliancesPanel(app(), sdi));
 		final float old = sdi.getAppliance(0, 0);
 		final float typed = old + 123f;
-		InputsTestData.run(new Runnable()
+		OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{

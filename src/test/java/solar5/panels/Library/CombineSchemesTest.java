@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import solar5.Solar5App;
+import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
@@ -29,7 +30,7 @@ public class CombineSchemesTest
 		sdi.setStratfield(3, 25, 1f);
 
 		final CombinePanel panel = new CombinePanel(app, sdi);
-		LibraryTestProject.run(new Runnable()
+		OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{

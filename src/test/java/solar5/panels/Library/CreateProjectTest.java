@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import solar5.Solar5App;
+import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
@@ -29,7 +30,7 @@ public class CreateProjectTest
 	{
 		final Solar5DataIntegrity sdi = app.getSDI();
 		final int before = sdi.getNumprojects();
-		LibraryTestProject.run(new Runnable()
+		OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{

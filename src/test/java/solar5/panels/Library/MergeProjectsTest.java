@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import solar5.Solar5App;
+import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
@@ -26,7 +27,7 @@ public class MergeProjectsTest
 		final Solar5DataIntegrity sdi = app.getSDI();
 
 		final MergeProjectsPanel panel = new MergeProjectsPanel(app, sdi);
-		LibraryTestProject.run(new Runnable()
+		OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import solar5.Solar5App;
+import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
@@ -30,7 +31,7 @@ public class ProjectFoldersTest
 		final Solar5DataIntegrity sdi = app.getSDI();
 
 		final CopyProjectPanel panel = new CopyProjectPanel(app, sdi);
-		LibraryTestProject.run(new Runnable()
+		OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{
@@ -57,7 +58,7 @@ public class ProjectFoldersTest
 		sdi.storeProject();
 
 		final RenameProjectPanel panel = new RenameProjectPanel(app, sdi);
-		LibraryTestProject.run(new Runnable()
+		OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{
@@ -86,7 +87,7 @@ public class ProjectFoldersTest
 		assertTrue(new File(data, "proj001").isDirectory());
 
 		final EraseProjectPanel panel = new EraseProjectPanel(app, sdi);
-		LibraryTestProject.run(new Runnable()
+		OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import solar5.Solar5App;
+import solar5.panels.OffEventThread;
 import solar5.panels.WaitPanel;
 import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.server.SummaryDat;
@@ -32,7 +33,7 @@ public class RecalculateProjectTest
 		sdi.storeData();
 
 		final RecalculateProjectPanel panel = new RecalculateProjectPanel(app, sdi);
-		LibraryTestProject.run(new Runnable()
+		OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{

@@ -12,6 +12,7 @@ import org.junit.rules.TemporaryFolder;
 
 import solar5.Properties;
 import solar5.Solar5App;
+import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.server.Solar5Server;
 
@@ -57,7 +58,7 @@ public class SchemeLibraryTest
 	static List<String> press(final solar5.panels.utils.RadioButtonLibraryPanel panel, final int line, final String... answers)
 		throws Exception
 	{
-		return LibraryTestProject.run(new Runnable()
+		return OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{

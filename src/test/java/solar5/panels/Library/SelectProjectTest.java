@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import solar5.Solar5App;
+import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
@@ -34,7 +35,7 @@ public class SelectProjectTest
 		app.getServer().getSummaryDat().setSummary(0, 24, 0f);
 
 		final SelectProjectPanel panel = new SelectProjectPanel(app, sdi);
-		LibraryTestProject.run(new Runnable()
+		OffEventThread.run(new Runnable()
 		{
 			public void run()
 			{

@@ -74,7 +74,7 @@ public class KernelStandInTest {
     }
 
     @Test(timeout = 180000)
-    public void internalLoadsAppliancesAndGasRateChangeTheNextCalculation() throws Exception {
+    public void internalLoadsAppliancesInfiltrationAndGasRateChangeTheNextCalculation() throws Exception {
         final Solar5App app = Solar5App.openData(folder.newFolder("data"));
         final Solar5DataIntegrity sdi = app.getSDI();
         final float[] base = calculate(app, 2, 1600);
@@ -87,13 +87,17 @@ public class KernelStandInTest {
         // As the Appliances screen stores an added appliance's electricity (kWh a year).
         sdi.setAppliance(0, 3, 1000);
         final float appliance = recalculate(app, 2)[0];
+        // As the Infiltration screen stores its leakiest choice.
+        sdi.setStratfield(StratDat.INFILTRATION, 1);
+        sdi.setCalcbasic();
+        final float leaky = recalculate(app, 2)[2];
         // As the Utility rates screen stores "no gas rate".
         sdi.setStratfield(StratDat.FUEL_RATES, 0);
-        sdi.setCalcbasic();
         final float gasBill = recalculate(app, 2)[1];
 
         assertTrue("more equipment uses more kWh: " + base[1] + " -> " + equipment, equipment > base[1] + 1000);
         assertTrue("an added appliance uses its kWh: " + equipment + " -> " + appliance, appliance > equipment + 800);
+        assertTrue("a leaky home needs more heat: " + base[0] + " -> " + leaky, leaky > base[0]);
         assertTrue("no gas rate, no gas bill: " + base[2] + " -> " + gasBill, base[2] > 0 && gasBill == 0);
     }
 
@@ -125,12 +129,13 @@ public class KernelStandInTest {
                     && Math.abs(sdi.getUval(side) - u[side]) < 0.001f);
     }
 
-    /** Runs the current calculation mode on a scheme; returns its annual kWh and gas bill. */
+    /** Runs the current calculation mode on a scheme; returns its annual kWh, gas bill and peak heating load. */
     private static float[] recalculate(Solar5App app, int scheme) {
         app.getSDI().setData();
         app.getServer().runKernel(app.getSDI());
         assertTrue("kernel success flag", app.getServer().getSchemeDat(scheme).getNflag(50));
-        return new float[] { app.getServer().getSummaryDat().getSummary(scheme, 24), app.getServer().getSchemeHet(scheme).getGtotal() };
+        return new float[] { app.getServer().getSummaryDat().getSummary(scheme, 24), app.getServer().getSchemeHet(scheme).getGtotal(),
+                app.getServer().getSummaryDat().getSummary(scheme, 25) };
     }
 
     /** Returns the peak heating load, annual kWh, gas bill and lights kWh of a scheme after a base-case calculation. */

@@ -186,9 +186,11 @@ public final class StandInKernel {
         final double gasEquipmentBtuh = Math.max(0, sc.getDGheatPhr());
         // Appliances screen: the added appliances' energy a year, spread evenly over the hours, in the
         // columns water heating gas (therms) and electricity (kWh), appliance gas and electricity, and
-        // electric vehicle; the appliances' own energy is also heat in the home.
+        // electric vehicle; the appliances' own energy is also heat in the home. (The SBEED screens lay
+        // the table out otherwise; there the stand-in leaves it alone.)
+        final boolean sbeed = sc.getNflag(23);
         final double[] added = new double[5];
-        for (int row = 0; row < 10; row++)
+        for (int row = 0; row < (sbeed ? 0 : 10); row++)
             for (int c = 0; c < added.length; c++)
                 added[c] += sc.getAppliance(row, c);
         for (int c = 0; c < added.length; c++)
@@ -469,10 +471,12 @@ public final class StandInKernel {
         he.setZipcode(zipField);
         // The Appliances screen's first rows: the water heater's and the internal loads' equipment's own
         // gas (therms) and electricity (kWh) a year, to which the screen adds the added appliances.
-        sc.setRAgasD((float) (thermsWater - added[0] * 8760));
-        sc.setRAelectD((float) (kwhWater - added[1] * 8760));
-        sc.setDAgasD((float) thermsEquipmentOwn);
-        sc.setDAelectD((float) kwhEquipmentOwn);
+        if (!sbeed) {
+            sc.setRAgasD((float) (thermsWater - added[0] * 8760));
+            sc.setRAelectD((float) (kwhWater - added[1] * 8760));
+            sc.setDAgasD((float) thermsEquipmentOwn);
+            sc.setDAelectD((float) kwhEquipmentOwn);
+        }
         // Typical internal loads of the building type (the Internal loads screen's "typical"): the code
         // house's people a 1000 sq ft, heat and moisture a person, lights, gas and electric equipment.
         final int ntype = sc.getRntype();

@@ -1,0 +1,81 @@
+package solar5;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+
+import javax.swing.Action;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+
+import solar5.panels.utils.Solar5ProtoPanel;
+
+/**
+ * Test helper: the program's main window, built and shown as the start does it, and the steps a
+ * user takes in it (menu items, the default button), each on the event thread.
+ */
+final class MainFrameSteps {
+
+	static void show(final Solar5App app) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				app.buildFrame();
+				app.setVisible(true);
+			}
+		});
+	}
+
+	static void dispose(final Solar5App app) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				app.dispose();
+			}
+		});
+	}
+
+	/** Clicks the menu item whose action has the given key. */
+	static void clickMenuItem(final Solar5App app, final String key) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				final JMenuBar bar = app.getJMenuBar();
+				for (int m = 0; m < bar.getMenuCount(); ++m) {
+					for (final Component c : bar.getMenu(m).getMenuComponents()) {
+						final Action action = (c instanceof JMenuItem) ? ((JMenuItem) c).getAction() : null;
+						if (action != null && key.equals(action.getValue(Solar5Action.HEED_PROPERTY_NAME))) {
+							((JMenuItem) c).doClick();
+							return;
+						}
+					}
+				}
+				throw new AssertionError("no menu item " + key);
+			}
+		});
+	}
+
+	/** Presses the default button (Next on the bottom bar), as the user does. */
+	static void pressDefaultButton(final Solar5App app) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				app.getRootPane().getDefaultButton().doClick();
+			}
+		});
+	}
+
+	/** Waits up to 30 s for the current screen to be of the given type. */
+	static Solar5ProtoPanel waitForScreen(final Solar5App app, final Class<?> type) throws InterruptedException {
+		for (int i = 0; i < 300; ++i) {
+			final Solar5ProtoPanel panel = app.getCurrentPanel();
+			if (type.isInstance(panel)) {
+				return panel;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " but " + app.getCurrentPanel());
+	}
+
+	private MainFrameSteps() {
+	}
+}
