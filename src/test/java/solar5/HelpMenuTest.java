@@ -72,7 +72,13 @@ public class HelpMenuTest {
 
 			MainFrameSteps.clickMenuItem(app, "About");
 			MainFrameSteps.waitForScreen(app, AboutPanel.class);
-			final String text = ResultsTestProject.find(app.getCurrentPanel(), JTextArea.class).getText();
+			// The screen is current just before it is attached, and its text is added on attaching.
+			JTextArea textArea = null;
+			for (int i = 0; i < 300 && (textArea = ResultsTestProject.find(app.getCurrentPanel(), JTextArea.class)) == null; ++i) {
+				Thread.sleep(100);
+			}
+			assertNotNull("no text on the About screen", textArea);
+			final String text = textArea.getText();
 			final ResourceBundle release = ResourceBundle.getBundle("solar5.release");
 			assertTrue(text, text.startsWith("Version " + release.getString("strings.version")
 				+ ", build " + release.getString("strings.build") + ", " + release.getString("strings.date") + "\n"));

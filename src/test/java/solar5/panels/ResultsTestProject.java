@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.function.BiFunction;
 
 import solar5.Solar5App;
 import solar5.panels.utils.Solar5DataIntegrity;
@@ -40,6 +41,21 @@ public final class ResultsTestProject
 		app.getSDI().setCalcnone();
 		app.getSDI().setIdnum0(0);
 		return app;
+	}
+
+	/** A screen made by screen on the calculated project while its second scheme is current. */
+	public static <T> T madeForSecondScheme(final BiFunction<Solar5App, Solar5DataIntegrity, T> screen) throws IOException
+	{
+		final Solar5App app = calculated();
+		app.getSDI().setIdnum0(1);
+		try
+		{
+			return screen.apply(app, app.getSDI());
+		}
+		finally
+		{
+			app.getSDI().setIdnum0(0);
+		}
 	}
 
 	/** The first component of the given type inside container, searched depth first. */

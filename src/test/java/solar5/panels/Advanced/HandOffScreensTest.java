@@ -33,12 +33,8 @@ public class HandOffScreensTest {
 
     @Test(timeout = 180000)
     public void designGuidelinesNameTheCurrentSchemesLinkFile() throws Exception {
-        final Solar5App app = ResultsTestProject.calculated();
-        final Solar5DataIntegrity sdi = app.getSDI();
-
-        sdi.setIdnum0(1);
-        final ClimateSpecificDesignGuidelinesPanel panel = new ClimateSpecificDesignGuidelinesPanel(app, sdi);
-        sdi.setIdnum0(0);
+        final ClimateSpecificDesignGuidelinesPanel panel = ResultsTestProject.madeForSecondScheme(ClimateSpecificDesignGuidelinesPanel::new);
+        final Solar5DataIntegrity sdi = ResultsTestProject.calculated().getSDI();
 
         assertEquals(new File(sdi.getProjectDirPath(), "scheme2.cclink").getPath(), panel.pathToSchemeCclink.trim());
         assertEquals(1, countButtons(panel));

@@ -62,8 +62,12 @@ public class InputScreensTest
 		});
 	}
 
-	/** Clicks the choices from first to last until the stored strategy field changes; returns it. */
-	private float choose(final RadioButtonPanel screen, final int strategy, final int first, final int last) throws Exception
+	/**
+	 * Clicks the choices from first to last until the stored strategy field changes, and checks
+	 * that the new value is still there after a restart.
+	 */
+	private void assertChoiceKeptAfterRestart(final RadioButtonPanel screen, final int strategy, final int first, final int last)
+		throws Exception
 	{
 		final float before = sdi.getStratfield(strategy);
 		for (int line = first; line <= last; line++)
@@ -76,9 +80,11 @@ public class InputScreensTest
 					screen.validateInput(l, null);
 				}
 			});
-			if (sdi.getStratfield(strategy) != before)
+			final float chosen = sdi.getStratfield(strategy);
+			if (chosen != before)
 			{
-				return sdi.getStratfield(strategy);
+				assertEquals(chosen, InputsTestData.restart(sdi, dir).getStratfield(strategy), 0f);
+				return;
 			}
 		}
 		throw new AssertionError("no choice changed strategy " + strategy);
@@ -120,22 +126,19 @@ public class InputScreensTest
 	@Test
 	public void job17_exteriorWalls() throws Exception
 	{
-		final float chosen = choose(new ExteriorWallsPanel(app(), sdi), 30, 2, 14);
-		assertEquals(chosen, InputsTestData.restart(sdi, dir).getStratfield(30), 0f);
+		assertChoiceKeptAfterRestart(new ExteriorWallsPanel(app(), sdi), 30, 2, 14);
 	}
 
 	@Test
 	public void job18_operableShading() throws Exception
 	{
-		final float chosen = choose(new OperableShadingPanel(app(), sdi), 35, 2, 13);
-		assertEquals(chosen, InputsTestData.restart(sdi, dir).getStratfield(35), 0f);
+		assertChoiceKeptAfterRestart(new OperableShadingPanel(app(), sdi), 35, 2, 13);
 	}
 
 	@Test
 	public void job19_heatingAndCooling() throws Exception
 	{
-		final float chosen = choose(new HeatingCoolingPanel(app(), sdi), 17, 2, 7);
-		assertEquals(chosen, InputsTestData.restart(sdi, dir).getStratfield(17), 0f);
+		assertChoiceKeptAfterRestart(new HeatingCoolingPanel(app(), sdi), 17, 2, 7);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import java.io.File;
 import org.junit.Test;
 
 import solar5.utils.S5Button;
-import solar5.Solar5App;
 import solar5.panels.ResultsTestProject;
 import solar5.panels.utils.Solar5DataIntegrity;
 
@@ -20,12 +19,8 @@ public class PerformanceDataScreenTest {
 
     @Test(timeout = 180000)
     public void namesTheCurrentSchemesCsvFileAndOffersNoButtonWithoutACsvProgram() throws Exception {
-        final Solar5App app = ResultsTestProject.calculated();
-        final Solar5DataIntegrity sdi = app.getSDI();
-
-        sdi.setIdnum0(1);
-        final PerformanceDataPanel panel = new PerformanceDataPanel(app, sdi);
-        sdi.setIdnum0(0);
+        final PerformanceDataPanel panel = ResultsTestProject.madeForSecondScheme(PerformanceDataPanel::new);
+        final Solar5DataIntegrity sdi = ResultsTestProject.calculated().getSDI();
 
         assertEquals("scheme2.csv", panel.schemeCsv);
         assertEquals(new File(sdi.getProjectDirPath(), "scheme2.csv").getPath(), panel.pathToSchemeCsv);

@@ -25,9 +25,7 @@ public class ResultScreensTest {
         final SummaryDat summary = app.getSummaryDat();
 
         // The chart shows schemes 1 up to the current one.
-        app.getSDI().setIdnum0(1);
-        final BarChartPanel.CenterPanel chart = ResultsTestProject.find(new BarChartPanel(app, app.getSDI()), BarChartPanel.CenterPanel.class);
-        app.getSDI().setIdnum0(0);
+        final BarChartPanel.CenterPanel chart = ResultsTestProject.find(ResultsTestProject.madeForSecondScheme(BarChartPanel::new), BarChartPanel.CenterPanel.class);
 
         assertEquals(2, chart.number_of_bar);
         assertEquals((int) summary.getSummary(1, 35), chart.cost_of_elec[1]);

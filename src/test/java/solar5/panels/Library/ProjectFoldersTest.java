@@ -23,6 +23,18 @@ public class ProjectFoldersTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	/** Opens the data folder and adds and stores projects of the given names, the last one current. */
+	private static Solar5App withProjectsAdded(final File data, final String... names)
+	{
+		final Solar5App app = Solar5App.openData(data);
+		for (final String name : names)
+		{
+			app.getSDI().addProject(name);
+			app.getSDI().storeProject();
+		}
+		return app;
+	}
+
 	@Test(timeout = 300000)
 	public void copyMakesCurrentProjectWithSameSchemes() throws Exception
 	{
@@ -52,10 +64,8 @@ public class ProjectFoldersTest
 	public void renameChangesChosenProjectOnly() throws Exception
 	{
 		final File data = folder.newFolder("data");
-		final Solar5App app = Solar5App.openData(data);
+		final Solar5App app = withProjectsAdded(data, "Second");
 		final Solar5DataIntegrity sdi = app.getSDI();
-		sdi.addProject("Second");
-		sdi.storeProject();
 
 		final RenameProjectPanel panel = new RenameProjectPanel(app, sdi);
 		OffEventThread.run(new Runnable()
@@ -78,12 +88,8 @@ public class ProjectFoldersTest
 	public void eraseRemovesFolderAndEntry() throws Exception
 	{
 		final File data = folder.newFolder("data");
-		final Solar5App app = Solar5App.openData(data);
+		final Solar5App app = withProjectsAdded(data, "Second", "Third");
 		final Solar5DataIntegrity sdi = app.getSDI();
-		sdi.addProject("Second");
-		sdi.storeProject();
-		sdi.addProject("Third");
-		sdi.storeProject();
 		assertTrue(new File(data, "proj001").isDirectory());
 
 		final EraseProjectPanel panel = new EraseProjectPanel(app, sdi);
