@@ -8759,6 +8759,7 @@ import solar5.utils.S5Point3D;
         setIdnum0(0); // change actual setting before we reset HEED data fields
 
         st.setZipcode(90024.f);
+        setName(Properties.getString("solar5DataIntegrity.DefaultCity"));
         st.setConstructiontype(0.f);
         st.setHousetype(0.f);
         sc.setFloors(1.f);

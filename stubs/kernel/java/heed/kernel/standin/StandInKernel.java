@@ -440,6 +440,10 @@ public final class StandInKernel {
         su.setSummary(s, 71, (float) kwhFans);
         su.setSummary(s, 77, (float) eui);
         su.setSummary(s, 78, (float) gasTotal);
+        // The strategy's own costs a year (the Summary of schemes' cost savings): gas, electricity, both.
+        st.setStratfield(s, StratDat.COSTGAS, (float) gasTotal);
+        st.setStratfield(s, StratDat.COSTELECTRICITY, (float) elecBill);
+        st.setStratfield(s, StratDat.COSTTOTAL, (float) (gasTotal + elecBill));
 
         // Energy-cost bars: 0 dollars, 1 site kBtu, 2 site kWh, 3 pounds of CO2 (no PV or solar water heating).
         final float[][][] eCost = (float[][][]) field(su, "eCost").get(su);
@@ -560,6 +564,13 @@ public final class StandInKernel {
             st.setStratfield(s, StratDat.FLOOR, 6);
             st.setStratfield(s, StratDat.UNDER_FLOOR, 5);
         }
+        // With no wall or insulation chosen yet: wall type 1 insulated to the current energy code (6),
+        // or when energy efficient wall type 9, well insulated (5, the R-19 walls and R-38 roof built
+        // here); pairs the Wall insulation screen accepts (6 fits every wall, 5 fits wall 9).
+        if (st.getStratfield(s, StratDat.WALL) == 0)
+            st.setStratfield(s, StratDat.WALL, efficient ? 9 : 1);
+        if (st.getStratfield(s, StratDat.INSULATION) == 0)
+            st.setStratfield(s, StratDat.INSULATION, efficient && st.getStratfield(s, StratDat.WALL) == 9 ? 5 : 6);
         sc.setAirchg(efficient ? 0.35f : 0.5f);
         // With no infiltration chosen yet: the Infiltration screen's choice of that many air changes.
         if (st.getStratfield(s, StratDat.INFILTRATION) == 0)
