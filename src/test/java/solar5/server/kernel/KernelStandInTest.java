@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import heed.kernel.HEEDKernel;
 
+import java.lang.reflect.Method;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,7 +48,18 @@ public class KernelStandInTest {
         assertTrue("the base case has a furnace and an air conditioner",
                 app.getServer().getStratDat().getStratfield(0, StratDat.FURNACE) > 1
                 && app.getServer().getStratDat().getStratfield(0, StratDat.AIRCONDITIONER) > 1);
-        assertTrue("the Gas bill has a gas rate", app.getServer().getStratDat().getStratfield(0, StratDat.FUEL_RATES) > 0);
+        final StratDat st = app.getServer().getStratDat();
+        assertTrue("the Utility rates screen has a gas and an electric rate",
+                st.getStratfield(0, StratDat.FUEL_RATES) > 0 && st.getStratfield(0, StratDat.ELECTRICITY_RATES) > 0);
+        assertTrue("the Summary of schemes' cost savings read the scheme's costs a year",
+                st.getStratfield(0, StratDat.COSTTOTAL) > big[2] && Math.abs(st.getStratfield(0, StratDat.COSTTOTAL)
+                        - app.getServer().getSummaryDat().getSummary(0, 57)) < 0.01f);
+        final Method fits = Solar5DataIntegrity.class.getDeclaredMethod("isWallAndInsulationCompatile", float.class, float.class);
+        fits.setAccessible(true);
+        final float wall = st.getStratfield(0, StratDat.WALL), insulation = st.getStratfield(0, StratDat.INSULATION);
+        assertTrue("the base case has a wall and insulation that go together: " + wall + ", " + insulation,
+                wall > 0 && insulation > 0 && (Boolean) fits.invoke(app.getSDI(), wall, insulation));
+        assertTrue("the winter sun comes in through the south windows at noon", het.getHeat(0, 0, 11) > het.getHeat(2, 0, 11) + 100);
         final SchemeDat dat = app.getServer().getSchemeDat(0);
         assertTrue("the header shows a building type", dat.getIdtype().trim().length() > 0);
         assertTrue("typical floor area a person", het.getDValueNR(0, dat.getRntype() - 1) > 0);

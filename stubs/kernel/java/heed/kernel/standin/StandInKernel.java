@@ -2,11 +2,13 @@
  * STAND-IN for the simulation kernel, a native host program that is not rebuilt here.
  * libHEEDKernel.so (stubs/kernel/HEEDKernel.c) hands runKernelNative to run() below. It finds the
  * scheme and calculation mode in the project folder, builds the scheme's building from the basic
- * inputs in modes 243 and 246, computes month-by-hour loads with a plain steady-state formula and
- * writes the results back through the program's own data classes: het arrays, summary row, energy
+ * inputs in modes 243 and 246, computes month-by-hour loads with a plain steady-state formula (the
+ * sun through the windows from the latitude included) and writes the results back through the
+ * program's own data classes: het arrays, summary row, energy
  * costs and plain utility bills (the rate screens' baseline and above-baseline prices, meter charges).
- * The base case also records its gas rate choice and building type; every run fills the building
- * type's typical internal loads.
+ * The base case also records its gas and electric rate choices, wall and insulation, roof
+ * reflectance and building type; every run fills the building type's typical internal loads and
+ * the strategy's costs a year.
  * Internal gains follow the building type's schedule (scheduleN.dat) and the Internal loads screen's
  * values; the water heater and the Appliances screen's added appliances add their gas and electricity,
  * and a scheme with no gas rate pays nothing for gas. It is not the real kernel.
@@ -37,6 +39,9 @@ public final class StandInKernel {
 
     private static final int[] DAYS = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
     private static final int COMPONENTS = 12;          // heat indices 0..11: windows, skylight, walls, roof, floor, slab
+    private static final int WINDOW_SLOTS = 5;         // heat indices 0..4: windows south, west, north, east; skylights
+    /** Share of the clear-sky sun an average day brings (the plain climate has no clouds of its own). */
+    private static final double SKY = 0.6;
     private static final int LIGHTS = 12, EQUIPMENT = 13, PEOPLE = 14, VENTILATION = 15, TOTALS = 16;
     /** Billing seasons where the rate screens set none: winter runs from November to April. */
     private static final int WINTER_BEGINS = 11, WINTER_ENDS = 4;
@@ -213,6 +218,20 @@ public final class StandInKernel {
         double elecCost = 0, hoursHeat = 0, hoursCool = 0, qIntSum = 0;
         float peakHeat = 0, peakCool = 0;
         int peakHeatMonth = 0, peakHeatHour = 0, peakCoolMonth = 0, peakCoolHour = 0;
+        // Sun through the windows: each glazing assembly's glass falls in a window slot as the program's
+        // Recalc places it (0-3 upright windows facing south, west, north, east; 4 tilted under 45 deg).
+        final float[][][] sunlit = (float[][][]) field(sc, "sunlitHM").get(sc);
+        final int[] slotOf = new int[SchemeDat.assemblySize];
+        final double[] assemblyGlass = new double[SchemeDat.assemblySize], slotGlass = new double[WINDOW_SLOTS];
+        for (int a = 0; a < SchemeDat.assemblySize; a++) {
+            if (sc.getQty(a) <= 0)
+                continue;
+            final double facing = sc.getFacing(a) - 360 * Math.ceil((sc.getFacing(a) - 315) / 360.0);
+            slotOf[a] = sc.getTilt(a) < 45 ? 4 : (int) Math.ceil((facing - 45) / 90);
+            assemblyGlass[a] = Math.max(0, (sc.getHead(a) - sc.getSill(a)) * sc.getWidth(a) * sc.getQty(a));
+            slotGlass[slotOf[a]] += assemblyGlass[a];
+        }
+        double solarGain = 0;
         final float[][] iaTemp = (float[][]) field(he, "IATemp").get(he);
         final float[][] siteKwh = (float[][]) field(he, "SitekWhr").get(he);
         final float[][] eqKwh = (float[][]) field(he, "EQkwhr").get(he);
@@ -239,13 +258,27 @@ public final class StandInKernel {
                 final double qPeople = Math.max(0, sc.getPeople()) * personBtuh * peopleFrac;
                 final double qInt = qLights + qEqpt + qPeople;
                 qIntSum += qInt * days;
+                // The sun on each window slot times its glass area and its assemblies' SHGC, weighted by
+                // the share of their glass the shading calculation finds sunlit (the slot's own SHGC
+                // where no assembly is in it).
+                final double[] on = sunOnWindows(lat, m, h), qSun = new double[WINDOW_SLOTS];
+                double qSunAll = 0;
+                for (int k = 0; k < WINDOW_SLOTS; k++) {
+                    double shgc = slotGlass[k] > 0 ? 0 : Math.max(0, sc.getSc(k));
+                    for (int a = 0; a < SchemeDat.assemblySize; a++)
+                        if (assemblyGlass[a] > 0 && slotOf[a] == k)
+                            shgc += assemblyGlass[a] * Math.max(0, sc.getScoef(a)) * sunlit[m][h][a] / slotGlass[k];
+                    qSun[k] = Math.max(0, sc.getArea(k)) * shgc * on[k];
+                    qSunAll += qSun[k];
+                }
+                solarGain += qSunAll * days;
 
                 // Indoor temperature floats between the thermostat settings.
                 final double to = tout[m][h];
-                final double tin = Math.min(coolSet, Math.max(heatSet, to + qInt / uaTotal));
+                final double tin = Math.min(coolSet, Math.max(heatSet, to + (qInt + qSunAll) / uaTotal));
                 double total = 0;
                 for (int k = 0; k < COMPONENTS; k++) {
-                    final double q = ua[k] * (to - tin);
+                    final double q = ua[k] * (to - tin) + (k < WINDOW_SLOTS ? qSun[k] : 0);
                     he.setHeat(k, m, h, (float) q);
                     total += q;
                 }
@@ -398,7 +431,7 @@ public final class StandInKernel {
         final double eui = areat > 0 ? siteKbtu / areat : 0;
         su.setSummary(s, 0, areat);
         // 7 and 8: heat loss coefficients (Btu/h-F) of the air leaks and of the envelope; 17-19 the
-        // heating, cooling and solar loads (million Btu; no sun through the windows here); 20 the heating
+        // heating and cooling loads and the sun through the windows (million Btu); 20 the heating
         // energy used (million Btu); 21-23 and 70-71 the electricity (kWh) of the lights, equipment, air
         // conditioner, electric heat and fans, which with 74, the electric water heater, add up to 24;
         // 62 and 64 the gas (therms) of the appliances and of the water heater, 65 all gas.
@@ -407,7 +440,7 @@ public final class StandInKernel {
         su.setSummary(s, 16, (float) (heatSet - qIntSum / 365 / 24 / uaTotal));
         su.setSummary(s, 17, (float) (heatLoad / 1e6));
         su.setSummary(s, 18, (float) (coolLoad / 1e6));
-        su.setSummary(s, 19, 0);
+        su.setSummary(s, 19, (float) (solarGain / 1e6));
         su.setSummary(s, 20, (float) ((therms * 100000 + kwhHeat * 3412) / 1e6));
         su.setSummary(s, 21, (float) kwhLights);
         su.setSummary(s, 22, (float) kwhEqpt);
@@ -553,6 +586,12 @@ public final class StandInKernel {
         sc.setUval(4, uWindow);
         sc.setArea(9, footprint);
         sc.setUval(9, uRoof);
+        // The roof as the Envelope screen shows it, where none is set: absorptance 0.7 (reflectance
+        // 0.3) and thermal emittance 0.9, a plain dark roof.
+        if (sc.getAbsorb(9) == 0)
+            sc.setAbsorb(9, 0.7f);
+        if (sc.getRemitt() == 0)
+            sc.setRemitt(0.9f);
         sc.setArea(10, 0);
         sc.setArea(11, 2 * (ew + ns));
         sc.setUval(11, fSlab);
@@ -598,6 +637,10 @@ public final class StandInKernel {
         // SBEED screens), the rate the bills are costed with.
         if (st.getStratfield(s, StratDat.FUEL_RATES) == 0)
             st.setStratfield(s, StratDat.FUEL_RATES, sc.getNflag(23) ? 11 : 1);
+        // Electric rate: with none chosen (0), the Utility rates screen's rate of your utility (5, a
+        // four-tier rate on the plain rate screens; 15 on the SBEED screens), the tiers billed here.
+        if (st.getStratfield(s, StratDat.ELECTRICITY_RATES) == 0)
+            st.setStratfield(s, StratDat.ELECTRICITY_RATES, sc.getNflag(23) ? 15 : 5);
         sc.setIdtype(buildingType(st.getStratfield(s, StratDat.HOUSETYPE), sc.getRntype(), sc.getNflag(23)));
         // Heating and cooling as the heating/cooling screen stores them: strategy 3 is the furnace
         // and air conditioner that meet the code (AFUE 0.78, SEER 13), 4 the high-efficiency ones.
@@ -701,6 +744,29 @@ public final class StandInKernel {
             case 9:  return 0.2f;    // very tight, the heat recovery warms most of the fresh air
             default: return -1;
         }
+    }
+
+    /**
+     * Sun on a window of each slot (upright facing south, west, north, east; a level skylight), Btu/h
+     * a sq ft, at mid-month and mid-hour h (0..23) from the latitude: the clear-sky beam and a sixth
+     * as much from the sky (half of it on upright glass, with a fifth of all reflected from the
+     * ground), times the share of an average sky.
+     */
+    private static double[] sunOnWindows(double lat, int m, int h) {
+        final double[] on = new double[WINDOW_SLOTS];
+        final double decl = Math.toRadians(23.45 * Math.sin(2 * Math.PI * (284 + 15 + 30.4 * m) / 365));
+        final double phi = Math.toRadians(lat), omega = Math.toRadians(15 * (h + 0.5 - 12));
+        final double sinAlt = Math.sin(phi) * Math.sin(decl) + Math.cos(phi) * Math.cos(decl) * Math.cos(omega);
+        if (sinAlt <= 0.02)
+            return on;
+        final double cosAlt = Math.sqrt(1 - sinAlt * sinAlt);
+        final double azimuth = Math.atan2(Math.sin(omega), Math.cos(omega) * Math.sin(phi) - Math.tan(decl) * Math.cos(phi));
+        final double beam = SKY * 350 * Math.exp(-0.18 / sinAlt), sky = beam / 6;
+        for (int k = 0; k < 4; k++)
+            on[k] = beam * Math.max(0, cosAlt * Math.cos(azimuth - Math.toRadians(90 * k))) + sky / 2
+                    + 0.2 * (beam * sinAlt + sky) / 2;
+        on[4] = beam * sinAlt + sky;
+        return on;
     }
 
     /** Winter's first and last month as the rate screens set them, else November to April. */
