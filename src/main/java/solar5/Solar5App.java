@@ -942,7 +942,9 @@ public class Solar5App extends JFrame {
 					executeSerially("Next", new Runnable() {
 						@Override
 						public void run() {
-							mainPanel.contentNext();
+							if (!mainPanel.contentNext()) {
+								navigation.next();
+							}
 						}
 					});
 				}
@@ -1333,6 +1335,19 @@ public class Solar5App extends JFrame {
 
 		void back() {
 			goBack();
+		}
+
+		/** Goes on to the screen after the current one in its menu, if there is one and it is enabled. */
+		void next() {
+			for (int i = 0; i + 1 < SCREENS.length; i++) {
+				if (SCREENS[i].id == currentId && SCREENS[i].menu != null) {
+					final Screen following = SCREENS[i + 1];
+					if (SCREENS[i].menu.equals(following.menu) && isEnabled(following.id)) {
+						show(following.id, true);
+					}
+					return;
+				}
+			}
 		}
 
 		/** True when a screen other than a wait screen lies below the current one. */
