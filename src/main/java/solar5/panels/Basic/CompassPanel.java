@@ -33,13 +33,13 @@ final class CompassPanel extends JPanel
     private static final boolean TEST_PART_B = false;
     //---------------------------------------------------------------------------------
 
-    private static final float PERSP_FOV = 20f;
-    private static final float PERSP_NEAR = 20f;
-    private static final float PERSP_FAR = 2000f;
+    static final float PERSP_FOV = 20f;
+    static final float PERSP_NEAR = 20f;
+    static final float PERSP_FAR = 2000f;
 
-    private static final float VIEW_OFFSET_X = 0f;
-    private static final float VIEW_OFFSET_Y = 25f;
-    private static final float VIEW_OFFSET_Z = -600f;
+    static final float VIEW_OFFSET_X = 0f;
+    static final float VIEW_OFFSET_Y = 25f;
+    static final float VIEW_OFFSET_Z = -600f;
 
     private final PreferenceChangeListener _preferenceChangeListener;
     private final JOGLEventListener _joglEventListener;

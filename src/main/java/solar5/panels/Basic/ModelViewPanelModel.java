@@ -18,14 +18,6 @@ import solar5.panels.utils.jogl.ViewRotation;
  */
 final class ModelViewPanelModel
 {
-    private static final float PERSP_FOV = 20f;
-    private static final float PERSP_NEAR = 20f;
-    private static final float PERSP_FAR = 2000f;
-
-    private static final float VIEW_OFFSET_X = 0f;
-    private static final float VIEW_OFFSET_Y = 25f;
-    private static final float VIEW_OFFSET_Z = -600f;
-
     private final Projection _projection;
     private final ViewRotation _viewRotation;
     private final ViewOffset _viewOffset;
@@ -59,9 +51,9 @@ final class ModelViewPanelModel
 
     ModelViewPanelModel(final Solar5App solar5App, final Solar5DataIntegrity sdi)
     {
-        _projection = new DefaultPerspectiveProjection(PERSP_FOV, PERSP_NEAR, PERSP_FAR);
+        _projection = new DefaultPerspectiveProjection(CompassPanel.PERSP_FOV, CompassPanel.PERSP_NEAR, CompassPanel.PERSP_FAR);
         _viewRotation = new DefaultViewRotation();
-        _viewOffset = new DefaultViewOffset(VIEW_OFFSET_X, VIEW_OFFSET_Y, VIEW_OFFSET_Z);
+        _viewOffset = new DefaultViewOffset(CompassPanel.VIEW_OFFSET_X, CompassPanel.VIEW_OFFSET_Y, CompassPanel.VIEW_OFFSET_Z);
         _buildingRotation = new DefaultBuildingRotation(true, 0f);
         _windowsModel3D = new WindowsModel3D(sdi);
     }
