@@ -627,6 +627,29 @@ public class Solar5App extends JFrame {
 		}
 	}
 
+	/**
+	 * Help > Design advice: on Mac OS X the advice page of the application bundle, on Windows the
+	 * one of the program folder, each opened by the system; elsewhere it is not available.
+	 */
+	public void doAdvice() {
+		try {
+			if (isMacOS()) {
+				openFile(S5MacUtils.adviceFile());
+				return;
+			}
+			if (isWindowsOS()) {
+				final String url = new File(Properties.getString("MacUtils.macAdviceSubDirName"),
+					Properties.getString("MacUtils.macAdviceResourceName")).getAbsolutePath();
+				Runtime.getRuntime().exec(new String[] { "rundll32", "url.dll,FileProtocolHandler", url });
+				return;
+			}
+		} catch (final IOException e) {
+			Log.severe(e);
+		}
+		showErrorMessageDialog(Properties.getString("adviceNotAvailableDialogMsg"),
+			Properties.getString("adviceNotAvailableDialogTitle"));
+	}
+
 	public void showUnrecoverableError(final Throwable thrown) {
 		Log.severe("Unrecoverable error", thrown);
 		final StringBuilder message = new StringBuilder(String.valueOf(thrown.getMessage()));
@@ -1445,7 +1468,7 @@ public class Solar5App extends JFrame {
 			if (id == 183 || id == 195) {
 				final String kind = utilityKind();
 				return (id == 183) ? P + "Advanced.ElectricRates" + kind + "Panel"
-					: P + "Evaluate.ElectricCharges" + (kind.isEmpty() ? "TimeOfUse" : kind) + "Panel";
+					: kind.isEmpty() ? P + "Evaluate.RateScr5Panel" : P + "Evaluate.ElectricCharges" + kind + "Panel";
 			}
 			return panels.getPanelName(id);
 		}
@@ -1488,8 +1511,10 @@ public class Solar5App extends JFrame {
 				return;
 			}
 			if (currentId == WAIT_SCREEN && id != WAIT_SCREEN && app.getSDI() != null) {
-				// Back from a calculation: its result decides whether the graphs can be shown.
+				// Back from a calculation: its result decides whether the graphs can be shown, and
+				// its return screen is used up.
 				app.getSDI().checkKernelResult();
+				calcAndReturnPanelValue = 0;
 			}
 			if (app.getSDI() != null) {
 				// Warns when the program runs short of memory.
@@ -1630,6 +1655,12 @@ public class Solar5App extends JFrame {
 				@Override
 				public void run() {
 					app.showHelpWindow(true);
+				}
+			}), true);
+			help.add(action("Advice", new Runnable() {
+				@Override
+				public void run() {
+					app.doAdvice();
 				}
 			}), true);
 			help.addSeparator();

@@ -26,7 +26,8 @@ import solar5.panels.TitleScreenPanel;
 /**
  * Job 41: the Help menu's About item opens the About screen with the release's version and
  * build and the OpenGL version the start collected, and its Next leads back; the
- * Acknowledgements and Copies and publication items show their panels in dialogs that close.
+ * Acknowledgements and Copies and publication items show their panels in dialogs that close;
+ * Design advice tells that it is not available here.
  */
 public class HelpMenuTest {
 
@@ -34,7 +35,7 @@ public class HelpMenuTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** Waits for the message dialog that shows a panel of the given type, then closes it with OK. */
-	private static void closeDialogShowing(final Class<?> type) throws Exception {
+	private static JDialog closeDialogShowing(final Class<?> type) throws Exception {
 		final JDialog[] shown = new JDialog[1];
 		for (int i = 0; i < 300 && shown[0] == null; ++i) {
 			Thread.sleep(100);
@@ -56,6 +57,7 @@ public class HelpMenuTest {
 			Thread.sleep(100);
 		}
 		assertTrue(!shown[0].isShowing());
+		return shown[0];
 	}
 
 	@Test
@@ -90,6 +92,9 @@ public class HelpMenuTest {
 			closeDialogShowing(AcknowledgementsPanel.class);
 			MainFrameSteps.clickMenuItem(app, "CopiesAndPublication");
 			closeDialogShowing(CopiesAndPublicationPanel.class);
+			// Here, neither on Mac OS X nor on Windows, the design advice is not available.
+			MainFrameSteps.clickMenuItem(app, "Advice");
+			assertEquals(Properties.getString("adviceNotAvailableDialogTitle"), closeDialogShowing(JOptionPane.class).getTitle());
 			assertEquals(TitleScreenPanel.class, app.getCurrentPanel().getClass());
 		} finally {
 			MainFrameSteps.dispose(app);

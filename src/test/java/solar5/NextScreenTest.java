@@ -6,8 +6,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import solar5.panels.WaitPanel;
+import solar5.panels.Basic.BasecasePanel;
 import solar5.panels.Basic.ExteriorWallsPanel;
+import solar5.panels.Basic.HomeEnergyRatingPanel;
 import solar5.panels.Basic.RoofPanel;
+import solar5.panels.Evaluate.RateScr5Panel;
+import solar5.panels.Library.CombinePanel;
+import solar5.panels.Library.LibraryTestProject;
+import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
  * Next on a screen that lets the user go on (its next() is false) opens the following screen of
@@ -31,5 +38,36 @@ public class NextScreenTest {
 		MainFrameSteps.pressDefaultButton(app);
 		MainFrameSteps.waitForScreen(app, ExteriorWallsPanel.class);
 		MainFrameSteps.dispose(app);
+	}
+
+	/**
+	 * Combine schemes opened with a calculation pending calculates and comes back to itself; a
+	 * later calculation, as the base case of scheme 3 starts it on Next, ends on the rating screen,
+	 * where Results > Electric bill shows the default plain rate's bill.
+	 */
+	@Test(timeout = 300000)
+	public void calculationAfterCombineEndsOnTheRatingScreen() throws Exception {
+		final Solar5App app = LibraryTestProject.create(folder.newFolder("data"));
+		final Solar5DataIntegrity sdi = app.getSDI();
+		sdi.setIdnum0(2);
+		MainFrameSteps.show(app);
+		try {
+			sdi.setCalcbasic();
+			app.menuClick(243);
+			MainFrameSteps.waitForScreen(app, WaitPanel.class);
+			MainFrameSteps.waitForScreen(app, CombinePanel.class);
+			app.menuClick(140);
+			MainFrameSteps.waitForScreen(app, BasecasePanel.class);
+
+			// a calculation pending, as a change of the location leaves it
+			sdi.setCalcbasic();
+			MainFrameSteps.pressDefaultButton(app);
+			MainFrameSteps.waitForScreen(app, HomeEnergyRatingPanel.class);
+
+			MainFrameSteps.clickMenuItem(app, "ElectricCharges");
+			MainFrameSteps.waitForScreen(app, RateScr5Panel.class);
+		} finally {
+			MainFrameSteps.dispose(app);
+		}
 	}
 }

@@ -14,9 +14,9 @@ import solar5.panels.utils.Solar5DataIntegrity;
  * the calculation of the base case and the energy-efficient design, then leaving the rating
  * screen, which names and calculates the third scheme).
  */
-final class LibraryTestProject
+public final class LibraryTestProject
 {
-	static Solar5App create(final File dataDirectory) throws Exception
+	public static Solar5App create(final File dataDirectory) throws Exception
 	{
 		final Solar5App app = Solar5App.openData(dataDirectory);
 		final Solar5DataIntegrity sdi = app.getSDI();
