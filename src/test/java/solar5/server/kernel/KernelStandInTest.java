@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import heed.kernel.HEEDKernel;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 import org.junit.Rule;
@@ -22,7 +23,7 @@ import solar5.server.StratDat;
  * Runs the base-case calculation of scheme 1 through the program's own path (Solar5Server.runKernel,
  * KernelRunner, HEEDKernel) with the kernel stand-in of stubs/kernel loaded, and checks that the
  * results read back follow the input: a bigger house gives bigger loads and bills, an edited
- * schedule, internal load, appliance or gas rate changes the next calculation, and a copy of the base
+ * schedule, internal load, appliance, furnace or gas rate changes the next calculation, and a copy of the base
  * case keeps its windows and floor.
  */
 public class KernelStandInTest {
@@ -103,7 +104,11 @@ public class KernelStandInTest {
         // As the Infiltration screen stores its leakiest choice.
         sdi.setStratfield(StratDat.INFILTRATION, 1);
         sdi.setCalcbasic();
-        final float leaky = recalculate(app, 2)[2];
+        final float[] leakyHome = recalculate(app, 2);
+        final float leaky = leakyHome[2];
+        // As the Heating and cooling screen stores its very high-efficiency furnace.
+        sdi.setStratfield(StratDat.FURNACE, 5);
+        final float furnaceGas = recalculate(app, 2)[1];
         // As the Utility rates screen stores "no gas rate".
         sdi.setStratfield(StratDat.FUEL_RATES, 0);
         final float gasBill = recalculate(app, 2)[1];
@@ -111,6 +116,9 @@ public class KernelStandInTest {
         assertTrue("more equipment uses more kWh: " + base[1] + " -> " + equipment, equipment > base[1] + 1000);
         assertTrue("an added appliance uses its kWh: " + equipment + " -> " + appliance, appliance > equipment + 800);
         assertTrue("a leaky home needs more heat: " + base[0] + " -> " + leaky, leaky > base[0]);
+        assertTrue("a better furnace burns less gas: " + leakyHome[1] + " -> " + furnaceGas, furnaceGas < leakyHome[1]);
+        assertTrue("the hourly data and design guidelines files are in the project folder",
+                new File(sdi.getProjectDirPath(), "scheme3.csv").isFile() && new File(sdi.getProjectDirPath(), "scheme3.cclink").isFile());
         assertTrue("no gas rate, no gas bill: " + base[2] + " -> " + gasBill, base[2] > 0 && gasBill == 0);
     }
 

@@ -11,19 +11,27 @@
  * the strategy's costs a year.
  * Internal gains follow the building type's schedule (scheduleN.dat) and the Internal loads screen's
  * values; the water heater and the Appliances screen's added appliances add their gas and electricity,
- * and a scheme with no gas rate pays nothing for gas. It is not the real kernel.
+ * and a scheme with no gas rate pays nothing for gas. The heating and cooling and insulation choices
+ * set their efficiencies and U-values, the Pollution screens' factors give the CO2, PV modules make
+ * electricity and solar collectors take a share of the water heating. Each run writes the hand-off
+ * files of the project folder: schemeN.csv (the hourly values), schemeN.cclink and, for a full-year
+ * calculation, schemeN.txt (the scheme, its location, weather and main inputs as plain text).
+ * It is not the real kernel.
  */
 package heed.kernel.standin;
 
 import heed.kernel.HEEDKernel;
 
 import java.io.File;
+import java.io.PrintWriter;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Locale;
 
 import solar5.Properties;
 import solar5.model.schedules.KernelConstants.BuildingType;
 import solar5.model.schedules.KernelConstants.DescriptionType;
+import solar5.server.MasterDir;
 import solar5.server.Schedule;
 import solar5.server.SchemeDat;
 import solar5.server.SchemeHet;
@@ -53,8 +61,27 @@ public final class StandInKernel {
             PERSON_MOISTURE_BTUH = 190;
     /** Hot water where the water heater screen sets none: gallons a person a day, mains and tank temperatures (deg F). */
     private static final float GALLONS_A_PERSON = 20, MAINS_F = 58, TANK_F = 120;
+    /** The code house's wall and roof U-values (Btu/h-sq ft-F), insulated to the current energy code. */
+    private static final float CODE_U_WALL = 0.082f, CODE_U_ROOF = 0.035f;
     /** The water heater's tank number on the water heater screen. */
     private static final int TANK = 1;
+    /**
+     * Efficiencies of the Heating and cooling screen's choices (strategies 17 and 19): 1 none, 2-5
+     * the furnaces (AFUE) and air conditioners (SEER) their labels name, 6 electric resistance heat
+     * (COP 1) and the evaporative cooler; 7-9 the heat pumps (HSPF, and SEER as the air conditioners).
+     */
+    private static final float[] FURNACE_AFUE = {0, 0, 0.72f, 0.78f, 0.90f, 0.97f, 1, 7.7f, 8.5f, 10};
+    private static final float[] AIRCON_SEER = {0, 0, 8.9f, 13, 14.5f, 19.5f, 0, 13, 14.5f, 19.5f};
+    /** An evaporative cooler's effectiveness (percent) where none is set, and the SEER its fan comes to. */
+    private static final float EVAPORATIVE_EFF = 85, EVAPORATIVE_SEER = 40;
+    /** CO2 (pounds) a kWh and a therm where the Pollution screens set none. */
+    private static final float CO2_KWH = 0.7f, CO2_THERM = 11.7f;
+    /** The solar systems screens' PV modules and solar collectors (index of the panel arrays). */
+    private static final int PV_PANELS = 0, COLLECTORS = 1;
+    /** Share of the sun on the modules that PV turns into electricity, after the inverter. */
+    private static final double PV_EFFICIENCY = 0.12;
+    /** A collector's gain and loss factors where the solar hot water screen sets none. */
+    private static final float COLLECTOR_GAIN = 0.7f, COLLECTOR_LOSS = 0.8f;
 
     private StandInKernel() {
     }
@@ -102,11 +129,12 @@ public final class StandInKernel {
         final boolean twelveDay = !sc.getNflag(37);
         progress(states, 0x8, scheme, 0, 0, 0);
 
-        // Location: latitude of the zip code's city from zipcodes.sce, else the scheme's own.
+        // Location: latitude of the zip code's city from zipcodes.sce, else the scheme's own; a CEC
+        // climate zone (zip 1-16) keeps the latitude the user typed for it.
         final float zipField = st.getStratfield(s, StratDat.ZIPCODE);
         final int zip = (int) zipField;
         ZipCode place = null;
-        if (zip > 16) {
+        if (zip >= 1) {
             final ZipCodeDB db = ZipCodeDB.getZipCodeDBInstance(tmyDir);
             final ZipCode[] cities = db == null ? null : db.getZipCodeArray(zip);
             if (cities != null && cities.length > 0) {
@@ -114,7 +142,7 @@ public final class StandInKernel {
                 place = cities[city];
             }
         }
-        float lat = place != null ? place.getLatitude() : Float.NaN;
+        float lat = place != null && (zip > 16 || sc.getSlat() == 0) ? place.getLatitude() : Float.NaN;
         if (Float.isNaN(lat) || lat == 0)
             lat = sc.getSlat() != 0 ? sc.getSlat() : 37;
         sc.setSlat(lat);
@@ -123,6 +151,17 @@ public final class StandInKernel {
             buildFromBasicInputs(sc, st, s, mode == 246);
         else if (mode == 340)
             applyInsulationStrategy(sc, st, s);
+        // The Heating and cooling screen's choices (positive strategies; negative ones are the user's
+        // own values on the HVAC system screen) set the efficiencies that screen shows.
+        final int furnaceChoice = (int) st.getStratfield(s, StratDat.FURNACE);
+        final int airconChoice = (int) st.getStratfield(s, StratDat.AIRCONDITIONER);
+        if (furnaceChoice >= 1 && furnaceChoice < FURNACE_AFUE.length)
+            sc.setCopht(FURNACE_AFUE[furnaceChoice]);
+        if (airconChoice >= 1 && airconChoice < AIRCON_SEER.length) {
+            sc.setCopac(AIRCON_SEER[airconChoice]);
+            if (airconChoice == 6 && sc.getEvapEff() <= 0)
+                sc.setEvapEff(EVAPORATIVE_EFF);
+        }
         // Air changes an hour: the user's own winter value (HVAC system screen, flag 44), else the
         // Infiltration screen's choice, else the scheme's; the HVAC system screen shows the one in use.
         final float choiceAch = infiltrationAirChanges((int) st.getStratfield(s, StratDat.INFILTRATION));
@@ -171,9 +210,9 @@ public final class StandInKernel {
         final int furnace = Math.abs((int) st.getStratfield(s, StratDat.FURNACE));
         final int aircon = Math.abs((int) st.getStratfield(s, StratDat.AIRCONDITIONER));
         final double copht = sc.getCopht() > 0 ? sc.getCopht() : 0.78;
-        final double heatEff = furnace == 1 ? 0 : copht < 5 ? copht : copht / 3.412; // HSPF to COP
+        final double heatEff = furnace == 1 ? 0 : copht < 3.41 ? copht : copht / 3.412; // HSPF to COP
         final boolean electricHeat = heatEff >= 1;
-        final double seer = aircon == 1 ? 0 : sc.getCopac() > 0 ? sc.getCopac() : 13;
+        final double seer = aircon == 1 ? 0 : sc.getCopac() > 0 ? sc.getCopac() : sc.getEvapEff() > 0 ? EVAPORATIVE_SEER : 13;
         // Rates: the fuel and electric rate screens' values in the het, else the scheme's, else plain ones;
         // with no gas rate chosen on the Utility rates screen (strategy field 2 = 0) gas costs nothing.
         final boolean noGas = (int) st.getStratfield(s, StratDat.FUEL_RATES) == 0;
@@ -235,6 +274,18 @@ public final class StandInKernel {
         final float[][] iaTemp = (float[][]) field(he, "IATemp").get(he);
         final float[][] siteKwh = (float[][]) field(he, "SitekWhr").get(he);
         final float[][] eqKwh = (float[][]) field(he, "EQkwhr").get(he);
+        // PV and solar collectors (the solar systems screens): the modules' or collectors' number
+        // times the area of each, at their tilt and facing (degrees west of south), times the share of
+        // them the shading calculation finds sunlit.
+        final float[][][] sunlitPanels = (float[][][]) field(sc, "sunlitCHM").get(sc);
+        final float[][] pvKwh = (float[][]) field(he, "PV").get(he), shw = (float[][]) field(he, "SHW").get(he);
+        final double pvArea = Math.max(0, sc.getSQty(PV_PANELS)) * Math.max(0, sc.getSAreaC(PV_PANELS));
+        final double collectorArea = Math.max(0, sc.getSQty(COLLECTORS)) * Math.max(0, sc.getSAreaC(COLLECTORS));
+        final double collectorGain = sc.getSFrTa(COLLECTORS) > 0 ? sc.getSFrTa(COLLECTORS) : COLLECTOR_GAIN;
+        final double collectorLoss = sc.getSFrUL(COLLECTORS) > 0 ? sc.getSFrUL(COLLECTORS) : COLLECTOR_LOSS;
+        final double waterLoadDay = whBtuh * whFactor * 24; // heat into the hot water a day (Btu)
+        final double[][] csv = new double[12 * 24][];
+        double pvYear = 0, shwSaved = 0;
 
         for (int m = 0; m < 12; m++) {
             progress(states, 0x10, scheme, m + 1, 0, 0);
@@ -242,6 +293,18 @@ public final class StandInKernel {
             final double days = DAYS[m];
             final double weight = twelveDay ? 1 : days;
             final int season = isWinter(m + 1, elecWinter) ? 0 : 1;
+            // The collectors' useful heat each hour (Btu/h) and the share of the day's water heating
+            // it covers, the water heater's energy it saves.
+            final double[] collected = new double[24];
+            double collectedDay = 0;
+            for (int h = 0; h < 24; h++) {
+                final double on = sunOn(lat, m, h, sc.getSTilt(COLLECTORS), sc.getSFacing(COLLECTORS))
+                        * sunlitPanels[m][h][COLLECTORS];
+                collected[h] = collectorArea * Math.max(0, collectorGain * on - collectorLoss * (tank - tout[m][h]));
+                collectedDay += collected[h];
+            }
+            final double solarShare = waterLoadDay > 0 ? Math.min(1, collectedDay / waterLoadDay) : 0;
+            shwSaved += whBtuh * solarShare * 24 * days;
             for (int h = 0; h < 24; h++) {
                 final boolean home = h < 8 || h >= 18;
                 final double peopleFrac = schedule[0] != null ? schedule[0][h] : home ? 1.0 : 0.4;
@@ -299,6 +362,8 @@ public final class StandInKernel {
                 final double hKwhCool = seer > 0 ? coolBtu / (seer * 1000) : 0;
                 final double hKwhFans = (heatEff > 0 ? heatBtu : 0) * 1e-5 + (seer > 0 ? coolBtu : 0) * 1e-5;
                 final double hKwhElec = hKwhHeat + hKwhCool + hKwhFans + (lightsW + eqptW) / 1000 + whKwhHour;
+                final double hKwhPV = pvArea * sunOn(lat, m, h, sc.getSTilt(PV_PANELS), sc.getSFacing(PV_PANELS))
+                        * sunlitPanels[m][h][PV_PANELS] * PV_EFFICIENCY / 3412;
                 he.setOatemp(m, h, Math.round(to));
                 he.setIndoortemp(m, h, (float) tin);
                 he.setStored(m, h, (float) coolBtu);
@@ -310,6 +375,10 @@ public final class StandInKernel {
                 iaTemp[m][h] = (float) tin;
                 siteKwh[m][h] = (float) (hKwhElec + hThermsGas * 29.3);
                 eqKwh[m][h] = (float) (eqptW / 1000);
+                pvKwh[m][h] = (float) hKwhPV;
+                shw[m][h] = (float) (collectedDay > 0 ? collected[h] * solarShare * waterLoadDay / collectedDay : 0);
+                csv[m * 24 + h] = new double[] {m + 1, h + 1, to, tin, heatBtu, coolBtu, hKwhElec, hThermsGas, hKwhPV};
+                pvYear += hKwhPV * days;
 
                 heatLoad += heatBtu * days;
                 coolLoad += coolBtu * days;
@@ -394,6 +463,12 @@ public final class StandInKernel {
         for (int season = 0; season < 2; season++)
             for (int p = 0; p < 3; p++)
                 touTotal += touKwh[season][p] * touRate[season][p];
+        // PV electricity is worth the base price; the solar collectors save the water heater's gas or
+        // electricity. The net figures take both off.
+        final double pvValue = pvYear * elecPrice;
+        final double shwTherms = whElectric ? 0 : shwSaved / 100000, shwKwh = whElectric ? shwSaved / 3412 : 0;
+        final double shwGasValue = shwTherms * gasPaid, shwElecValue = shwKwh * elecPrice;
+        final double netElecBill = elecBill - pvValue - shwElecValue, netGasBill = gasTotal - shwGasValue;
         final Object[] bill = {
             "gasyear", he.getGasyear() > 0 ? he.getGasyear() : year, "gwinterbeg", gasWinter[0], "gwinterend", gasWinter[1],
             "gdaysw", gasDays[0], "gdayss", gasDays[1], "gasbase", gasRate[0][0], "gabovebase", gasRate[0][1],
@@ -413,7 +488,7 @@ public final class StandInKernel {
             "touWOnCharg", touKwh[0][0] * touRate[0][0], "touWMidCharg", touKwh[0][1] * touRate[0][1],
             "touWOffCharg", touKwh[0][2] * touRate[0][2], "touSOnCharg", touKwh[1][0] * touRate[1][0],
             "touSMidCharg", touKwh[1][1] * touRate[1][1], "touSOffCharg", touKwh[1][2] * touRate[1][2],
-            "touTotCharg", touTotal, "touTotChargPV", touTotal};
+            "touTotCharg", touTotal, "touTotChargPV", touTotal - pvValue};
         for (int i = 0; i < bill.length; i += 2)
             put(he, (String) bill[i], ((Number) bill[i + 1]).doubleValue());
         if (place != null) {
@@ -427,8 +502,14 @@ public final class StandInKernel {
         final double kwhTotal = kwhCool + kwhFans + kwhLights + kwhEqpt + kwhHeat + kwhWater;
         final double thermsTotal = therms + thermsWater + thermsEquipment;
         final double siteKbtu = kwhTotal * 3.412 + thermsTotal * 100;
-        final double co2Elec = kwhTotal * 0.7, co2Gas = thermsTotal * 11.7;   // pounds
+        // CO2 (pounds) at the Pollution screens' factors a kWh and a therm, where set.
+        final double co2Kwh = sc.getPollute(0, 0) > 0 ? sc.getPollute(0, 0) : CO2_KWH;
+        final double co2Therm = sc.getPollute(0, 1) > 0 ? sc.getPollute(0, 1) : CO2_THERM;
+        final double co2Elec = kwhTotal * co2Kwh, co2Gas = thermsTotal * co2Therm;
+        final double co2Pv = pvYear * co2Kwh, co2Shw = shwTherms * co2Therm + shwKwh * co2Kwh;
         final double eui = areat > 0 ? siteKbtu / areat : 0;
+        final double netKbtu = siteKbtu - (pvYear + shwKwh) * 3.412 - shwTherms * 100;
+        final double netEui = areat > 0 ? netKbtu / areat : 0;
         su.setSummary(s, 0, areat);
         // 7 and 8: heat loss coefficients (Btu/h-F) of the air leaks and of the envelope; 17-19 the
         // heating and cooling loads and the sun through the windows (million Btu); 20 the heating
@@ -459,9 +540,21 @@ public final class StandInKernel {
         su.setSummary(s, 46, (float) (co2Elec + co2Gas));
         su.setSummary(s, 47, twelveDay ? 12 : 365);
         su.setSummary(s, 48, 365);
-        su.setSummary(s, 55, (float) kwhTotal);
-        su.setSummary(s, 56, (float) elecBill);
-        su.setSummary(s, 57, (float) (gasTotal + elecBill));
+        // 38 and 60 the net site energy (kBtu a sq ft) and CO2, 54 and 69 the PV's value and kWh, 55
+        // and 56 the electricity bought and its cost less the PV, 63 and 73 the gas and electricity
+        // the solar water heating saves, 72 its CO2, 75 and 76 its value, 78 the gas bill less it.
+        su.setSummary(s, 38, (float) netEui);
+        su.setSummary(s, 60, (float) (co2Elec + co2Gas - co2Pv - co2Shw));
+        su.setSummary(s, 54, (float) pvValue);
+        su.setSummary(s, 69, (float) pvYear);
+        su.setSummary(s, 55, (float) (kwhTotal - pvYear));
+        su.setSummary(s, 56, (float) (elecBill - pvValue));
+        su.setSummary(s, 57, (float) (netGasBill + netElecBill));
+        su.setSummary(s, 63, (float) shwTherms);
+        su.setSummary(s, 72, (float) co2Shw);
+        su.setSummary(s, 73, (float) shwKwh);
+        su.setSummary(s, 75, (float) shwGasValue);
+        su.setSummary(s, 76, (float) shwElecValue);
         su.setSummary(s, 62, (float) thermsEquipment);
         su.setSummary(s, 64, (float) thermsWater);
         su.setSummary(s, 65, (float) thermsTotal);
@@ -471,14 +564,15 @@ public final class StandInKernel {
         su.setSummary(s, 68, 0);
         su.setSummary(s, 70, (float) kwhHeat);
         su.setSummary(s, 71, (float) kwhFans);
-        su.setSummary(s, 77, (float) eui);
-        su.setSummary(s, 78, (float) gasTotal);
+        su.setSummary(s, 77, (float) netEui);
+        su.setSummary(s, 78, (float) netGasBill);
         // The strategy's own costs a year (the Summary of schemes' cost savings): gas, electricity, both.
-        st.setStratfield(s, StratDat.COSTGAS, (float) gasTotal);
-        st.setStratfield(s, StratDat.COSTELECTRICITY, (float) elecBill);
-        st.setStratfield(s, StratDat.COSTTOTAL, (float) (gasTotal + elecBill));
+        st.setStratfield(s, StratDat.COSTGAS, (float) netGasBill);
+        st.setStratfield(s, StratDat.COSTELECTRICITY, (float) netElecBill);
+        st.setStratfield(s, StratDat.COSTTOTAL, (float) (netGasBill + netElecBill));
 
-        // Energy-cost bars: 0 dollars, 1 site kBtu, 2 site kWh, 3 pounds of CO2 (no PV or solar water heating).
+        // Energy-cost bars: 0 dollars, 1 site kBtu, 2 site kWh, 3 pounds of CO2; the PV (7, CO2 21) and
+        // the solar water heating's gas (15) and electricity (8) are gains, 18 the net total.
         final float[][][] eCost = (float[][][]) field(su, "eCost").get(su);
         final float[][] bars = eCost[s];
         for (float[] bar : bars)
@@ -490,21 +584,31 @@ public final class StandInKernel {
         bars[0][4] = (float) (kwhEqpt * elecPrice);
         bars[0][5] = (float) (kwhHeat * elecPrice);
         bars[0][6] = (float) (kwhWater * elecPrice);
-        bars[0][9] = (float) elecBill;
+        bars[0][9] = (float) netElecBill;
         bars[0][11] = (float) gasTotal;
         bars[0][12] = (float) (therms * gasPaid);
         bars[0][13] = (float) (thermsEquipment * gasPaid);
         bars[0][14] = (float) (thermsWater * gasPaid);
-        bars[0][18] = (float) (gasTotal + elecBill);
+        bars[0][18] = (float) (netGasBill + netElecBill);
         bars[1][0] = (float) (kwhTotal * 3.412);
         bars[1][11] = (float) (thermsTotal * 100);
-        bars[1][18] = (float) siteKbtu;
+        bars[1][18] = (float) netKbtu;
         bars[2][0] = (float) kwhTotal;
         bars[2][11] = (float) (thermsTotal * 29.3);
-        bars[2][18] = (float) (kwhTotal + thermsTotal * 29.3);
+        bars[2][18] = (float) (netKbtu / 3.412);
+        final double[][] gains = {{pvValue, shwGasValue, shwElecValue}, {pvYear * 3.412, shwTherms * 100, shwKwh * 3.412},
+                                  {pvYear, shwTherms * 29.3, shwKwh}};
+        for (int b = 0; b < gains.length; b++) {
+            bars[b][7] = (float) gains[b][0];
+            bars[b][15] = (float) gains[b][1];
+            bars[b][8] = (float) gains[b][2];
+        }
         bars[3][0] = (float) co2Elec;
         bars[3][20] = (float) co2Gas;
-        bars[3][18] = (float) (co2Elec + co2Gas);
+        bars[3][21] = (float) co2Pv;
+        bars[3][15] = (float) (shwTherms * co2Therm);
+        bars[3][8] = (float) (shwKwh * co2Kwh);
+        bars[3][18] = (float) (co2Elec + co2Gas - co2Pv - co2Shw);
         he.setZipcode(zipField);
         // The Appliances screen's first rows: the water heater's and the internal loads' equipment's own
         // gas (therms) and electricity (kWh) a year, to which the screen adds the added appliances.
@@ -515,12 +619,13 @@ public final class StandInKernel {
             sc.setDAelectD((float) kwhEquipmentOwn);
         }
         // Typical internal loads of the building type (the Internal loads screen's "typical"): the code
-        // house's people a 1000 sq ft, heat and moisture a person, lights, gas and electric equipment.
+        // house's floor area a person (the screen shows 1000 sq ft over it, people a 1000 sq ft), heat
+        // and moisture a person, lights, gas and electric equipment.
         final int ntype = sc.getRntype();
         if (ntype >= 1 && ntype <= SchemeHet.dValueNRColSize) {
             final float[][] typical = (float[][]) field(he, "m_dValueNR").get(he);
             final int[] rows = {0, 1, 2, 5, 7, 8};
-            final float[] values = {1000 / AREA_PER_PERSON, PERSON_BTUH, PERSON_MOISTURE_BTUH, LIGHTS_W, 0, EQUIPMENT_W};
+            final float[] values = {AREA_PER_PERSON, PERSON_BTUH, PERSON_MOISTURE_BTUH, LIGHTS_W, 0, EQUIPMENT_W};
             for (int k = 0; k < rows.length; k++)
                 typical[rows[k]][ntype - 1] = values[k];
         }
@@ -533,11 +638,61 @@ public final class StandInKernel {
         sc.setNflag(36, zip != SchemeDat.EPW_FILE);
         for (int flag : new int[] {46, 47, 48, 63, 64, 65, 66, 67, 83})
             sc.setNflag(flag, false);
+        // A full-year calculation can be handed to the code compliance program (flag 43).
+        sc.setNflag(43, !twelveDay);
+        // The PV's peak (kW) in full sun, 1 kW a square metre.
+        put(sc, "PVsysPeak", pvArea * 0.0929 * PV_EFFICIENCY);
+        writeHandOffFiles(dir, scheme, sc, place, zip, csv);
 
         progress(states, 0x400, scheme, 0, 0, 0);
         if (!sc.write(scFile) || !he.write(heFile) || !su.write(suFile) || !st.write(new File(dir, "stratb.dat")))
             return -1;
         return 12 * 24;
+    }
+
+    /**
+     * The files the hand-off screens open in the project folder: schemeN.csv, a heading row and a row
+     * for each hour computed (a day of each month); schemeN.cclink and, for a full-year calculation,
+     * schemeN.txt, the scheme, its location and weather and its main inputs as plain text.
+     */
+    private static void writeHandOffFiles(File dir, int scheme, SchemeDat sc, ZipCode place, int zip, double[][] rows)
+            throws Exception {
+        try (PrintWriter out = new PrintWriter(new File(dir, "scheme" + scheme + ".csv"))) {
+            out.println("Month,Hour,Outdoor temperature (F),Indoor temperature (F),Heating (Btu/h),Cooling (Btu/h),"
+                    + "Electricity (kWh),Gas (therms),PV (kWh)");
+            for (double[] row : rows)
+                out.printf(Locale.ROOT, "%.0f,%.0f,%.1f,%.1f,%.0f,%.0f,%.3f,%.4f,%.3f%n", row[0], row[1], row[2], row[3], row[4], row[5],
+                        row[6], row[7], row[8]);
+        }
+        final MasterDir names = new MasterDir();
+        final String name = names.read(new File(dir, "master.dir")) ? names.getLstskm(scheme - 1).trim() : "";
+        final String location = zip == SchemeDat.EPW_FILE ? "weather file " + sc.getClimatefilename().trim()
+                : zip >= 1 && zip <= 16 ? "CEC climate zone " + zip
+                : (place != null ? place.getCity().trim() + ", " : "") + "zip code " + zip;
+        double windows = 0;
+        for (int k = 0; k < WINDOW_SLOTS; k++)
+            windows += Math.max(0, sc.getArea(k));
+        final String[] lines = {
+            "Scheme " + scheme + ": " + name,
+            "Location: " + location + (place != null && zip > 16 ? ", CEC climate zone " + place.getCecZone() : "")
+                    + String.format(", latitude %.2f", sc.getSlat()),
+            String.format("Weather: monthly temperatures from the latitude, %.0f to %.0f F, %.0f heating degree days",
+                    sc.getDesmin(), sc.getDesmax(), sc.getHdd()),
+            "Calculation: " + (sc.getNflag(37) ? "full year" : "12 typical days"),
+            String.format("Floor area: %.0f sq ft, %.0f floors, %.1f ft floor to ceiling", sc.getAreat(), sc.getFloors(),
+                    sc.getFltoce()),
+            String.format("Walls U %.3f, roof U %.3f, windows %.0f sq ft U %.2f, %.2f air changes an hour", sc.getUval(5),
+                    sc.getUval(9), windows, sc.getUval(0), sc.getAirchg()),
+            String.format("Heating efficiency %.2f, air conditioner SEER %.1f, water heater type %d energy factor %.2f",
+                    sc.getCopht(), sc.getCopac(), sc.getWHtype(), sc.getWHeFactor()),
+            String.format("People %.1f, lights %.2f W/sq ft, PV %.0f sq ft, solar collectors %.0f sq ft", sc.getPeople(),
+                    sc.getLights(), sc.getSQty(PV_PANELS) * sc.getSAreaC(PV_PANELS),
+                    sc.getSQty(COLLECTORS) * sc.getSAreaC(COLLECTORS))};
+        for (String ext : sc.getNflag(43) ? new String[] {".cclink", ".txt"} : new String[] {".cclink"})
+            try (PrintWriter out = new PrintWriter(new File(dir, "scheme" + scheme + ext))) {
+                for (String line : lines)
+                    out.println(line);
+            }
     }
 
     /**
@@ -570,8 +725,8 @@ public final class StandInKernel {
         // Windows: a wood-framed glass of the Glass type screen's table, stored glazing 24 (U 0.30,
         // SHGC 0.25, transmittance 0.52) when energy efficient, else 22 (U 0.51, SHGC 0.52, 0.57).
         final int glazing = efficient ? 24 : 22;
-        final float uWindow = efficient ? 0.30f : 0.51f, uWall = efficient ? 0.05f : 0.082f;
-        final float uRoof = efficient ? 0.025f : 0.035f, fSlab = efficient ? 0.5f : 0.73f;
+        final float uWindow = efficient ? 0.30f : 0.51f, uWall = efficient ? 0.05f : CODE_U_WALL;
+        final float uRoof = efficient ? 0.025f : CODE_U_ROOF, fSlab = efficient ? 0.5f : 0.73f;
         for (int side = 0; side < 4; side++) {
             final float gross = (side % 2 == 0 ? ew : ns) * floors * fltofl;
             final float glass = Math.min(window, gross);
@@ -646,8 +801,6 @@ public final class StandInKernel {
         // and air conditioner that meet the code (AFUE 0.78, SEER 13), 4 the high-efficiency ones.
         st.setStratfield(s, StratDat.FURNACE, efficient ? 4 : 3);
         st.setStratfield(s, StratDat.AIRCONDITIONER, efficient ? 4 : 3);
-        sc.setCopht(efficient ? 0.90f : 0.78f);
-        sc.setCopac(efficient ? 14.5f : 13f);
         sc.setTlload(sc.getLights() * areat * 3.412f);
         sc.setTeload(sc.getEqpt() * areat * 3.412f);
     }
@@ -721,6 +874,9 @@ public final class StandInKernel {
             case 4:  rWall = 13; rRoof = 30; break;   // insulated
             case 5:  rWall = 19; rRoof = 38; break;   // well insulated
             case 9:  rWall = 27; rRoof = 49; break;   // high performance
+            case 10: rWall = 7;  rRoof = 19; break;   // to the previous energy code
+            case 6:                                   // to the current energy code: the code house
+                rWall = 1 / CODE_U_WALL - 1.5f; rRoof = 1 / CODE_U_ROOF - 2f; break;
             default: return;                          // none chosen or set on the advanced screens
         }
         for (int wall = 5; wall <= 8; wall++)
@@ -754,19 +910,28 @@ public final class StandInKernel {
      */
     private static double[] sunOnWindows(double lat, int m, int h) {
         final double[] on = new double[WINDOW_SLOTS];
+        for (int k = 0; k < 4; k++)
+            on[k] = sunOn(lat, m, h, 90, 90 * k);
+        on[4] = sunOn(lat, m, h, 0, 0);
+        return on;
+    }
+
+    /**
+     * Sun on a surface of the given tilt from level and facing (degrees west of south), Btu/h a sq
+     * ft, as on the windows above: the beam, the sky seen and the ground's reflection.
+     */
+    private static double sunOn(double lat, int m, int h, double tilt, double facing) {
         final double decl = Math.toRadians(23.45 * Math.sin(2 * Math.PI * (284 + 15 + 30.4 * m) / 365));
         final double phi = Math.toRadians(lat), omega = Math.toRadians(15 * (h + 0.5 - 12));
         final double sinAlt = Math.sin(phi) * Math.sin(decl) + Math.cos(phi) * Math.cos(decl) * Math.cos(omega);
         if (sinAlt <= 0.02)
-            return on;
+            return 0;
         final double cosAlt = Math.sqrt(1 - sinAlt * sinAlt);
         final double azimuth = Math.atan2(Math.sin(omega), Math.cos(omega) * Math.sin(phi) - Math.tan(decl) * Math.cos(phi));
         final double beam = SKY * 350 * Math.exp(-0.18 / sinAlt), sky = beam / 6;
-        for (int k = 0; k < 4; k++)
-            on[k] = beam * Math.max(0, cosAlt * Math.cos(azimuth - Math.toRadians(90 * k))) + sky / 2
-                    + 0.2 * (beam * sinAlt + sky) / 2;
-        on[4] = beam * sinAlt + sky;
-        return on;
+        final double cosTilt = Math.cos(Math.toRadians(tilt)), sinTilt = Math.sin(Math.toRadians(tilt));
+        return beam * Math.max(0, sinAlt * cosTilt + cosAlt * sinTilt * Math.cos(azimuth - Math.toRadians(facing)))
+                + sky * (1 + cosTilt) / 2 + 0.2 * (beam * sinAlt + sky) * (1 - cosTilt) / 2;
     }
 
     /** Winter's first and last month as the rate screens set them, else November to April. */
