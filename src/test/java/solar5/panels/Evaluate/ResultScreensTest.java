@@ -3,6 +3,7 @@ package solar5.panels.Evaluate;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -44,7 +45,9 @@ public class ResultScreensTest {
         sdi.setIdnum0(0);
         final String scheme1 = new BEPSPanel(app, sdi).getItemValueAsString(17);
         sdi.setIdnum0(1);
-        final String scheme2 = new BEPSPanel(app, sdi).getItemValueAsString(17);
+        final BEPSPanel second = new BEPSPanel(app, sdi);
+        final String scheme2 = second.getItemValueAsString(17);
+        final long sitePercent = Math.round(100.0 * sdi.gS(37) / sdi.gS(0, 37));
         sdi.setIdnum0(0);
 
         // Item 17 is the electricity used per year (summary column 24).
@@ -52,6 +55,8 @@ public class ResultScreensTest {
         assertEquals(app.getSummaryDat().getSummary(0, 24), format.parse(scheme1).floatValue(), 0.5f);
         assertEquals(app.getSummaryDat().getSummary(1, 24), format.parse(scheme2).floatValue(), 0.5f);
         assertNotEquals(scheme1, scheme2);
+        // Item 29's label gives scheme 2's site energy as a percent of scheme 1's.
+        assertTrue(second.getLabel(29), second.getLabel(29).endsWith(": " + sitePercent + "% of scheme 1"));
     }
 
     @Test(timeout = 180000)

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 
 import java.text.NumberFormat;
 
+import javax.swing.JLabel;
+import javax.swing.JTable;
+
 import org.junit.Test;
 
 import solar5.Solar5App;
@@ -14,7 +17,8 @@ import solar5.panels.utils.Solar5DataIntegrity;
 /**
  * Job 32: the gas bill screen shows the current scheme's calculated gas cost for the year
  * (summary column 34). Pending: passes once the kernel stand-in writes the billing months
- * (SchemeHet gwinterbeg/gwinterend), without which the screen cannot be built.
+ * (SchemeHet gwinterbeg/gwinterend), without which the screen cannot be built. The system sizing
+ * screen shows the U-values with their decimals.
  */
 public class UtilityBillTest {
 
@@ -32,5 +36,14 @@ public class UtilityBillTest {
         }
         assertNotEquals(shown[0], shown[1], 0.5f);
         sdi.setIdnum0(0);
+    }
+
+    @Test(timeout = 180000)
+    public void systemSizingShowsTheUValuesWithDecimals() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final JTable table = ResultsTestProject.find(new SystemSizingPanel(app, app.getSDI()), JTable.class);
+        // Row 2 is the south windows, column 2 their U-value.
+        final JLabel cell = (JLabel) table.prepareRenderer(table.getCellRenderer(2, 2), 2, 2);
+        assertEquals(String.format("%.3f", app.getSDI().getUval(1)), cell.getText().trim());
     }
 }

@@ -200,8 +200,10 @@ public final class StandInKernel {
                 added[c] += sc.getAppliance(row, c);
         for (int c = 0; c < added.length; c++)
             added[c] = Math.max(0, added[c]) / 8760;
-        // Water heater screen: type (0 none; 2, 6 and 7 electric, the rest burn fuel), energy factor,
-        // gallons a day and tank temperature of tank 1; hot water is used evenly over the day.
+        // Water heater screen: type (0 none; storage 1 gas, 2 electric, 3 propane, 4 fuel oil; tankless
+        // 5 gas, 6 electric; 7 electric heat pump: so 2, 6 and 7 use electricity and the rest burn
+        // fuel), energy factor, gallons a day and tank temperature of tank 1; hot water is used evenly
+        // over the day.
         final int whType = sc.getWHtype();
         final boolean whElectric = whType == 2 || whType == 6 || whType == 7;
         final double whFactor = sc.getSEF(TANK) > 0 ? sc.getSEF(TANK) : sc.getWHeFactor() > 0 ? sc.getWHeFactor() : 0.6;
@@ -627,7 +629,7 @@ public final class StandInKernel {
         sc.setEEheatPhr(0);
         sc.setDGheatPhr(0);
         // The water heater as the water heater screen stores a type: a gas storage heater (type 1,
-        // energy factor 0.60), or a gas instantaneous one (type 5, 0.73) when energy efficient.
+        // energy factor 0.60), or a gas tankless one (type 5, 0.73) when energy efficient.
         sc.setWHtype(efficient ? 5 : 1);
         sc.setWHeFactor(efficient ? 0.73f : 0.60f);
         sc.setSEF(TANK, sc.getWHeFactor());
