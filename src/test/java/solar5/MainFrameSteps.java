@@ -7,6 +7,7 @@ import javax.swing.Action;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
+import solar5.panels.WaitPanel;
 import solar5.panels.utils.Solar5ProtoPanel;
 
 /**
@@ -25,7 +26,11 @@ final class MainFrameSteps {
 		});
 	}
 
+	/** Closes the window once a calculation it started has ended, so none writes to a folder gone. */
 	static void dispose(final Solar5App app) throws Exception {
+		for (int i = 0; i < 600 && WaitPanel.isDoingStuffInToolkit(); ++i) {
+			Thread.sleep(100);
+		}
 		EventQueue.invokeAndWait(new Runnable() {
 			@Override
 			public void run() {
