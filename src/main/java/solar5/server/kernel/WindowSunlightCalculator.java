@@ -42,9 +42,9 @@ final class WindowSunlightCalculator {
             final float[][] hourCollectorSunlightValues,
             final int collectorIndex
             ) {
-        // Entries that come back null are skipped.
+        // Entries whose value comes back null (night hours) are skipped.
         for (final IndexedValue<float[]> indexedAssemblySunlightValue : IndexedValue.iterable(hourAssemblySunlightValues)) {
-            if (indexedAssemblySunlightValue != null) {
+            if (indexedAssemblySunlightValue.getValue() != null) {
                 final int hourIndex = indexedAssemblySunlightValue.getIndex();
                 final float[] assemblySunlightValues = indexedAssemblySunlightValue.getValue();
                 if (hourCollectorSunlightValues[hourIndex] == null) {
@@ -64,7 +64,7 @@ final class WindowSunlightCalculator {
             final int collectorIndex
             ) {
         for (final IndexedValue<float[][]> indexedHourAssemblySunlightValues : IndexedValue.iterable(monthHourAssemblySunlightValues)) {
-            if (indexedHourAssemblySunlightValues != null) {
+            if (indexedHourAssemblySunlightValues.getValue() != null) {
                 final int monthIndex = indexedHourAssemblySunlightValues.getIndex();
                 final float[][] hourAssemblyArray = indexedHourAssemblySunlightValues.getValue();
                 if (monthHourCollectorSunlightValues[monthIndex] == null) {
