@@ -1,9 +1,11 @@
 package solar5.server.kernel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import heed.kernel.HEEDKernel;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.Rule;
@@ -22,8 +24,8 @@ import solar5.server.StratDat;
  * Runs the base-case calculation of scheme 1 through the program's own path (Solar5Server.runKernel,
  * KernelRunner, HEEDKernel) with the kernel stand-in of stubs/kernel loaded, and checks that the
  * results read back follow the input: a bigger house gives bigger loads and bills, an edited
- * schedule, internal load, appliance or gas rate changes the next calculation, and a copy of the base
- * case keeps its windows and floor.
+ * schedule, internal load, appliance or gas rate changes the next calculation, a copy of the base
+ * case keeps its windows and floor, and a Window type choice and PV and solar water heating work.
  */
 public class KernelStandInTest {
 
@@ -140,6 +142,31 @@ public class KernelStandInTest {
                     + ", " + u[side] + " -> " + sdi.getUval(side),
                     windows[side] > 0 && Math.abs(sdi.getArea(side) - windows[side]) < 0.01f
                     && Math.abs(sdi.getUval(side) - u[side]) < 0.001f);
+    }
+
+    @Test(timeout = 180000)
+    public void windowTypeAndSolarSystemsWorkOnRecalc() throws Exception {
+        final Solar5App app = Solar5App.openData(folder.newFolder("data"));
+        final Solar5DataIntegrity sdi = app.getSDI();
+        calculate(app, 2, 1600);
+        // As the Window type screen stores windows of the 1990s and window type 4, and the Solar
+        // systems screen PV size 2 and solar water heating.
+        sdi.setIdnum0(2);
+        sdi.setEra(4);
+        sdi.setWtype(4);
+        sdi.setStrategyPV(-2);
+        sdi.setStrategySHW(1);
+        recalculate(app, 2);
+
+        for (int type = 1; type < 4; type++)
+            assertTrue("window type " + type + " is better than the next", sdi.getNrGlazing(4, 1, type) < sdi.getNrGlazing(4, 1, type + 1)
+                    && sdi.getNrGlazing(4, 2, type) < sdi.getNrGlazing(4, 2, type + 1));
+        assertEquals("the windows take window type 4's U-value", sdi.getNrGlazing(4, 1, 4), sdi.getUval(0), 0.001f);
+        assertTrue("a plausible number of collectors: " + sdi.getSQty(1), sdi.getSQty(1) >= 1 && sdi.getSQty(1) <= 4);
+        final Field sunlit = SchemeDat.class.getDeclaredField("sunlitHM");
+        sunlit.setAccessible(true);
+        assertEquals("the sunlight calculation ran: no sun at 1 am", 0f,
+                ((float[][][]) sunlit.get(app.getServer().getSchemeDat(2)))[0][0][0], 0f);
     }
 
     /** Runs the current calculation mode on a scheme; returns its annual kWh, gas bill and peak heating load. */

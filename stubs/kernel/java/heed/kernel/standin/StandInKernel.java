@@ -2,9 +2,9 @@
  * STAND-IN for the simulation kernel, a native host program that is not rebuilt here.
  * libHEEDKernel.so (stubs/kernel/HEEDKernel.c) hands runKernelNative to run() below. It finds the
  * scheme and calculation mode in the project folder, builds the scheme's building from the basic
- * inputs in modes 243 and 246, computes month-by-hour loads with a plain steady-state formula (the
- * sun through the windows from the latitude included) and writes the results back through the
- * program's own data classes: het arrays, summary row, energy
+ * inputs in modes 243 and 246 (in mode 340 it applies the insulation and window type choices),
+ * computes month-by-hour loads with a plain steady-state formula (the sun through the windows from
+ * the latitude included) and writes the results back through the program's own data classes: het arrays, summary row, energy
  * costs and plain utility bills (the rate screens' baseline and above-baseline prices, meter charges).
  * The base case also records its gas and electric rate choices, wall and insulation, roof
  * reflectance and building type; every run fills the building type's typical internal loads and
@@ -121,8 +121,10 @@ public final class StandInKernel {
 
         if (mode == 243 || mode == 246)
             buildFromBasicInputs(sc, st, s, mode == 246);
-        else if (mode == 340)
+        else if (mode == 340) {
             applyInsulationStrategy(sc, st, s);
+            applyWindowTypeStrategy(sc, st, s);
+        }
         // Air changes an hour: the user's own winter value (HVAC system screen, flag 44), else the
         // Infiltration screen's choice, else the scheme's; the HVAC system screen shows the one in use.
         final float choiceAch = infiltrationAirChanges((int) st.getStratfield(s, StratDat.INFILTRATION));
@@ -226,9 +228,8 @@ public final class StandInKernel {
         for (int a = 0; a < SchemeDat.assemblySize; a++) {
             if (sc.getQty(a) <= 0)
                 continue;
-            final double facing = sc.getFacing(a) - 360 * Math.ceil((sc.getFacing(a) - 315) / 360.0);
-            slotOf[a] = sc.getTilt(a) < 45 ? 4 : (int) Math.ceil((facing - 45) / 90);
-            assemblyGlass[a] = Math.max(0, (sc.getHead(a) - sc.getSill(a)) * sc.getWidth(a) * sc.getQty(a));
+            slotOf[a] = windowSlot(sc, a);
+            assemblyGlass[a] = glass(sc, a);
             slotGlass[slotOf[a]] += assemblyGlass[a];
         }
         double solarGain = 0;
@@ -726,6 +727,56 @@ public final class StandInKernel {
         for (int wall = 5; wall <= 8; wall++)
             sc.setUval(wall, 1 / (rWall + 1.5f));
         sc.setUval(9, 1 / (rRoof + 2f));
+    }
+
+    /**
+     * Mode 340 (basic strategies): assemblies of the Window type screen's window, skylight or door
+     * type (glazings 41-49) take that type's U-value, SHGC and transmittance (doors the U-value
+     * alone) from the scheme's glazing table for its era; each window slot's U-value, transmittance
+     * (absorptance column) and SHGC are then the glass-weighted means of its assemblies, as the
+     * program's Recalc makes them.
+     */
+    private static void applyWindowTypeStrategy(SchemeDat sc, StratDat st, int s) {
+        final int era = sc.getEra();
+        if (era < 1 || era > SchemeDat.sizeEra)
+            return;
+        final double[] ua = new double[WINDOW_SLOTS], trans = new double[WINDOW_SLOTS], shgc = new double[WINDOW_SLOTS],
+                area = new double[WINDOW_SLOTS];
+        for (int a = 0; a < StratDat.WINMAX; a++) {
+            if (sc.getQty(a) <= 0)
+                continue;
+            final int type = (int) st.getStratfield(s, StratDat.WINDOWSOFFSET + a * StratDat.WINBLOCK + StratDat.WINGLAZING) - 40;
+            if (type >= 1 && type <= SchemeDat.sizeWindowDoor) {
+                sc.setUwindo(a, sc.getNrGlazing(era - 1, 0, type - 1));
+                if (type <= 7) {
+                    sc.setScoef(a, sc.getNrGlazing(era - 1, 1, type - 1));
+                    sc.setTrans(a, sc.getNrGlazing(era - 1, 2, type - 1));
+                }
+            }
+            final int k = windowSlot(sc, a);
+            ua[k] += sc.getUwindo(a) * glass(sc, a);
+            trans[k] += sc.getTrans(a) * glass(sc, a);
+            shgc[k] += sc.getScoef(a) * glass(sc, a);
+            area[k] += glass(sc, a);
+        }
+        for (int k = 0; k < WINDOW_SLOTS; k++) {
+            if (area[k] > 0) {
+                sc.setUval(k, (float) (ua[k] / area[k]));
+                sc.setAbsorb(k, (float) (trans[k] / area[k]));
+                sc.setSc(k, (float) (shgc[k] / area[k]));
+            }
+        }
+    }
+
+    /** Window slot of an assembly: 0-3 upright facing south, west, north, east; 4 tilted under 45 deg. */
+    private static int windowSlot(SchemeDat sc, int a) {
+        final double facing = sc.getFacing(a) - 360 * Math.ceil((sc.getFacing(a) - 315) / 360.0);
+        return sc.getTilt(a) < 45 ? 4 : (int) Math.ceil((facing - 45) / 90);
+    }
+
+    /** Glass area of an assembly (sq ft). */
+    private static double glass(SchemeDat sc, int a) {
+        return Math.max(0, (sc.getHead(a) - sc.getSill(a)) * sc.getWidth(a) * sc.getQty(a));
     }
 
     /**
