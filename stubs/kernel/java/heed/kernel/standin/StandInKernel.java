@@ -2,9 +2,9 @@
  * STAND-IN for the simulation kernel, a native host program that is not rebuilt here.
  * libHEEDKernel.so (stubs/kernel/HEEDKernel.c) hands runKernelNative to run() below. It finds the
  * scheme and calculation mode in the project folder, builds the scheme's building from the basic
- * inputs in modes 243 and 246, computes month-by-hour loads with a plain steady-state formula (the
- * sun through the windows from the latitude included) and writes the results back through the
- * program's own data classes: het arrays, summary row, energy
+ * inputs in modes 243 and 246 (in mode 340 it applies the insulation and window type choices),
+ * computes month-by-hour loads with a plain steady-state formula (the sun through the windows from
+ * the latitude included) and writes the results back through the program's own data classes: het arrays, summary row, energy
  * costs and plain utility bills (the rate screens' baseline and above-baseline prices, meter charges).
  * The base case also records its gas and electric rate choices, wall and insulation, roof
  * reflectance and building type; every run fills the building type's typical internal loads and
@@ -149,8 +149,10 @@ public final class StandInKernel {
 
         if (mode == 243 || mode == 246)
             buildFromBasicInputs(sc, st, s, mode == 246);
-        else if (mode == 340)
+        else if (mode == 340) {
             applyInsulationStrategy(sc, st, s);
+            applyWindowTypeStrategy(sc, st, s);
+        }
         // The Heating and cooling screen's choices (positive strategies; negative ones are the user's
         // own values on the HVAC system screen) set the efficiencies that screen shows.
         final int furnaceChoice = (int) st.getStratfield(s, StratDat.FURNACE);
@@ -267,9 +269,8 @@ public final class StandInKernel {
         for (int a = 0; a < SchemeDat.assemblySize; a++) {
             if (sc.getQty(a) <= 0)
                 continue;
-            final double facing = sc.getFacing(a) - 360 * Math.ceil((sc.getFacing(a) - 315) / 360.0);
-            slotOf[a] = sc.getTilt(a) < 45 ? 4 : (int) Math.ceil((facing - 45) / 90);
-            assemblyGlass[a] = Math.max(0, (sc.getHead(a) - sc.getSill(a)) * sc.getWidth(a) * sc.getQty(a));
+            slotOf[a] = windowSlot(sc, a);
+            assemblyGlass[a] = glass(sc, a);
             slotGlass[slotOf[a]] += assemblyGlass[a];
         }
         double solarGain = 0;
@@ -281,8 +282,7 @@ public final class StandInKernel {
         // them the shading calculation finds sunlit.
         final float[][][] sunlitPanels = (float[][][]) field(sc, "sunlitCHM").get(sc);
         final float[][] pvKwh = (float[][]) field(he, "PV").get(he), shw = (float[][]) field(he, "SHW").get(he);
-        final double pvArea = Math.max(0, sc.getSQty(PV_PANELS)) * Math.max(0, sc.getSAreaC(PV_PANELS));
-        final double collectorArea = Math.max(0, sc.getSQty(COLLECTORS)) * Math.max(0, sc.getSAreaC(COLLECTORS));
+        final double pvArea = panelArea(sc, PV_PANELS), collectorArea = panelArea(sc, COLLECTORS);
         final double collectorGain = sc.getSFrTa(COLLECTORS) > 0 ? sc.getSFrTa(COLLECTORS) : COLLECTOR_GAIN;
         final double collectorLoss = sc.getSFrUL(COLLECTORS) > 0 ? sc.getSFrUL(COLLECTORS) : COLLECTOR_LOSS;
         final double waterLoadDay = whBtuh * whFactor * 24; // heat into the hot water a day (Btu)
@@ -653,6 +653,15 @@ public final class StandInKernel {
     }
 
     /**
+     * Area (sq ft) of the PV modules or solar collectors: their number times the area of each (sq m,
+     * as the solar screens and the window layout take the panels' sizes), else its width by height.
+     */
+    private static double panelArea(SchemeDat sc, int k) {
+        final double each = sc.getSAreaC(k) > 0 ? sc.getSAreaC(k) : sc.getSWidth(k) * sc.getSHeight(k);
+        return Math.max(0, sc.getSQty(k)) * Math.max(0, each) * 10.764;
+    }
+
+    /**
      * The files the hand-off screens open in the project folder: schemeN.csv, a heading row and a row
      * for each hour computed (a day of each month); schemeN.cclink and, for a full-year calculation,
      * schemeN.txt, the scheme, its location and weather and its main inputs as plain text.
@@ -688,8 +697,7 @@ public final class StandInKernel {
             String.format("Heating efficiency %.2f, air conditioner SEER %.1f, water heater type %d energy factor %.2f",
                     sc.getCopht(), sc.getCopac(), sc.getWHtype(), sc.getWHeFactor()),
             String.format("People %.1f, lights %.2f W/sq ft, PV %.0f sq ft, solar collectors %.0f sq ft", sc.getPeople(),
-                    sc.getLights(), sc.getSQty(PV_PANELS) * sc.getSAreaC(PV_PANELS),
-                    sc.getSQty(COLLECTORS) * sc.getSAreaC(COLLECTORS))};
+                    sc.getLights(), panelArea(sc, PV_PANELS), panelArea(sc, COLLECTORS))};
         for (String ext : sc.getNflag(43) ? new String[] {".cclink", ".txt"} : new String[] {".cclink"})
             try (PrintWriter out = new PrintWriter(new File(dir, "scheme" + scheme + ext))) {
                 for (String line : lines)
@@ -884,6 +892,56 @@ public final class StandInKernel {
         for (int wall = 5; wall <= 8; wall++)
             sc.setUval(wall, 1 / (rWall + 1.5f));
         sc.setUval(9, 1 / (rRoof + 2f));
+    }
+
+    /**
+     * Mode 340 (basic strategies): assemblies of the Window type screen's window, skylight or door
+     * type (glazings 41-49) take that type's U-value, SHGC and transmittance (doors the U-value
+     * alone) from the scheme's glazing table for its era; each window slot's U-value, transmittance
+     * (absorptance column) and SHGC are then the glass-weighted means of its assemblies, as the
+     * program's Recalc makes them.
+     */
+    private static void applyWindowTypeStrategy(SchemeDat sc, StratDat st, int s) {
+        final int era = sc.getEra();
+        if (era < 1 || era > SchemeDat.sizeEra)
+            return;
+        final double[] ua = new double[WINDOW_SLOTS], trans = new double[WINDOW_SLOTS], shgc = new double[WINDOW_SLOTS],
+                area = new double[WINDOW_SLOTS];
+        for (int a = 0; a < StratDat.WINMAX; a++) {
+            if (sc.getQty(a) <= 0)
+                continue;
+            final int type = (int) st.getStratfield(s, StratDat.WINDOWSOFFSET + a * StratDat.WINBLOCK + StratDat.WINGLAZING) - 40;
+            if (type >= 1 && type <= SchemeDat.sizeWindowDoor) {
+                sc.setUwindo(a, sc.getNrGlazing(era - 1, 0, type - 1));
+                if (type <= 7) {
+                    sc.setScoef(a, sc.getNrGlazing(era - 1, 1, type - 1));
+                    sc.setTrans(a, sc.getNrGlazing(era - 1, 2, type - 1));
+                }
+            }
+            final int k = windowSlot(sc, a);
+            ua[k] += sc.getUwindo(a) * glass(sc, a);
+            trans[k] += sc.getTrans(a) * glass(sc, a);
+            shgc[k] += sc.getScoef(a) * glass(sc, a);
+            area[k] += glass(sc, a);
+        }
+        for (int k = 0; k < WINDOW_SLOTS; k++) {
+            if (area[k] > 0) {
+                sc.setUval(k, (float) (ua[k] / area[k]));
+                sc.setAbsorb(k, (float) (trans[k] / area[k]));
+                sc.setSc(k, (float) (shgc[k] / area[k]));
+            }
+        }
+    }
+
+    /** Window slot of an assembly: 0-3 upright facing south, west, north, east; 4 tilted under 45 deg. */
+    private static int windowSlot(SchemeDat sc, int a) {
+        final double facing = sc.getFacing(a) - 360 * Math.ceil((sc.getFacing(a) - 315) / 360.0);
+        return sc.getTilt(a) < 45 ? 4 : (int) Math.ceil((facing - 45) / 90);
+    }
+
+    /** Glass area of an assembly (sq ft). */
+    private static double glass(SchemeDat sc, int a) {
+        return Math.max(0, (sc.getHead(a) - sc.getSill(a)) * sc.getWidth(a) * sc.getQty(a));
     }
 
     /**
