@@ -171,6 +171,7 @@ public class KernelStandInTest {
                     && sdi.getNrGlazing(4, 2, type) < sdi.getNrGlazing(4, 2, type + 1));
         assertEquals("the windows take window type 4's U-value", sdi.getNrGlazing(4, 1, 4), sdi.getUval(0), 0.001f);
         assertTrue("a plausible number of collectors: " + sdi.getSQty(1), sdi.getSQty(1) >= 1 && sdi.getSQty(1) <= 4);
+        assertTrue("the default modules make electricity: " + sdi.gS(69), sdi.gS(69) > 0);
         final Field sunlit = SchemeDat.class.getDeclaredField("sunlitHM");
         sunlit.setAccessible(true);
         assertEquals("the sunlight calculation ran: no sun at 1 am", 0f,
