@@ -919,10 +919,11 @@ public final class StandInKernel {
                 }
             }
             final int k = windowSlot(sc, a);
-            ua[k] += sc.getUwindo(a) * glass(sc, a);
-            trans[k] += sc.getTrans(a) * glass(sc, a);
-            shgc[k] += sc.getScoef(a) * glass(sc, a);
-            area[k] += glass(sc, a);
+            final double glass = glass(sc, a);
+            ua[k] += sc.getUwindo(a) * glass;
+            trans[k] += sc.getTrans(a) * glass;
+            shgc[k] += sc.getScoef(a) * glass;
+            area[k] += glass;
         }
         for (int k = 0; k < WINDOW_SLOTS; k++) {
             if (area[k] > 0) {
