@@ -572,10 +572,11 @@ public class Solar5App extends JFrame {
 	}
 
 	/**
-	 * Recalculates the current scheme through the wait screen.
+	 * Recalculates the current scheme through the wait screen. The screen shown closes first, as
+	 * any move closes it, so its input reaches the calculation; one that refuses to close stops it.
 	 */
 	public void doRecalc() {
-		if (sdi != null) {
+		if (sdi != null && mainPanel.contentClose()) {
 			if (sdi.getCalcmode() == 0) {
 				sdi.setCalcadvanced();
 			}

@@ -3,6 +3,7 @@ package solar5;
 import java.awt.Component;
 import java.awt.EventQueue;
 
+import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -65,6 +66,23 @@ final class MainFrameSteps {
 			@Override
 			public void run() {
 				app.getRootPane().getDefaultButton().doClick();
+			}
+		});
+	}
+
+	/** Presses the bottom bar's button (beside Next) whose action has the given key ("Recalc"). */
+	static void pressButton(final Solar5App app, final String key) throws Exception {
+		EventQueue.invokeAndWait(new Runnable() {
+			@Override
+			public void run() {
+				for (final Component c : app.getRootPane().getDefaultButton().getParent().getComponents()) {
+					final Action action = (c instanceof AbstractButton) ? ((AbstractButton) c).getAction() : null;
+					if (action != null && key.equals(action.getValue(Solar5Action.HEED_PROPERTY_NAME))) {
+						((AbstractButton) c).doClick();
+						return;
+					}
+				}
+				throw new AssertionError("no button " + key);
 			}
 		});
 	}

@@ -1,6 +1,9 @@
 package solar5;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -11,10 +14,13 @@ import solar5.panels.Basic.BasecasePanel;
 import solar5.panels.Basic.ExteriorWallsPanel;
 import solar5.panels.Basic.HomeEnergyRatingPanel;
 import solar5.panels.Basic.RoofPanel;
+import solar5.panels.Basic.SizeOrientationPanel;
 import solar5.panels.Evaluate.RateScr5Panel;
 import solar5.panels.Library.CombinePanel;
 import solar5.panels.Library.LibraryTestProject;
 import solar5.panels.utils.Solar5DataIntegrity;
+import solar5.panels.utils.Solar5ProtoPanel;
+import solar5.panels.utils.jogl.DefaultBuildingRotation;
 
 /**
  * Next on a screen that lets the user go on (its next() is false) opens the following screen of
@@ -38,6 +44,33 @@ public class NextScreenTest {
 		MainFrameSteps.pressDefaultButton(app);
 		MainFrameSteps.waitForScreen(app, ExteriorWallsPanel.class);
 		MainFrameSteps.dispose(app);
+	}
+
+	/** Recalc after a compass turn calculates with the turn and comes back showing it. */
+	@Test(timeout = 300000)
+	public void recalcAfterACompassTurnKeepsTheTurn() throws Exception {
+		final Solar5App app = Solar5App.openData(folder.newFolder("data"));
+		app.getSDI().setIdnum0(2);
+		MainFrameSteps.show(app);
+		try {
+			app.menuClick(144);
+			final Solar5ProtoPanel turned = MainFrameSteps.waitForScreen(app, SizeOrientationPanel.class);
+			rotationOf(turned).setRotation(90);
+			MainFrameSteps.pressButton(app, "Recalc");
+			while (app.getCurrentPanel() == turned) {
+				Thread.sleep(100);
+			}
+			assertEquals(-90, app.getSDI().getSfaces(), 0.01);
+			assertEquals(90, rotationOf(MainFrameSteps.waitForScreen(app, SizeOrientationPanel.class)).getRotation(), 0.01);
+		} finally {
+			MainFrameSteps.dispose(app);
+		}
+	}
+
+	private static DefaultBuildingRotation rotationOf(final Solar5ProtoPanel screen) throws Exception {
+		final Field field = SizeOrientationPanel.class.getDeclaredField("_buildingRotation");
+		field.setAccessible(true);
+		return (DefaultBuildingRotation) field.get(screen);
 	}
 
 	/**
