@@ -26,7 +26,8 @@ import solar5.server.StratDat;
  * KernelRunner, HEEDKernel) with the kernel stand-in of stubs/kernel loaded, and checks that the
  * results read back follow the input: a bigger house gives bigger loads and bills, an edited
  * schedule, internal load, appliance, furnace or gas rate changes the next calculation, a copy of the
- * base case keeps its windows and floor, and a Window type choice and PV and solar water heating work.
+ * base case keeps its windows and floor, a Window type choice and PV and solar water heating work, and
+ * the flat rate's bill adds up.
  */
 public class KernelStandInTest {
 
@@ -176,6 +177,26 @@ public class KernelStandInTest {
         sunlit.setAccessible(true);
         assertEquals("the sunlight calculation ran: no sun at 1 am", 0f,
                 ((float[][][]) sunlit.get(app.getServer().getSchemeDat(2)))[0][0][0], 0f);
+    }
+
+    @Test(timeout = 180000)
+    public void flatRateBillAddsUp() throws Exception {
+        final Solar5App app = Solar5App.openData(folder.newFolder("data"));
+        final Solar5DataIntegrity sdi = app.getSDI();
+        calculate(app, 2, 1600);
+        // As the Utility rates screen stores the flat rate and the Electric rates screen a meter charge.
+        sdi.setIdnum0(2);
+        sdi.setStratfield(StratDat.ELECTRICITY_RATES, 7);
+        sdi.setCalcbasic();
+        sdi.setEmetersf(12);
+        recalculate(app, 2);
+
+        // The lines ElectricChargesTimeOfUseGenericPanel shows for this rate.
+        assertEquals("basic charges for the year's days", 365 * 12, sdi.getEdaysw() * sdi.getEmetersf(), 0.01f);
+        assertEquals("basic charges", sdi.getEdaysw() * sdi.getEmetersf(), sdi.getEchargw(), 0.01f);
+        assertEquals("energy charges", sdi.gS(24) * sdi.getElectbase(), sdi.getEcostw(), 0.01f);
+        assertEquals("the total adds up", sdi.getEchargw() + sdi.getEcostw(), sdi.gS(35), 0.01f);
+        assertTrue("the header names a rate zone: " + sdi.getEratezone(), sdi.getEratezone() >= 0);
     }
 
     /** Runs the current calculation mode on a scheme; returns its annual kWh, gas bill and peak heating load. */

@@ -5,7 +5,8 @@
  * inputs in modes 243 and 246 (in mode 340 it applies the insulation and window type choices),
  * computes month-by-hour loads with a plain steady-state formula (the sun through the windows from
  * the latitude included) and writes the results back through the program's own data classes: het arrays, summary row, energy
- * costs and plain utility bills (the rate screens' baseline and above-baseline prices, meter charges).
+ * costs and plain utility bills (the rate screens' baseline and above-baseline prices or the flat
+ * rate's one price, meter charges).
  * The base case also records its gas and electric rate choices, wall and insulation, roof
  * reflectance and building type; every run fills the building type's typical internal loads and
  * the strategy's costs a year.
@@ -51,6 +52,8 @@ public final class StandInKernel {
     /** Share of the clear-sky sun an average day brings (the plain climate has no clouds of its own). */
     private static final double SKY = 0.6;
     private static final int LIGHTS = 12, EQUIPMENT = 13, PEOPLE = 14, VENTILATION = 15, TOTALS = 16;
+    /** Heat loss and gain index of the air's design figures (the System sizing screen's ventilation row). */
+    private static final int DESIGN_VENTILATION = 18;
     /** Billing seasons where the rate screens set none: winter runs from November to April. */
     private static final int WINTER_BEGINS = 11, WINTER_ENDS = 4;
     /**
@@ -295,12 +298,20 @@ public final class StandInKernel {
             final double days = DAYS[m];
             final double weight = twelveDay ? 1 : days;
             final int season = isWinter(m + 1, elecWinter) ? 0 : 1;
+            // The day computed stands for the month's 15th, or with twelve typical days in the Climate
+            // screen's month for its day; the graphs name the typical days by their month and day.
+            final int day = twelveDay && m + 1 == sc.getTmymon() && sc.getTmyday() >= 1
+                    ? Math.min(sc.getTmyday(), DAYS[m]) : 15;
+            if (twelveDay) {
+                sc.setTmon(m, m + 1);
+                sc.setTday(m, day);
+            }
             // The collectors' useful heat each hour (Btu/h) and the share of the day's water heating
             // it covers, the water heater's energy it saves.
             final double[] collected = new double[24];
             double collectedDay = 0;
             for (int h = 0; h < 24; h++) {
-                final double on = sunOn(lat, m, h, sc.getSTilt(COLLECTORS), sc.getSFacing(COLLECTORS))
+                final double on = sunOn(lat, m, day, h, sc.getSTilt(COLLECTORS), sc.getSFacing(COLLECTORS))
                         * sunlitPanels[m][h][COLLECTORS];
                 collected[h] = collectorArea * Math.max(0, collectorGain * on - collectorLoss * (tank - tout[m][h]));
                 collectedDay += collected[h];
@@ -326,7 +337,7 @@ public final class StandInKernel {
                 // The sun on each window slot times its glass area and its assemblies' SHGC, weighted by
                 // the share of their glass the shading calculation finds sunlit (the slot's own SHGC
                 // where no assembly is in it).
-                final double[] on = sunOnWindows(lat, m, h), qSun = new double[WINDOW_SLOTS];
+                final double[] on = sunOnWindows(lat, m, day, h), qSun = new double[WINDOW_SLOTS];
                 double qSunAll = 0;
                 for (int k = 0; k < WINDOW_SLOTS; k++) {
                     double shgc = slotGlass[k] > 0 ? 0 : Math.max(0, sc.getSc(k));
@@ -364,7 +375,7 @@ public final class StandInKernel {
                 final double hKwhCool = seer > 0 ? coolBtu / (seer * 1000) : 0;
                 final double hKwhFans = (heatEff > 0 ? heatBtu : 0) * 1e-5 + (seer > 0 ? coolBtu : 0) * 1e-5;
                 final double hKwhElec = hKwhHeat + hKwhCool + hKwhFans + (lightsW + eqptW) / 1000 + whKwhHour;
-                final double hKwhPV = pvArea * sunOn(lat, m, h, sc.getSTilt(PV_PANELS), sc.getSFacing(PV_PANELS))
+                final double hKwhPV = pvArea * sunOn(lat, m, day, h, sc.getSTilt(PV_PANELS), sc.getSFacing(PV_PANELS))
                         * sunlitPanels[m][h][PV_PANELS] * PV_EFFICIENCY / 3412;
                 he.setOatemp(m, h, Math.round(to));
                 he.setIndoortemp(m, h, (float) tin);
@@ -428,8 +439,8 @@ public final class StandInKernel {
             lossTotal += ua[k] * (heatSet - desmin);
             gainTotal += ua[k] * Math.max(0, desmax - coolSet);
         }
-        sc.setHeatloss(VENTILATION, (float) (uaAir * (heatSet - desmin)));
-        sc.setHeatgain(VENTILATION, (float) (uaAir * Math.max(0, desmax - coolSet)));
+        sc.setHeatloss(DESIGN_VENTILATION, (float) (uaAir * (heatSet - desmin)));
+        sc.setHeatgain(DESIGN_VENTILATION, (float) (uaAir * Math.max(0, desmax - coolSet)));
         sc.setHeatloss(26, (float) (lossTotal + uaAir * (heatSet - desmin)));
         sc.setHeatgain(26, (float) (gainTotal + uaAir * Math.max(0, desmax - coolSet)));
         sc.setComlow(heatSet);
@@ -446,6 +457,15 @@ public final class StandInKernel {
             kwh2[e] += monthKwh[m];
             elecDays[e] += DAYS[m];
         }
+        // The flat rate (the Utility rates screen's rate 7) bills as its bill shows it: the meter
+        // charge for the year's days and every kWh at the base price.
+        final boolean flat = !sbeed && (int) st.getStratfield(s, StratDat.ELECTRICITY_RATES) == 7;
+        if (flat) {
+            kwh2[0] += kwh2[1];
+            kwh2[1] = 0;
+            elecDays[0] += elecDays[1];
+            elecDays[1] = 0;
+        }
         final int year = java.time.Year.now().getValue();
         final double summerGas = he.getGbasez1() > 0 ? he.getGbasez1() : gasPrice;
         final double[][] gasRate = {{gasPrice, he.getGabovebase() > 0 ? he.getGabovebase() : gasPrice},
@@ -454,7 +474,8 @@ public final class StandInKernel {
                 noGas ? new double[2][2] : gasRate);
         final double[][] elecRate = {{elecPrice, he.getEabovebase() > 0 ? he.getEabovebase() : elecPrice},
                                      {elecPrice, he.getEabovebase() > 0 ? he.getEabovebase() : elecPrice}};
-        final double[][] elecBill2 = bill(kwh2, elecDays, new double[] {he.getEallocw(), he.getEallocs()}, elecRate);
+        final double[][] elecBill2 = bill(kwh2, elecDays, flat ? new double[2] : new double[] {he.getEallocw(), he.getEallocs()},
+                elecRate);
         final double custom = noGas ? 0 : Math.max(0, he.getGcustomchg());
         final double meter = he.getEmetersf() > 0 ? he.getEmetersf() : Math.max(0, sc.getTouMeterChg()); // $ a day
         final double gasTotal = gasBill[0][1] + gasBill[0][3] + gasBill[1][1] + gasBill[1][3] + 365 * custom;
@@ -497,7 +518,7 @@ public final class StandInKernel {
             put(he, "ceczone", place.getCecZone());
             put(he, "climzone", place.getClimateZone());
             put(he, "gratezone", place.getRateZone());
-            put(he, "eratezone", place.getSCERateZone());
+            put(he, "eratezone", place.getSCERateZone() >= 0 ? place.getSCERateZone() : place.getRateZone());
         }
 
         // The summary row of this scheme.
@@ -965,15 +986,15 @@ public final class StandInKernel {
 
     /**
      * Sun on a window of each slot (upright facing south, west, north, east; a level skylight), Btu/h
-     * a sq ft, at mid-month and mid-hour h (0..23) from the latitude: the clear-sky beam and a sixth
-     * as much from the sky (half of it on upright glass, with a fifth of all reflected from the
-     * ground), times the share of an average sky.
+     * a sq ft, on day d of month m (0..11) at mid-hour h (0..23) from the latitude: the clear-sky
+     * beam and a sixth as much from the sky (half of it on upright glass, with a fifth of all
+     * reflected from the ground), times the share of an average sky.
      */
-    private static double[] sunOnWindows(double lat, int m, int h) {
+    private static double[] sunOnWindows(double lat, int m, int d, int h) {
         final double[] on = new double[WINDOW_SLOTS];
         for (int k = 0; k < 4; k++)
-            on[k] = sunOn(lat, m, h, 90, 90 * k);
-        on[4] = sunOn(lat, m, h, 0, 0);
+            on[k] = sunOn(lat, m, d, h, 90, 90 * k);
+        on[4] = sunOn(lat, m, d, h, 0, 0);
         return on;
     }
 
@@ -981,8 +1002,8 @@ public final class StandInKernel {
      * Sun on a surface of the given tilt from level and facing (degrees west of south), Btu/h a sq
      * ft, as on the windows above: the beam, the sky seen and the ground's reflection.
      */
-    private static double sunOn(double lat, int m, int h, double tilt, double facing) {
-        final double decl = Math.toRadians(23.45 * Math.sin(2 * Math.PI * (284 + 15 + 30.4 * m) / 365));
+    private static double sunOn(double lat, int m, int d, int h, double tilt, double facing) {
+        final double decl = Math.toRadians(23.45 * Math.sin(2 * Math.PI * (284 + d + 30.4 * m) / 365));
         final double phi = Math.toRadians(lat), omega = Math.toRadians(15 * (h + 0.5 - 12));
         final double sinAlt = Math.sin(phi) * Math.sin(decl) + Math.cos(phi) * Math.cos(decl) * Math.cos(omega);
         if (sinAlt <= 0.02)
