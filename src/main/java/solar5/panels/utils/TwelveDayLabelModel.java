@@ -24,8 +24,7 @@ final class                TwelveDayLabelModel {
 		{
 		final int sz=tMons.length;
 		final String[] labels=new String[sz];
-		// Stops one short, so the last entry of the returned array stays null.
-		for(int i=0,imax=sz-1;i<imax;++i) {
+		for(int i=0;i<sz;++i) {
 			// Months are 1-based: month 1 selects the first configured month name. The day prints
 			// as a whole number without grouping, e.g. day 21 gives "<name> 21".
 			final int tmi=tMons[i]-1;
