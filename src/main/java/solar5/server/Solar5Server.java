@@ -1133,7 +1133,7 @@ public class Solar5Server implements KernelRunner.KernelFileProvider, Solar5App.
 			setSchemeDat(id, schemeDat);
 			Scheme3D sc3d = loadSC3DFromResources(id);
 			sc3d.write(new File(dataDir, SC_PREFIX + (id + 1) + SC_SUFFIX_3D));
-			setScheme3D(id, sc3d);
+			copyScheme3D(id, sc3d);
 			SchemeHet he = loadHEFromResources(id);
 			he.write(new File(dataDir, HE_PREFIX + (id + 1) + HE_SUFFIX));
 			if (storeBeforeData)
