@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -102,6 +103,22 @@ public class DataFilesTest {
         assertEquals(2f, s3b.getWindowquantity(24), 0f);
         assertEquals(4f, s3b.getWindowXYZ(24, 1).y(), 0f);
         assertEquals("Pool pump", s3b.getAppliancename(9));
+    }
+
+    /** Each default scheme file reads back equal and holds the PV module's area and the CO2 factors. */
+    @Test
+    public void defaultSchemesReadBackEqual() throws IOException {
+        for (int n = 1; n <= 9; n++) {
+            SchemeDat sd = new SchemeDat(n - 1);
+            try (DataInputStream in = new DataInputStream(
+                    getClass().getResourceAsStream("/solar5/resources/defaults/schem0" + n + "b.dat"))) {
+                assertTrue(sd.read(in));
+            }
+            sd = roundTrip(sd, new SchemeDat(n - 1));
+            assertEquals(1.63f, sd.getSAreaC(0), 0f);
+            assertEquals(0.7f, sd.getPollute(0, 0), 0f);
+            assertEquals(11.7f, sd.getPollute(0, 1), 0f);
+        }
     }
 
     @Test
