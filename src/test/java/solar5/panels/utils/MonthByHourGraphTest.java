@@ -1,5 +1,6 @@
 package solar5.panels.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,6 +12,7 @@ import org.junit.Test;
 
 import solar5.Solar5App;
 import solar5.panels.ResultsTestProject;
+import solar5.server.SchemeDat;
 import solar5.utils.S5Range;
 
 /**
@@ -75,5 +77,17 @@ public class MonthByHourGraphTest {
         assertFalse(model.isHasComparisonScheme());
         assertSame(image, view.snapshot.getImage());
         assertEquals(view.snapshot.getDisplayName(), model.getSnapshotModel().getDisplayName());
+    }
+
+    /** The graph of a twelve-day calculation names each of its four typical days by month and day. */
+    @Test
+    public void twelveDayGraphLabelsEveryTypicalDay() {
+        final SchemeDat dat = new SchemeDat(2);
+        for (int day = 0; day < 12; day++) {
+            dat.setTmon(day, day + 1);
+            dat.setTday(day, 15);
+        }
+        assertArrayEquals(new String[] { "April 15", "July 15", "October 15", "January 15" },
+                TwelveDayLabelModel.createLabels(dat));
     }
 }
