@@ -2,6 +2,8 @@ package solar5;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
@@ -87,16 +89,27 @@ final class MainFrameSteps {
 		});
 	}
 
-	/** Waits up to 30 s for the current screen to be of the given type. */
+	/**
+	 * Waits up to 30 s for the current screen to be of the given type and, as for a user who sees
+	 * it, for the moves and calculation it starts on opening to have ended (a screen opened with a
+	 * calculation pending goes to the wait screen at once).
+	 */
 	static Solar5ProtoPanel waitForScreen(final Solar5App app, final Class<?> type) throws InterruptedException {
 		for (int i = 0; i < 300; ++i) {
 			final Solar5ProtoPanel panel = app.getCurrentPanel();
-			if (type.isInstance(panel)) {
+			if (type.isInstance(panel) && (type == WaitPanel.class || settled(app, panel))) {
 				return panel;
 			}
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " but " + app.getCurrentPanel());
+	}
+
+	/** True when the moves queued so far have run, the screen is still shown and nothing calculates. */
+	private static boolean settled(final Solar5App app, final Solar5ProtoPanel panel) throws InterruptedException {
+		final CountDownLatch queued = new CountDownLatch(1);
+		Solar5App.executeSerially(queued::countDown);
+		return queued.await(30, TimeUnit.SECONDS) && app.getCurrentPanel() == panel && !WaitPanel.isDoingStuffInToolkit();
 	}
 
 	private MainFrameSteps() {
