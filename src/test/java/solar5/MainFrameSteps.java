@@ -8,7 +8,6 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 
 import solar5.panels.WaitPanel;
 import solar5.panels.utils.Solar5ProtoPanel;
@@ -49,12 +48,8 @@ final class MainFrameSteps {
 			public void run() {
 				final JMenuBar bar = app.getJMenuBar();
 				for (int m = 0; m < bar.getMenuCount(); ++m) {
-					for (final Component c : bar.getMenu(m).getMenuComponents()) {
-						final Action action = (c instanceof JMenuItem) ? ((JMenuItem) c).getAction() : null;
-						if (action != null && key.equals(action.getValue(Solar5Action.HEED_PROPERTY_NAME))) {
-							((JMenuItem) c).doClick();
-							return;
-						}
+					if (click(bar.getMenu(m).getMenuComponents(), key)) {
+						return;
 					}
 				}
 				throw new AssertionError("no menu item " + key);
@@ -77,16 +72,23 @@ final class MainFrameSteps {
 		EventQueue.invokeAndWait(new Runnable() {
 			@Override
 			public void run() {
-				for (final Component c : app.getRootPane().getDefaultButton().getParent().getComponents()) {
-					final Action action = (c instanceof AbstractButton) ? ((AbstractButton) c).getAction() : null;
-					if (action != null && key.equals(action.getValue(Solar5Action.HEED_PROPERTY_NAME))) {
-						((AbstractButton) c).doClick();
-						return;
-					}
+				if (!click(app.getRootPane().getDefaultButton().getParent().getComponents(), key)) {
+					throw new AssertionError("no button " + key);
 				}
-				throw new AssertionError("no button " + key);
 			}
 		});
+	}
+
+	/** Clicks the first of the buttons or menu items whose action has the given key; false if none has. */
+	private static boolean click(final Component[] components, final String key) {
+		for (final Component c : components) {
+			final Action action = (c instanceof AbstractButton) ? ((AbstractButton) c).getAction() : null;
+			if (action != null && key.equals(action.getValue(Solar5Action.HEED_PROPERTY_NAME))) {
+				((AbstractButton) c).doClick();
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
