@@ -27,7 +27,7 @@ import solar5.server.StratDat;
  * results read back follow the input: a bigger house gives bigger loads and bills, an edited
  * schedule, internal load, appliance, furnace or gas rate changes the next calculation, a copy of the
  * base case keeps its windows and floor, a Window type choice and PV and solar water heating work, and
- * the flat rate's bill adds up.
+ * the flat electric and gas rates' bills add up.
  */
 public class KernelStandInTest {
 
@@ -173,6 +173,8 @@ public class KernelStandInTest {
         assertEquals("the windows take window type 4's U-value", sdi.getNrGlazing(4, 1, 4), sdi.getUval(0), 0.001f);
         assertTrue("a plausible number of collectors: " + sdi.getSQty(1), sdi.getSQty(1) >= 1 && sdi.getSQty(1) <= 4);
         assertTrue("the default modules make electricity: " + sdi.gS(69), sdi.gS(69) > 0);
+        assertTrue("the PV's average peak power is within its peak: " + sdi.getPVavgPeak() + ", " + sdi.getPVsysPeak(),
+                sdi.getPVavgPeak() > 0 && sdi.getPVavgPeak() <= sdi.getPVsysPeak());
         final Field sunlit = SchemeDat.class.getDeclaredField("sunlitHM");
         sunlit.setAccessible(true);
         assertEquals("the sunlight calculation ran: no sun at 1 am", 0f,
@@ -197,6 +199,25 @@ public class KernelStandInTest {
         assertEquals("energy charges", sdi.gS(24) * sdi.getElectbase(), sdi.getEcostw(), 0.01f);
         assertEquals("the total adds up", sdi.getEchargw() + sdi.getEcostw(), sdi.gS(35), 0.01f);
         assertTrue("the header names a rate zone: " + sdi.getEratezone(), sdi.getEratezone() >= 0);
+    }
+
+    @Test(timeout = 180000)
+    public void flatGasRateBillAddsUp() throws Exception {
+        final Solar5App app = Solar5App.openData(folder.newFolder("data"));
+        final Solar5DataIntegrity sdi = app.getSDI();
+        calculate(app, 2, 1600);
+        // As the Utility rates screen stores the flat gas rate and the Fuel rates screen its customer charge and price.
+        sdi.setIdnum0(2);
+        sdi.setStratfield(StratDat.FUEL_RATES, 6);
+        sdi.setCalcbasic();
+        sdi.setGcustomchg(0.5f);
+        sdi.setGasbase(3);
+        recalculate(app, 2);
+
+        // The lines RatesGasPanel shows for this rate.
+        assertEquals("customer charge for the year's days", 365 * 0.5f, sdi.getGchargw(), 0.01f);
+        assertEquals("every therm of the year at the base price", sdi.gS(65) * 3, sdi.getGcostw(), 0.01f);
+        assertEquals("the total adds up", sdi.getGchargw() + sdi.getGcostw(), sdi.gS(34), 0.01f);
     }
 
     /** Runs the current calculation mode on a scheme; returns its annual kWh, gas bill and peak heating load. */

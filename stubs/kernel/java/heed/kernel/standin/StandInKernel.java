@@ -6,7 +6,7 @@
  * computes month-by-hour loads with a plain steady-state formula (the sun through the windows from
  * the latitude included) and writes the results back through the program's own data classes: het arrays, summary row, energy
  * costs and plain utility bills (the rate screens' baseline and above-baseline prices or the flat
- * rate's one price, meter charges).
+ * rates' one price, meter charges).
  * The base case also records its gas and electric rate choices, wall and insulation, roof
  * reflectance and building type; every run fills the building type's typical internal loads and
  * the strategy's costs a year.
@@ -290,7 +290,7 @@ public final class StandInKernel {
         final double collectorLoss = sc.getSFrUL(COLLECTORS) > 0 ? sc.getSFrUL(COLLECTORS) : COLLECTOR_LOSS;
         final double waterLoadDay = whBtuh * whFactor * 24; // heat into the hot water a day (Btu)
         final double[][] csv = new double[12 * 24][];
-        double pvYear = 0, shwSaved = 0;
+        double pvYear = 0, shwSaved = 0, pvPeaks = 0;
 
         for (int m = 0; m < 12; m++) {
             progress(states, 0x10, scheme, m + 1, 0, 0);
@@ -318,6 +318,7 @@ public final class StandInKernel {
             }
             final double solarShare = waterLoadDay > 0 ? Math.min(1, collectedDay / waterLoadDay) : 0;
             shwSaved += whBtuh * solarShare * 24 * days;
+            double pvPeak = 0; // the day's highest hourly PV output (kW)
             for (int h = 0; h < 24; h++) {
                 final boolean home = h < 8 || h >= 18;
                 final double peopleFrac = schedule[0] != null ? schedule[0][h] : home ? 1.0 : 0.4;
@@ -392,6 +393,7 @@ public final class StandInKernel {
                 shw[m][h] = (float) (collectedDay > 0 ? collected[h] * solarShare * waterLoadDay / collectedDay : 0);
                 csv[m * 24 + h] = new double[] {m + 1, h + 1, to, tin, heatBtu, coolBtu, hKwhElec, hThermsGas, hKwhPV};
                 pvYear += hKwhPV * days;
+                pvPeak = Math.max(pvPeak, hKwhPV);
 
                 heatLoad += heatBtu * days;
                 coolLoad += coolBtu * days;
@@ -427,6 +429,7 @@ public final class StandInKernel {
                     peakCoolHour = h + 1;
                 }
             }
+            pvPeaks += pvPeak * weight;
             progress(states, 0x100, scheme, m + 1, 1, 0);
             progress(states, 0x200, scheme, m + 1, 0, 0);
         }
@@ -466,11 +469,20 @@ public final class StandInKernel {
             elecDays[0] += elecDays[1];
             elecDays[1] = 0;
         }
+        // The flat gas rate (fuel rate 6) likewise: the customer charge for the year's days and every
+        // therm at the base price.
+        final boolean flatGas = (int) st.getStratfield(s, StratDat.FUEL_RATES) == 6;
+        if (flatGas) {
+            therms2[0] += therms2[1];
+            therms2[1] = 0;
+            gasDays[0] += gasDays[1];
+            gasDays[1] = 0;
+        }
         final int year = java.time.Year.now().getValue();
         final double summerGas = he.getGbasez1() > 0 ? he.getGbasez1() : gasPrice;
         final double[][] gasRate = {{gasPrice, he.getGabovebase() > 0 ? he.getGabovebase() : gasPrice},
                                     {summerGas, he.getGbasez2() > 0 ? he.getGbasez2() : summerGas}};
-        final double[][] gasBill = bill(therms2, gasDays, new double[] {he.getWallot(), he.getSallot()},
+        final double[][] gasBill = bill(therms2, gasDays, flatGas ? new double[2] : new double[] {he.getWallot(), he.getSallot()},
                 noGas ? new double[2][2] : gasRate);
         final double[][] elecRate = {{elecPrice, he.getEabovebase() > 0 ? he.getEabovebase() : elecPrice},
                                      {elecPrice, he.getEabovebase() > 0 ? he.getEabovebase() : elecPrice}};
@@ -665,6 +677,9 @@ public final class StandInKernel {
         sc.setNflag(43, !twelveDay);
         // The PV's peak (kW) in full sun, 1 kW a square metre.
         put(sc, "PVsysPeak", pvArea * 0.0929 * PV_EFFICIENCY);
+        // The average over the days calculated (each standing for its month's days in a full year) of
+        // each day's highest hourly PV output (kW).
+        put(sc, "PVavgPeak", pvPeaks / (twelveDay ? 12 : 365));
         writeHandOffFiles(dir, scheme, sc, place, zip, csv);
 
         progress(states, 0x400, scheme, 0, 0, 0);
