@@ -15,6 +15,8 @@ import org.junit.rules.TemporaryFolder;
 import solar5.Solar5App;
 import solar5.panels.OffEventThread;
 import solar5.panels.Advanced.ClimatePanel;
+import solar5.panels.Advanced.ElectricRatesPanel;
+import solar5.panels.Advanced.ElectricRatesTimeOfUseGenericPanel;
 import solar5.panels.Advanced.EnvelopePanel;
 import solar5.panels.Advanced.FuelRatesPanel;
 import solar5.panels.utils.MCPTableModel;
@@ -164,6 +166,23 @@ public class InputScreensTest
 		final FuelRatesPanel screen = new FuelRatesPanel(app(), sdi);
 		type(screen, 6, "0.75");
 		assertEquals(0.75f, InputsTestData.restart(sdi, dir).getGasbase(), 0.0001f);
+	}
+
+	/**
+	 * A price keeps its five decimals on the plain and the flat-rate screens, also when Recalc
+	 * checks the field's shown text again.
+	 */
+	@Test
+	public void ratePriceKeepsItsDigits() throws Exception
+	{
+		final TwoColumnPanel[] screens = {new ElectricRatesPanel(app(), sdi), new ElectricRatesTimeOfUseGenericPanel(app(), sdi)};
+		final int[] priceLines = {3, 16};
+		for (int i = 0; i < screens.length; i++)
+		{
+			type(screens[i], priceLines[i], "0.14567");
+			type(screens[i], priceLines[i], InputsTestData.field(screens[i], priceLines[i]).getText());
+			assertEquals(0.14567f, sdi.getElectbase(), 0f);
+		}
 	}
 
 	@Test
