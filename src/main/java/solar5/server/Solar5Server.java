@@ -1130,10 +1130,12 @@ public class Solar5Server implements KernelRunner.KernelFileProvider, Solar5App.
 			schemeDat.write(new File(dataDir, SC_PREFIX + (id + 1) + SC_SUFFIX));
 			if (storeBeforeData)
 				schemeDat.write(new File(dataDir, SC_PREFIX + (id + 1) + SC_SUFFIX_BEFORE));
-			setSchemeDat(id, schemeDat);
 			Scheme3D sc3d = loadSC3DFromResources(id);
+			sc3d.setRoofSloped(Solar5DataIntegrity.isSlopedRoofStrategy((int)getStratDat().getStratfield(id, 31)));
+			sc3d.getBuildingModel3D().setFloorHeights(schemeDat.getFltofl(), schemeDat.getFltoce());
 			sc3d.write(new File(dataDir, SC_PREFIX + (id + 1) + SC_SUFFIX_3D));
 			copyScheme3D(id, sc3d);
+			setSchemeDat(id, schemeDat);
 			SchemeHet he = loadHEFromResources(id);
 			he.write(new File(dataDir, HE_PREFIX + (id + 1) + HE_SUFFIX));
 			if (storeBeforeData)
@@ -1261,6 +1263,7 @@ public class Solar5Server implements KernelRunner.KernelFileProvider, Solar5App.
 					schemeDat.getFltofl() - schemeDat.getFltoce()
 				);
 			}
+			roofStrategyChanged(n, -1, (int)getStratDat().getStratfield(n, 31));
 			checkReflection(sc3d, "Scheme3D_" + n + "_U.log", "Scheme3D " + n + " (User Data)");
 		}
 		Logger.exiting();
