@@ -182,42 +182,31 @@ public class KernelStandInTest {
     }
 
     @Test(timeout = 180000)
-    public void flatRateBillAddsUp() throws Exception {
+    public void flatRateBillsAddUp() throws Exception {
         final Solar5App app = Solar5App.openData(folder.newFolder("data"));
         final Solar5DataIntegrity sdi = app.getSDI();
         calculate(app, 2, 1600);
-        // As the Utility rates screen stores the flat rate and the Electric rates screen a meter charge.
+        // As the Utility rates screen stores the flat rates, the Electric rates screen a meter charge and
+        // the Fuel rates screen a customer charge and price.
         sdi.setIdnum0(2);
         sdi.setStratfield(StratDat.ELECTRICITY_RATES, 7);
+        sdi.setStratfield(StratDat.FUEL_RATES, 6);
         sdi.setCalcbasic();
         sdi.setEmetersf(12);
+        sdi.setGcustomchg(0.5f);
+        sdi.setGasbase(3);
         recalculate(app, 2);
 
-        // The lines ElectricChargesTimeOfUseGenericPanel shows for this rate.
+        // The lines ElectricChargesTimeOfUseGenericPanel shows for the flat electric rate.
         assertEquals("basic charges for the year's days", 365 * 12, sdi.getEdaysw() * sdi.getEmetersf(), 0.01f);
         assertEquals("basic charges", sdi.getEdaysw() * sdi.getEmetersf(), sdi.getEchargw(), 0.01f);
         assertEquals("energy charges", sdi.gS(24) * sdi.getElectbase(), sdi.getEcostw(), 0.01f);
         assertEquals("the total adds up", sdi.getEchargw() + sdi.getEcostw(), sdi.gS(35), 0.01f);
         assertTrue("the header names a rate zone: " + sdi.getEratezone(), sdi.getEratezone() >= 0);
-    }
-
-    @Test(timeout = 180000)
-    public void flatGasRateBillAddsUp() throws Exception {
-        final Solar5App app = Solar5App.openData(folder.newFolder("data"));
-        final Solar5DataIntegrity sdi = app.getSDI();
-        calculate(app, 2, 1600);
-        // As the Utility rates screen stores the flat gas rate and the Fuel rates screen its customer charge and price.
-        sdi.setIdnum0(2);
-        sdi.setStratfield(StratDat.FUEL_RATES, 6);
-        sdi.setCalcbasic();
-        sdi.setGcustomchg(0.5f);
-        sdi.setGasbase(3);
-        recalculate(app, 2);
-
-        // The lines RatesGasPanel shows for this rate.
+        // The lines RatesGasPanel shows for the flat gas rate.
         assertEquals("customer charge for the year's days", 365 * 0.5f, sdi.getGchargw(), 0.01f);
         assertEquals("every therm of the year at the base price", sdi.gS(65) * 3, sdi.getGcostw(), 0.01f);
-        assertEquals("the total adds up", sdi.getGchargw() + sdi.getGcostw(), sdi.gS(34), 0.01f);
+        assertEquals("the gas total adds up", sdi.getGchargw() + sdi.getGcostw(), sdi.gS(34), 0.01f);
     }
 
     /** Runs the current calculation mode on a scheme; returns its annual kWh, gas bill and peak heating load. */
