@@ -20,14 +20,7 @@ public final class LibraryTestProject
 	{
 		final Solar5App app = Solar5App.openData(dataDirectory);
 		final Solar5DataIntegrity sdi = app.getSDI();
-		OffEventThread.run(new Runnable()
-		{
-			public void run()
-			{
-				new BasecasePanel(app, sdi).next();
-				new BasecaseInterimPanel(app, sdi).next();
-			}
-		});
+		describeHome(app);
 		OffEventThread.run(new Runnable()
 		{
 			public void run()
@@ -36,6 +29,20 @@ public final class LibraryTestProject
 			}
 		}, "Improved design");
 		return app;
+	}
+
+	/** The base case screen's and the questions screen's Next, which calculate schemes 1 and 2. */
+	static void describeHome(final Solar5App app) throws Exception
+	{
+		final Solar5DataIntegrity sdi = app.getSDI();
+		OffEventThread.run(new Runnable()
+		{
+			public void run()
+			{
+				new BasecasePanel(app, sdi).next();
+				new BasecaseInterimPanel(app, sdi).next();
+			}
+		});
 	}
 
 	private LibraryTestProject()

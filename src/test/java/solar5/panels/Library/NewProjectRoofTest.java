@@ -7,9 +7,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import solar5.Solar5App;
-import solar5.panels.OffEventThread;
-import solar5.panels.Basic.BasecaseInterimPanel;
-import solar5.panels.Basic.BasecasePanel;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
@@ -28,14 +25,7 @@ public class NewProjectRoofTest
 		final Solar5DataIntegrity sdi = app.getSDI();
 		// the base case screen's Sloped (pitched) roof choice
 		sdi.setRoofTypeBaseCase(1);
-		OffEventThread.run(new Runnable()
-		{
-			public void run()
-			{
-				new BasecasePanel(app, sdi).next();
-				new BasecaseInterimPanel(app, sdi).next();
-			}
-		});
+		LibraryTestProject.describeHome(app);
 
 		CreateProjectTest.createProject(app, "Beach house");
 
