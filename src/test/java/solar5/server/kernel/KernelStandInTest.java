@@ -8,6 +8,7 @@ import heed.kernel.HEEDKernel;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import solar5.server.StratDat;
  * results read back follow the input: a bigger house gives bigger loads and bills, an edited
  * schedule, internal load, appliance, furnace or gas rate changes the next calculation, a copy of the
  * base case keeps its windows and floor, a Window type choice and PV and solar water heating work, and
- * the flat electric and gas rates' bills add up.
+ * the flat electric and gas rates' bills and an hour's CO2 add up.
  */
 public class KernelStandInTest {
 
@@ -182,7 +183,7 @@ public class KernelStandInTest {
     }
 
     @Test(timeout = 180000)
-    public void flatRateBillsAddUp() throws Exception {
+    public void flatRateBillsAndHourlyCO2AddUp() throws Exception {
         final Solar5App app = Solar5App.openData(folder.newFolder("data"));
         final Solar5DataIntegrity sdi = app.getSDI();
         calculate(app, 2, 1600);
@@ -195,6 +196,9 @@ public class KernelStandInTest {
         sdi.setEmetersf(12);
         sdi.setGcustomchg(0.5f);
         sdi.setGasbase(3);
+        // As the Electric and Gas emission factors screens store a kWh's and a therm's CO2 (lb).
+        sdi.setPollute(0, 0, 1.1f);
+        sdi.setPollute(0, 1, 13);
         recalculate(app, 2);
 
         // The lines ElectricChargesTimeOfUseGenericPanel shows for the flat electric rate.
@@ -207,6 +211,10 @@ public class KernelStandInTest {
         assertEquals("customer charge for the year's days", 365 * 0.5f, sdi.getGchargw(), 0.01f);
         assertEquals("every therm of the year at the base price", sdi.gS(65) * 3, sdi.getGcostw(), 0.01f);
         assertEquals("the gas total adds up", sdi.getGchargw() + sdi.getGcostw(), sdi.gS(34), 0.01f);
+        // January's eighth hour on the Total CO2 graph: that hour's kWh and therms (hourly data file) at the factors.
+        final String[] hour = Files.readAllLines(new File(sdi.getProjectDirPath(), "scheme3.csv").toPath()).get(8).split(",");
+        assertEquals("an hour's CO2", Double.parseDouble(hour[6]) * 1.1 + Double.parseDouble(hour[7]) * 13,
+                app.getServer().getSchemeHet(2).getTotalCO2(1000)[0][7] / 1000, 0.01);
     }
 
     /** Runs the current calculation mode on a scheme; returns its annual kWh, gas bill and peak heating load. */

@@ -7,6 +7,9 @@
  * the latitude included) and writes the results back through the program's own data classes: het arrays, summary row, energy
  * costs and plain utility bills (the rate screens' baseline and above-baseline prices or the flat
  * rates' one price, meter charges).
+ * The wind is a plain model of the latitude and hour (mph): 5 + 0.1 a degree of latitude, a fifth
+ * more in spring and less in autumn, 40% more at 3 pm and less at 3 am. The indoor air speed is the
+ * air the air changes move through the house each hour (air changes x volume) through a doorway.
  * The base case also records its gas and electric rate choices, wall and insulation, roof
  * reflectance and building type; every run fills the building type's typical internal loads and
  * the strategy's costs a year.
@@ -85,6 +88,8 @@ public final class StandInKernel {
     private static final double PV_EFFICIENCY = 0.12;
     /** A collector's gain and loss factors where the solar hot water screen sets none. */
     private static final float COLLECTOR_GAIN = 0.7f, COLLECTOR_LOSS = 0.8f;
+    /** The opening (sq ft) the indoor air moves through from room to room: a doorway of 3 by 6.67 ft. */
+    private static final float DOORWAY = 20;
 
     private StandInKernel() {
     }
@@ -197,6 +202,8 @@ public final class StandInKernel {
         sc.setHdd(hdd);
         sc.setDesmin(desmin);
         sc.setDesmax(desmax);
+        // Wind: plain model from the latitude, its mean (mph) here, its month and hour in the hour loop.
+        final double windMean = 5 + 0.1 * absLat;
         final float heatSet = sc.getComlow() >= 55 && sc.getComlow() <= 75 ? sc.getComlow() : 68;
         final float coolSet = sc.getComhi() > heatSet && sc.getComhi() <= 90 ? sc.getComhi() : 78;
 
@@ -210,6 +217,8 @@ public final class StandInKernel {
         final float volume = sc.getVolume() > 0 ? sc.getVolume() : sc.getAreat() * Math.max(sc.getFltoce(), 8);
         final double uaAir = 0.018 * Math.max(0, sc.getAirchg()) * volume;
         final double uaTotal = Math.max(1, uaEnvelope + uaAir);
+        // Indoor air speed (mph): the air changes' air (cu ft an hour) through a doorway.
+        final double indoorSpeed = Math.max(0, sc.getAirchg()) * volume / DOORWAY / 5280;
 
         // Heating and cooling systems: the strategy value 1 means none; efficiencies from the scheme.
         final int furnace = Math.abs((int) st.getStratfield(s, StratDat.FURNACE));
@@ -256,6 +265,9 @@ public final class StandInKernel {
         final double whBtuh = whType == 0 ? 0 : gallons * 8.34 * (tank - MAINS_F) / whFactor / 24;
         final double whThermsHour = (whElectric ? 0 : whBtuh / 100000) + added[0];
         final double whKwhHour = (whElectric ? whBtuh / 3412 : 0) + added[1];
+        // CO2 (pounds) at the Pollution screens' factors a kWh and a therm, where set.
+        final double co2Kwh = sc.getPollute(0, 0) > 0 ? sc.getPollute(0, 0) : CO2_KWH;
+        final double co2Therm = sc.getPollute(0, 1) > 0 ? sc.getPollute(0, 1) : CO2_THERM;
 
         double heatLoad = 0, coolLoad = 0, therms = 0, kwhCool = 0, kwhFans = 0, kwhLights = 0, kwhEqpt = 0, kwhHeat = 0;
         final double[] monthKwh = new double[12], monthTherms = new double[12];
@@ -280,6 +292,11 @@ public final class StandInKernel {
         final float[][] iaTemp = (float[][]) field(he, "IATemp").get(he);
         final float[][] siteKwh = (float[][]) field(he, "SitekWhr").get(he);
         final float[][] eqKwh = (float[][]) field(he, "EQkwhr").get(he);
+        // CO2 (pounds), the water heater's energy and the appliances' gas (Btu/h; the graphs show kBtu/h,
+        // or kWh for an electric water heater), wind and indoor air speed (mph).
+        final float[][] co2 = (float[][]) field(he, "TotalCO2").get(he), whEnergy = (float[][]) field(he, "WHener").get(he);
+        final float[][] eqFuel = (float[][]) field(he, "EQfuel").get(he);
+        final float[][] windVel = (float[][]) field(he, "WindVel").get(he), iaVel = (float[][]) field(he, "IAvel").get(he);
         // PV and solar collectors (the solar systems screens): the modules' or collectors' number
         // times the area of each, at their tilt and facing (degrees west of south), times the share of
         // them the shading calculation finds sunlit.
@@ -389,6 +406,12 @@ public final class StandInKernel {
                 iaTemp[m][h] = (float) tin;
                 siteKwh[m][h] = (float) (hKwhElec + hThermsGas * 29.3);
                 eqKwh[m][h] = (float) (eqptW / 1000);
+                co2[m][h] = (float) (hKwhElec * co2Kwh + hThermsGas * co2Therm);
+                whEnergy[m][h] = (float) whBtuh;
+                eqFuel[m][h] = (float) (eqptTherms * 100000);
+                windVel[m][h] = (float) (windMean * (1 + 0.2 * Math.cos(2 * Math.PI * (m - 3) / 12) * Math.signum(lat == 0 ? 1 : lat))
+                        * (1 + 0.4 * Math.cos(2 * Math.PI * (h - 15) / 24)));
+                iaVel[m][h] = (float) indoorSpeed;
                 pvKwh[m][h] = (float) hKwhPV;
                 shw[m][h] = (float) (collectedDay > 0 ? collected[h] * solarShare * waterLoadDay / collectedDay : 0);
                 csv[m * 24 + h] = new double[] {m + 1, h + 1, to, tin, heatBtu, coolBtu, hKwhElec, hThermsGas, hKwhPV};
@@ -537,9 +560,6 @@ public final class StandInKernel {
         final double kwhTotal = kwhCool + kwhFans + kwhLights + kwhEqpt + kwhHeat + kwhWater;
         final double thermsTotal = therms + thermsWater + thermsEquipment;
         final double siteKbtu = kwhTotal * 3.412 + thermsTotal * 100;
-        // CO2 (pounds) at the Pollution screens' factors a kWh and a therm, where set.
-        final double co2Kwh = sc.getPollute(0, 0) > 0 ? sc.getPollute(0, 0) : CO2_KWH;
-        final double co2Therm = sc.getPollute(0, 1) > 0 ? sc.getPollute(0, 1) : CO2_THERM;
         final double co2Elec = kwhTotal * co2Kwh, co2Gas = thermsTotal * co2Therm;
         final double co2Pv = pvYear * co2Kwh, co2Shw = shwTherms * co2Therm + shwKwh * co2Kwh;
         final double eui = areat > 0 ? siteKbtu / areat : 0;
