@@ -341,7 +341,7 @@ public class MergeProjectsPanel extends CheckBoxLibraryPanel
 					// popped into slot schemeID of the target project.
 					sdi.setProjectID(sourceProject);
 					sdi.setIdnum0(positionID[i]); // set as current scheme
-					String schemeName = sdi.getLstskm(positionID[i]);
+					String schemeName = sdi.getLstskmRaw(positionID[i]);
 					sdi.pushScheme();
 					sdi.setProjectID(currentProjectID);
 					sdi.setIdnum0(schemeID);

@@ -13,7 +13,7 @@ import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
  * Job 5: merging the base case and a scheme of a project makes a new project holding them,
- * calculated.
+ * calculated; a zone's name is carried over without the prefix the list shows it with.
  */
 public class MergeProjectsTest
 {
@@ -25,6 +25,8 @@ public class MergeProjectsTest
 	{
 		final Solar5App app = LibraryTestProject.create(folder.newFolder("data"));
 		final Solar5DataIntegrity sdi = app.getSDI();
+		sdi.setStratfield(2, 25, 1f); // scheme 3 is a zone
+		sdi.storeProject();
 
 		final MergeProjectsPanel panel = new MergeProjectsPanel(app, sdi);
 		OffEventThread.run(new Runnable()
@@ -47,7 +49,7 @@ public class MergeProjectsTest
 		assertEquals(1, sdi.getProjectID());
 		assertEquals("MERGED SCHEMES", sdi.getProjectname());
 		assertEquals(3, sdi.numSchemes());
-		assertEquals("Improved design", sdi.getLstskm(2));
+		assertEquals("Improved design", sdi.getLstskmRaw(2));
 		for (int i = 0; i < 3; i++)
 		{
 			assertTrue("scheme " + (i + 1) + " calculated", app.getServer().getSummaryDat().getSummary(i, 24) > 0);
