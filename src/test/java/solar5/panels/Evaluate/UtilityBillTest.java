@@ -2,6 +2,7 @@ package solar5.panels.Evaluate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.text.NumberFormat;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import solar5.Solar5App;
 import solar5.panels.ResultsTestProject;
 import solar5.panels.utils.Solar5DataIntegrity;
+import solar5.server.SchemeHet;
 
 /**
  * Job 32: the gas bill screen shows the current scheme's calculated gas cost for the year
@@ -36,6 +38,16 @@ public class UtilityBillTest {
         }
         assertNotEquals(shown[0], shown[1], 0.5f);
         sdi.setIdnum0(0);
+        // Prices and daily charges are named with the digits the dollar figures use.
+        final SchemeHet het = app.getServer().getSchemeHet(0);
+        final float price = het.getGasbase(), charge = het.getGcustomchg();
+        het.setGasbase(1.23456f);
+        het.setGcustomchg(0.12345f);
+        final RatesGasPanel panel = new RatesGasPanel(app, sdi);
+        het.setGasbase(price);
+        het.setGcustomchg(charge);
+        assertTrue(panel.getLabel(7), panel.getLabel(7).contains("(0.12345 dollars a day"));
+        assertTrue(panel.getLabel(8), panel.getLabel(8).contains("at 1.23456 dollars"));
     }
 
     @Test(timeout = 180000)
