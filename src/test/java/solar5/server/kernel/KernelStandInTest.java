@@ -204,12 +204,12 @@ public class KernelStandInTest {
         // The lines ElectricChargesTimeOfUseGenericPanel shows for the flat electric rate.
         assertEquals("basic charges for the year's days", 365 * 12, sdi.getEdaysw() * sdi.getEmetersf(), 0.01f);
         assertEquals("basic charges", sdi.getEdaysw() * sdi.getEmetersf(), sdi.getEchargw(), 0.01f);
-        assertEquals("energy charges", sdi.gS(24) * sdi.getElectbase(), sdi.getEcostw(), 0.01f);
+        assertEquals("energy charges: every kWh, whole", Math.round(sdi.gS(24)) * sdi.getElectbase(), sdi.getEcostw(), 0.01f);
         assertEquals("the total adds up", sdi.getEchargw() + sdi.getEcostw(), sdi.gS(35), 0.01f);
         assertTrue("the header names a rate zone: " + sdi.getEratezone(), sdi.getEratezone() >= 0);
         // The lines RatesGasPanel shows for the flat gas rate.
         assertEquals("customer charge for the year's days", 365 * 0.5f, sdi.getGchargw(), 0.01f);
-        assertEquals("every therm of the year at the base price", sdi.gS(65) * 3, sdi.getGcostw(), 0.01f);
+        assertEquals("every therm of the year, whole, at the base price", Math.round(sdi.gS(65)) * 3, sdi.getGcostw(), 0.01f);
         assertEquals("the gas total adds up", sdi.getGchargw() + sdi.getGcostw(), sdi.gS(34), 0.01f);
         // January's eighth hour on the Total CO2 graph: that hour's kWh and therms (hourly data file) at the factors.
         final String[] hour = Files.readAllLines(new File(sdi.getProjectDirPath(), "scheme3.csv").toPath()).get(8).split(",");

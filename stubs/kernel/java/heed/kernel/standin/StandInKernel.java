@@ -1063,13 +1063,15 @@ public final class StandInKernel {
 
     /**
      * One bill per season (0 winter, 1 summer): {baseline use, its cost, use above the baseline, its
-     * cost}. With no allowance (units a day) all use counts as baseline.
+     * cost}. With no allowance (units a day) all use counts as baseline. A meter bills whole units, as
+     * the bills name them.
      */
     private static double[][] bill(double[] use, int[] days, double[] allowance, double[][] rate) {
         final double[][] bill = new double[2][];
         for (int season = 0; season < 2; season++) {
-            final double base = allowance[season] > 0 ? Math.min(use[season], allowance[season] * days[season]) : use[season];
-            final double above = use[season] - base;
+            final double used = Math.round(use[season]);
+            final double base = allowance[season] > 0 ? Math.round(Math.min(used, allowance[season] * days[season])) : used;
+            final double above = used - base;
             bill[season] = new double[] {base, base * rate[season][0], above, above * rate[season][1]};
         }
         return bill;
