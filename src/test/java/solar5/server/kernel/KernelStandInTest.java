@@ -28,7 +28,8 @@ import solar5.server.StratDat;
  * results read back follow the input: a bigger house gives bigger loads and bills, an edited
  * schedule, internal load, appliance, furnace or gas rate changes the next calculation, a copy of the
  * base case keeps its windows and floor, a Window type choice and PV and solar water heating work, and
- * the flat electric and gas rates' bills and an hour's CO2 add up.
+ * the flat electric and gas rates' bills and an hour's CO2 add up, and a bill's total is the sum of its
+ * rows as they show, to the cent.
  */
 public class KernelStandInTest {
 
@@ -215,6 +216,33 @@ public class KernelStandInTest {
         final String[] hour = Files.readAllLines(new File(sdi.getProjectDirPath(), "scheme3.csv").toPath()).get(8).split(",");
         assertEquals("an hour's CO2", Double.parseDouble(hour[6]) * 1.1 + Double.parseDouble(hour[7]) * 13,
                 app.getServer().getSchemeHet(2).getTotalCO2(1000)[0][7] / 1000, 0.01);
+    }
+
+    @Test(timeout = 180000)
+    public void billsTotalTheirRowsToTheCent() throws Exception {
+        final Solar5App app = Solar5App.openData(folder.newFolder("data"));
+        final Solar5DataIntegrity sdi = app.getSDI();
+        calculate(app, 2, 1600);
+        // As the Fuel rates and Electric rates screens store prices of five decimals.
+        sdi.setIdnum0(2);
+        sdi.setCalcadvanced();
+        sdi.setGasbase(1.23456f);
+        sdi.setGcustomchg(0.12345f);
+        sdi.setElectbase(0.14567f);
+        sdi.setEabovebase(0.23456f);
+        sdi.setEmetersf(0.03456f);
+        recalculate(app, 2);
+
+        // The rows RatesGasPanel and RateScr5Panel show, each to the cent.
+        double gas = 0, electric = 0;
+        for (float row : new float[] {sdi.getGchargw(), sdi.getGcostw(), sdi.getGcostwab(), sdi.getGchargs(), sdi.getGcosts(),
+                sdi.getGcostsab()})
+            gas += Math.round(row * 100) / 100.0;
+        for (float row : new float[] {sdi.getEchargw(), sdi.getEcostw(), sdi.getEcostwab(), sdi.getEchargs(), sdi.getEcosts(),
+                sdi.getEcostsab()})
+            electric += Math.round(row * 100) / 100.0;
+        assertEquals("the gas bill's total is its rows' sum", gas, sdi.gS(34), 0.001);
+        assertEquals("the electric bill's total is its rows' sum", electric, sdi.getEgtotal(), 0.001);
     }
 
     /** Runs the current calculation mode on a scheme; returns its annual kWh, gas bill and peak heating load. */

@@ -6,7 +6,8 @@
  * computes month-by-hour loads with a plain steady-state formula (the sun through the windows from
  * the latitude included) and writes the results back through the program's own data classes: het arrays, summary row, energy
  * costs and plain utility bills (the rate screens' baseline and above-baseline prices or the flat
- * rates' one price, meter charges).
+ * rates' one price, meter charges), each row and each season's daily charge to the cent and the
+ * total their sum, as the bills show them.
  * The wind is a plain model of the latitude and hour (mph): 5 + 0.1 a degree of latitude, a fifth
  * more in spring and less in autumn, 40% more at 3 pm and less at 3 am. The indoor air speed is the
  * air the air changes move through the house each hour (air changes x volume) through a doorway.
@@ -17,7 +18,9 @@
  * values; the water heater and the Appliances screen's added appliances add their gas and electricity,
  * and a scheme with no gas rate pays nothing for gas. The heating and cooling and insulation choices
  * set their efficiencies and U-values, the Pollution screens' factors give the CO2, PV modules make
- * electricity and solar collectors take a share of the water heating. Each run writes the hand-off
+ * electricity and solar collectors take a share of the water heating, at the solar hot water screen's
+ * gain factor FR(ta) and loss factor FR UL (which that screen stores negative, in W/sq m-C; turned here
+ * into Btu/h-sq ft-F, as the collector formula takes it). Each run writes the hand-off
  * files of the project folder: schemeN.csv (the hourly values), schemeN.cclink and, for a full-year
  * calculation, schemeN.txt (the scheme, its location, weather and main inputs as plain text).
  * It is not the real kernel.
@@ -86,8 +89,10 @@ public final class StandInKernel {
     private static final int PV_PANELS = 0, COLLECTORS = 1;
     /** Share of the sun on the modules that PV turns into electricity, after the inverter. */
     private static final double PV_EFFICIENCY = 0.12;
-    /** A collector's gain and loss factors where the solar hot water screen sets none. */
+    /** A collector's gain and loss (Btu/h-sq ft-F) factors where the solar hot water screen sets none. */
     private static final float COLLECTOR_GAIN = 0.7f, COLLECTOR_LOSS = 0.8f;
+    /** Btu/h-sq ft-F in a W/sq m-C, the unit of the solar hot water screen's loss factor FR UL. */
+    private static final double BTUH_SQFT_F_PER_W_SQM_C = 0.17611;
     /** The opening (sq ft) the indoor air moves through from room to room: a doorway of 3 by 6.67 ft. */
     private static final float DOORWAY = 20;
 
@@ -304,7 +309,8 @@ public final class StandInKernel {
         final float[][] pvKwh = (float[][]) field(he, "PV").get(he), shw = (float[][]) field(he, "SHW").get(he);
         final double pvArea = panelArea(sc, PV_PANELS), collectorArea = panelArea(sc, COLLECTORS);
         final double collectorGain = sc.getSFrTa(COLLECTORS) > 0 ? sc.getSFrTa(COLLECTORS) : COLLECTOR_GAIN;
-        final double collectorLoss = sc.getSFrUL(COLLECTORS) > 0 ? sc.getSFrUL(COLLECTORS) : COLLECTOR_LOSS;
+        final double collectorLoss = sc.getSFrUL(COLLECTORS) < 0 ? -sc.getSFrUL(COLLECTORS) * BTUH_SQFT_F_PER_W_SQM_C
+                : COLLECTOR_LOSS;
         final double waterLoadDay = whBtuh * whFactor * 24; // heat into the hot water a day (Btu)
         final double[][] csv = new double[12 * 24][];
         double pvYear = 0, shwSaved = 0, pvPeaks = 0;
@@ -513,39 +519,47 @@ public final class StandInKernel {
                 elecRate);
         final double custom = noGas ? 0 : Math.max(0, he.getGcustomchg());
         final double meter = he.getEmetersf() > 0 ? he.getEmetersf() : Math.max(0, sc.getTouMeterChg()); // $ a day
-        final double gasTotal = gasBill[0][1] + gasBill[0][3] + gasBill[1][1] + gasBill[1][3] + 365 * custom;
-        final double elecBill = elecBill2[0][1] + elecBill2[0][3] + elecBill2[1][1] + elecBill2[1][3] + 365 * meter;
+        // Each bill's total is the sum of its rows as they show: the costs and each season's daily
+        // charge to the cent.
+        final double[] gasCharge = {cents(gasDays[0] * custom), cents(gasDays[1] * custom)};
+        final double[] elecCharge = {cents(elecDays[0] * meter), cents(elecDays[1] * meter)};
+        final double gasTotal = cents(gasBill[0][1] + gasBill[0][3] + gasBill[1][1] + gasBill[1][3] + gasCharge[0] + gasCharge[1]);
+        final double elecBill = cents(elecBill2[0][1] + elecBill2[0][3] + elecBill2[1][1] + elecBill2[1][3] + elecCharge[0]
+                + elecCharge[1]);
         final double[][] touRate = {{sc.getTouWOn(), sc.getTouWMid(), sc.getTouWOff()},
                                     {sc.getTouSOn(), sc.getTouSMid(), sc.getTouSOff()}};
-        double touTotal = 365 * meter;
+        final double[][] touCharge = new double[2][3];
+        double touTotal = elecCharge[0] + elecCharge[1];
         for (int season = 0; season < 2; season++)
-            for (int p = 0; p < 3; p++)
-                touTotal += touKwh[season][p] * touRate[season][p];
+            for (int p = 0; p < 3; p++) {
+                touCharge[season][p] = cents(touKwh[season][p] * touRate[season][p]);
+                touTotal += touCharge[season][p];
+            }
+        touTotal = cents(touTotal);
         // PV electricity is worth the base price; the solar collectors save the water heater's gas or
-        // electricity. The net figures take both off.
-        final double pvValue = pvYear * elecPrice;
+        // electricity, each to the cent as the bills show them. The net figures take both off.
+        final double pvValue = cents(pvYear * elecPrice);
         final double shwTherms = whElectric ? 0 : shwSaved / 100000, shwKwh = whElectric ? shwSaved / 3412 : 0;
-        final double shwGasValue = shwTherms * gasPaid, shwElecValue = shwKwh * elecPrice;
+        final double shwGasValue = cents(shwTherms * gasPaid), shwElecValue = cents(shwKwh * elecPrice);
         final double netElecBill = elecBill - pvValue - shwElecValue, netGasBill = gasTotal - shwGasValue;
         final Object[] bill = {
             "gasyear", he.getGasyear() > 0 ? he.getGasyear() : year, "gwinterbeg", gasWinter[0], "gwinterend", gasWinter[1],
             "gdaysw", gasDays[0], "gdayss", gasDays[1], "gasbase", gasRate[0][0], "gabovebase", gasRate[0][1],
-            "gbasez1", gasRate[1][0], "gbasez2", gasRate[1][1], "gchargw", gasDays[0] * custom, "gchargs", gasDays[1] * custom,
+            "gbasez1", gasRate[1][0], "gbasez2", gasRate[1][1], "gchargw", gasCharge[0], "gchargs", gasCharge[1],
             "thermsbasew", gasBill[0][0], "gcostw", gasBill[0][1], "thermswab", gasBill[0][2], "gcostwab", gasBill[0][3],
             "thermsbases", gasBill[1][0], "gcosts", gasBill[1][1], "thermssab", gasBill[1][2], "gcostsab", gasBill[1][3],
             "gtotal", gasTotal,
             "electyear", he.getElectyear() > 0 ? he.getElectyear() : year, "ewinterbeg", elecWinter[0], "ewinterend", elecWinter[1],
             "edaysw", elecDays[0], "edayss", elecDays[1], "electbase", elecPrice, "eabovebase", elecRate[0][1],
-            "emetersf", meter, "echargw", elecDays[0] * meter, "echargs", elecDays[1] * meter,
+            "emetersf", meter, "echargw", elecCharge[0], "echargs", elecCharge[1],
             "kwhrsbasew", elecBill2[0][0], "ecostw", elecBill2[0][1], "kwhrswab", elecBill2[0][2], "ecostwab", elecBill2[0][3],
             "kwhrsbases", elecBill2[1][0], "ecosts", elecBill2[1][1], "kwhrssab", elecBill2[1][2], "ecostsab", elecBill2[1][3],
             "etotal", elecBill, "egtotal", elecBill,
-            "touWChargM", elecDays[0] * meter, "touSChargM", elecDays[1] * meter,
+            "touWChargM", elecCharge[0], "touSChargM", elecCharge[1],
             "touWOnKWH", touKwh[0][0], "touWMidKWH", touKwh[0][1], "touWOffKWH", touKwh[0][2],
             "touSOnKWH", touKwh[1][0], "touSMidKWH", touKwh[1][1], "touSOffKWH", touKwh[1][2],
-            "touWOnCharg", touKwh[0][0] * touRate[0][0], "touWMidCharg", touKwh[0][1] * touRate[0][1],
-            "touWOffCharg", touKwh[0][2] * touRate[0][2], "touSOnCharg", touKwh[1][0] * touRate[1][0],
-            "touSMidCharg", touKwh[1][1] * touRate[1][1], "touSOffCharg", touKwh[1][2] * touRate[1][2],
+            "touWOnCharg", touCharge[0][0], "touWMidCharg", touCharge[0][1], "touWOffCharg", touCharge[0][2],
+            "touSOnCharg", touCharge[1][0], "touSMidCharg", touCharge[1][1], "touSOffCharg", touCharge[1][2],
             "touTotCharg", touTotal, "touTotChargPV", touTotal - pvValue};
         for (int i = 0; i < bill.length; i += 2)
             put(he, (String) bill[i], ((Number) bill[i + 1]).doubleValue());
@@ -1064,7 +1078,7 @@ public final class StandInKernel {
     /**
      * One bill per season (0 winter, 1 summer): {baseline use, its cost, use above the baseline, its
      * cost}. With no allowance (units a day) all use counts as baseline. A meter bills whole units, as
-     * the bills name them.
+     * the bills name them, and each cost is to the cent, as the bills show it.
      */
     private static double[][] bill(double[] use, int[] days, double[] allowance, double[][] rate) {
         final double[][] bill = new double[2][];
@@ -1072,9 +1086,14 @@ public final class StandInKernel {
             final double used = Math.round(use[season]);
             final double base = allowance[season] > 0 ? Math.round(Math.min(used, allowance[season] * days[season])) : used;
             final double above = used - base;
-            bill[season] = new double[] {base, base * rate[season][0], above, above * rate[season][1]};
+            bill[season] = new double[] {base, cents(base * rate[season][0]), above, cents(above * rate[season][1])};
         }
         return bill;
+    }
+
+    /** An amount of dollars to the cent. */
+    private static double cents(double dollars) {
+        return Math.round(dollars * 100) / 100.0;
     }
 
     /**
