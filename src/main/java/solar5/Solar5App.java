@@ -1445,8 +1445,12 @@ public class Solar5App extends JFrame {
 			}
 		}
 
+		/**
+		 * Leaves alone the screen that a calculation under way is to return to: the screens that
+		 * reset on leaving (summary, economics) leave as that calculation starts. The return screen
+		 * is set only for a calculation, and show clears it when the calculation ends.
+		 */
 		void resetExitCondition() {
-			calcAndReturnPanelValue = 0;
 		}
 
 		/**

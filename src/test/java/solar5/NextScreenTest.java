@@ -15,6 +15,7 @@ import solar5.panels.Basic.ExteriorWallsPanel;
 import solar5.panels.Basic.HomeEnergyRatingPanel;
 import solar5.panels.Basic.RoofPanel;
 import solar5.panels.Basic.SizeOrientationPanel;
+import solar5.panels.Basic.SummaryPanel;
 import solar5.panels.Evaluate.RateScr5Panel;
 import solar5.panels.Library.CombinePanel;
 import solar5.panels.Library.LibraryTestProject;
@@ -99,6 +100,24 @@ public class NextScreenTest {
 
 			MainFrameSteps.clickMenuItem(app, "ElectricCharges");
 			MainFrameSteps.waitForScreen(app, RateScr5Panel.class);
+		} finally {
+			MainFrameSteps.dispose(app);
+		}
+	}
+
+	/** Summary of schemes opened with a calculation pending calculates and comes back to the summary. */
+	@Test(timeout = 300000)
+	public void summaryOpenedWithACalculationPendingComesBackToTheSummary() throws Exception {
+		final Solar5App app = LibraryTestProject.create(folder.newFolder("data"));
+		final Solar5DataIntegrity sdi = app.getSDI();
+		sdi.setIdnum0(2);
+		MainFrameSteps.show(app);
+		try {
+			// a calculation pending, as a change of the wall insulation without Recalc leaves it
+			sdi.setCalcbasic();
+			MainFrameSteps.clickMenuItem(app, "summary");
+			MainFrameSteps.waitForScreen(app, WaitPanel.class);
+			MainFrameSteps.waitForScreen(app, SummaryPanel.class);
 		} finally {
 			MainFrameSteps.dispose(app);
 		}

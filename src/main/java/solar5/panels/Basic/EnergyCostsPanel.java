@@ -2691,8 +2691,9 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
             Logger.entering();
             super.paintComponent(g);
 
-            // Nothing to paint without schemes.
-            if (number_of_bar < 1) return;
+            // Nothing to paint without schemes, nor before the bars are made: a screen opened with
+            // a calculation pending hands over to it and is painted once before the wait screen.
+            if (number_of_bar < 1 || allPrisms[0][0] == null) return;
 
             final ScaleCenterPanel sc = new ScaleCenterPanel(getSize());
             // Fonts are rebuilt on every paint because they scale with the panel size.
