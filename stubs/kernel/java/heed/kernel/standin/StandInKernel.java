@@ -537,9 +537,11 @@ public final class StandInKernel {
             }
         touTotal = cents(touTotal);
         // PV electricity is worth the base price; the solar collectors save the water heater's gas or
-        // electricity, each to the cent as the bills show them. The net figures take both off.
+        // electricity: whole kWh and therms, as the bill rows count them, each to the cent as the bills
+        // show them. The net figures take both off.
+        pvYear = Math.round(pvYear);
         final double pvValue = cents(pvYear * elecPrice);
-        final double shwTherms = whElectric ? 0 : shwSaved / 100000, shwKwh = whElectric ? shwSaved / 3412 : 0;
+        final double shwTherms = whElectric ? 0 : Math.round(shwSaved / 100000), shwKwh = whElectric ? Math.round(shwSaved / 3412) : 0;
         final double shwGasValue = cents(shwTherms * gasPaid), shwElecValue = cents(shwKwh * elecPrice);
         final double netElecBill = elecBill - pvValue - shwElecValue, netGasBill = gasTotal - shwGasValue;
         final Object[] bill = {
@@ -646,18 +648,23 @@ public final class StandInKernel {
         final float[][] bars = eCost[s];
         for (float[] bar : bars)
             Arrays.fill(bar, 0);
+        // Each end use's dollars are its share of its bill: its kWh or therms at the one price where the
+        // bill has one price and no daily charge, else the bill spread over its kWh or therms.
+        final double elecShare = meter == 0 && elecRate[0][1] == elecPrice || kwhTotal <= 0 ? elecPrice : elecBill / kwhTotal;
+        final double gasShare = noGas ? 0 : custom == 0 && gasRate[0][1] == gasPrice && gasRate[1][0] == gasPrice
+                && gasRate[1][1] == gasPrice || thermsTotal <= 0 ? gasPrice : gasTotal / thermsTotal;
         bars[0][0] = (float) elecBill;
-        bars[0][1] = (float) (kwhCool * elecPrice);
-        bars[0][2] = (float) (kwhFans * elecPrice);
-        bars[0][3] = (float) (kwhLights * elecPrice);
-        bars[0][4] = (float) (kwhEqpt * elecPrice);
-        bars[0][5] = (float) (kwhHeat * elecPrice);
-        bars[0][6] = (float) (kwhWater * elecPrice);
+        bars[0][1] = (float) (kwhCool * elecShare);
+        bars[0][2] = (float) (kwhFans * elecShare);
+        bars[0][3] = (float) (kwhLights * elecShare);
+        bars[0][4] = (float) (kwhEqpt * elecShare);
+        bars[0][5] = (float) (kwhHeat * elecShare);
+        bars[0][6] = (float) (kwhWater * elecShare);
         bars[0][9] = (float) netElecBill;
         bars[0][11] = (float) gasTotal;
-        bars[0][12] = (float) (therms * gasPaid);
-        bars[0][13] = (float) (thermsEquipment * gasPaid);
-        bars[0][14] = (float) (thermsWater * gasPaid);
+        bars[0][12] = (float) (therms * gasShare);
+        bars[0][13] = (float) (thermsEquipment * gasShare);
+        bars[0][14] = (float) (thermsWater * gasShare);
         bars[0][18] = (float) (netGasBill + netElecBill);
         bars[1][0] = (float) (kwhTotal * 3.412);
         bars[1][11] = (float) (thermsTotal * 100);
