@@ -52,7 +52,8 @@ public final class WeatherDataInstaller
       name = name.substring(0, query);
     }
     name = name.substring(name.lastIndexOf('/') + 1);
-    name = URLDecoder.decode(name, StandardCharsets.UTF_8);
+    name = URLDecoder.decode(name, StandardCharsets.UTF_8).replace('\\', '/');
+    name = name.substring(name.lastIndexOf('/') + 1);
     return name.toLowerCase().endsWith(DOT_EPW) ? name : name + DOT_EPW;
   }
 
