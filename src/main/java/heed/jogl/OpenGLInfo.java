@@ -456,7 +456,7 @@ public final class OpenGLInfo
         _haveGL15 = gl.isExtensionAvailable("GL_VERSION_1_5");
         _haveGL20 = gl.isExtensionAvailable("GL_VERSION_2_0");
         _haveGL21 = gl.isExtensionAvailable("GL_VERSION_2_1");
-        _haveVertexBufferObject = _haveGL11 || gl.isExtensionAvailable("GL_ARB_vertex_buffer_object");
+        _haveVertexBufferObject = _haveGL15 || gl.isExtensionAvailable("GL_ARB_vertex_buffer_object");
         _haveMultisample = _haveGL13 || gl.isExtensionAvailable("GL_ARB_multisample");
         _haveTextureClampToBorder = _haveGL13 || gl.isExtensionAvailable("GL_ARB_texture_border_clamp");
         _haveMultiDrawArrays = _haveGL14 || gl.isExtensionAvailable("GL_EXT_multi_draw_arrays");
