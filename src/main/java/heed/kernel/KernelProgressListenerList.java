@@ -1,7 +1,9 @@
 package heed.kernel;
 
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 class KernelProgressListenerList implements KernelProgressListener {
 
@@ -9,7 +11,7 @@ class KernelProgressListenerList implements KernelProgressListener {
     /**
      * One worker thread delivers events in the order they were reported, one at a time.
      */
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    private final Executor executor = new ThreadPoolExecutor( 0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>() );
 
     public final void addKernelProgressListener( KernelProgressListener listener ) {
         synchronized( listeners ) {
@@ -32,7 +34,7 @@ class KernelProgressListenerList implements KernelProgressListener {
                 // Held across all callbacks, so add and remove from other threads wait until the
                 // pass ends.
                 synchronized( listeners ) {
-                    for ( KernelProgressListener listener : listeners ) {
+                    for ( KernelProgressListener listener : new java.util.ArrayList<KernelProgressListener>( listeners ) ) {
                         listener.kernelProgress( source, kernelProgressStates, schemeCount, monthCount, dayCount, hourCount );
                     }
                 }
