@@ -39,11 +39,11 @@ final class HEEDNamedEntityComboBoxModelFactory implements HEEDComboBoxModelFact
 		// from selecting again.
 		if(item == null || !item.equals(modModel.getSelectedItem())) {
 			Logger.notice.println(this, ".setSelectedItem<WILL SET MFR>: " +
-					item.getParent() +
+					(item == null ? null : item.getParent()) +
 					", model: " +
 					mfrModel);
 			// The parent manufacturer is selected before the item itself.
-			mfrModel.setSelectedItem(item.getParent());
+			mfrModel.setSelectedItem(item == null ? null : item.getParent());
 			Logger.notice.println(this, ".setSelectedItem<WILL SET MOD>: " +
 					item +
 					", model: " +
