@@ -269,6 +269,7 @@ extends		JPanel
 	private final	ComboBoxController[]				comboBoxControllers;
 	private final	NumberFieldController[]				numberFieldControllers;
 	private final	HEEDFieldLabel						titleLabel;
+	private			Font								titleBaseFont;
 	
 	private	HEEDSolarSystemComponentDesignPanel(final	String									titleText,
 												final	HEEDSameSizeDelegate[]					delegates,
@@ -376,8 +377,9 @@ extends		JPanel
 	{
 		super.addNotify();
 
-		final Font labelFont		= this.titleLabel.getFont();
-		// Derived from the current font, for example 12-point plain becomes 13-point bold.
+		if (this.titleBaseFont == null) this.titleBaseFont = this.titleLabel.getFont();
+		final Font labelFont		= this.titleBaseFont;
+		// Derived from the original font, for example 12-point plain becomes 13-point bold.
 		final Font headingFont		= labelFont.deriveFont(	Font.BOLD,
 																			 	labelFont.getSize()+1);
 		this.titleLabel.setFont(headingFont);
