@@ -27,6 +27,7 @@ class  HEEDFormattedNumberField
     public void setEditable(final boolean editable)
     {
         this.editable = editable;
+        super.setEditable(editable);
     }
 
     public boolean isEditable()
