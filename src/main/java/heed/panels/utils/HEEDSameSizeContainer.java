@@ -23,6 +23,7 @@ class  HEEDSameSizeContainer
     private final HEEDSameSizeDelegate sameSizeDelegate;
     private final JComponent component;
     private final int sameSizeAxes;
+    private boolean registered = true;
 
 	public
 	HEEDSameSizeContainer(final HEEDSameSizeDelegate delegate,
@@ -47,10 +48,21 @@ class  HEEDSameSizeContainer
         this(delegate, component, BOTH);
     }
 
+    public void addNotify()
+    {
+        super.addNotify();
+        if (!registered) {
+            adjustPreferredSize();
+            sameSizeDelegate.addClient(this);
+            registered = true;
+        }
+    }
+
     public void removeNotify()
     {
         super.removeNotify();
         sameSizeDelegate.removeClient(this);
+        registered = false;
     }
 
     /**
