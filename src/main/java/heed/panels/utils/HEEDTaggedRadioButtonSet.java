@@ -188,6 +188,19 @@ class  HEEDTaggedRadioButtonSet
 		}
 	}
 
+	/**
+	 * Attaches the shared listener to every button, once, when the set joins a hierarchy.
+	 */
+	public
+	void addNotify()
+	{
+		super.addNotify();
+		for (final HEEDTaggedRadioButton button : buttons) {
+			button.removeActionListener(actionListener);
+			button.addActionListener(actionListener);
+		}
+	}
+
     protected
     String buttonsString()
     {
