@@ -221,10 +221,14 @@ public abstract class Plot implements Solar5App.OperatingSystemQueryable {
 	
 	/**
 	 * This starts at 0, so the first build with a nonzero count always creates elements. Elements
-	 * are rebuilt only when the count differs, so a change that keeps the same count reuses the
-	 * old indices.
+	 * are rebuilt only when the count or the row and column counts differ; otherwise the old
+	 * indices are reused.
 	 */
 	private volatile int _elementCount;
+
+	private volatile int _elementRowCount;
+
+	private volatile int _elementColumnCount;
 
 	/**
 	 * Answer the opaque plot mode.
@@ -328,10 +332,13 @@ public abstract class Plot implements Solar5App.OperatingSystemQueryable {
 		// point.
 		final FloatBuffer readOnlyVertexBuffer = vertexBuffer.asReadOnlyBuffer();
 		final int elementCount = this.elementCount(rowCount, columnCount, solid);
-		final boolean elementCountChanged = _elementCount != elementCount;
+		final boolean elementCountChanged = _elementCount != elementCount || _elementRowCount != rowCount
+		        || _elementColumnCount != columnCount;
 		final IntBuffer readOnlyElementBuffer;
 		if (elementCountChanged) {
 			_elementCount = elementCount;
+			_elementRowCount = rowCount;
+			_elementColumnCount = columnCount;
 			final IntBuffer elementBuffer = GLBuffers.newDirectIntBuffer(elementCount);
 			this.createElements(elementBuffer, plotDataModel, solid);
 			elementBuffer.flip();
