@@ -199,7 +199,7 @@ public class RibbonPlot extends Plot {
         if (solidPlot) {
             final int bottomElementCount = rowStepCount * columnCount * 2;
 
-            final int verticalElementCount = rowStepCount * (columnCount + 1) * 2 * 2;
+            final int verticalElementCount = rowStepCount * (columnCount + 2) * 2 * 2;
 
             skinElementCount += bottomElementCount + verticalElementCount;
         }
@@ -288,6 +288,8 @@ public class RibbonPlot extends Plot {
             Logger.logFiner(this, "createVerticesNewWay", "invokeAllNanos: {0}", invokeAllNanos);
         } catch (final InterruptedException e) {
             Logger.logThrowing(this, "createVerticesNewWay", e);
+            Thread.currentThread().interrupt();
+            return;
         }
 
         // createRowNodes reads yAxisValues[rowIndex + 1], which does not exist for the last row.
