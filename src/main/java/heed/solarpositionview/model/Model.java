@@ -209,7 +209,7 @@ public class Model {
   }
   
   public final void setMinuteOfDay(final int minuteOfDay) {
-    _now.clear(Calendar.HOUR_OF_DAY);
+    _now.set(Calendar.HOUR_OF_DAY, 0);
     _now.set(Calendar.MINUTE, minuteOfDay);
     solarPositionChanged();
   }
@@ -604,7 +604,7 @@ public class Model {
     stringRepresentation.append(_now);
     stringRepresentation.append(",");
     stringRepresentation.append("fps=");
-    stringRepresentation.append(_fps);
+    stringRepresentation.append(getFPS());
     stringRepresentation.append(",");
     stringRepresentation.append("playing=");
     stringRepresentation.append(_playing);
