@@ -14,7 +14,7 @@ public class MonthHourProgram implements Program {
 
 	private static final int ERROR_RESULT = -1;
 
-	private static final int MILLIS_PER_YEAR = 31536000*1000;
+	private static final long MILLIS_PER_YEAR = 31536000*1000L;
 
 	private static final int TYPICAL_DAY_OF_MONTH = 21;
 
@@ -257,7 +257,7 @@ public class MonthHourProgram implements Program {
 		final int month = cal.get(Calendar.MONTH);
 		// A month that is not usable is first moved to the next included month.
 		final int nextMonth = isGoodMonth(month) ? month : nextMonth(month);
-		final int hour = cal.get(Calendar.HOUR_OF_DAY);
+		final int hour = nextMonth == month ? cal.get(Calendar.HOUR_OF_DAY) : -1;
 		final int nextHour = nextHour(nextMonth, hour);
 		// A result that does not move forward means the search wrapped or fell back to the
 		// default, so the step goes to the next month's first hour.
@@ -273,7 +273,7 @@ public class MonthHourProgram implements Program {
 	public final void previousTime(final Calendar cal) {
 		final int month = cal.get(Calendar.MONTH);
 		final int nextMonth = isGoodMonth(month) ? month : previousMonth(month);
-		final int hour = cal.get(Calendar.HOUR_OF_DAY);
+		final int hour = nextMonth == month ? cal.get(Calendar.HOUR_OF_DAY) : includedHours.length;
 		final int previousHour = previousHour(nextMonth, hour);
 		if (previousHour < hour) {
 			setCalendar(cal, nextMonth, previousHour);
@@ -311,7 +311,7 @@ public class MonthHourProgram implements Program {
 			nextTime(cal);
 			previousTime(cal);
 			final long pTime = cal.getTimeInMillis();
-			cal.setTimeInMillis(oldTime - pTime > nTime - oldTime ? pTime : nTime);
+			cal.setTimeInMillis(Math.floorMod(oldTime - pTime, MILLIS_PER_YEAR) < Math.floorMod(nTime - oldTime, MILLIS_PER_YEAR) ? pTime : nTime);
 			// setTimeInMillis restored a full date, so the year is cleared again to keep results
 			// in the same year as setCalendar gives.
 			cal.clear(Calendar.YEAR);
