@@ -260,7 +260,7 @@ public class SolarCalculator {
 
 
 	@Override
-	public String toString() {
+	public synchronized String toString() {
 		// Brings all reported fields up to date before formatting.
 		validateHourlyData();
 		return new StringBuilder()
