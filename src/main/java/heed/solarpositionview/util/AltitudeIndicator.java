@@ -311,5 +311,7 @@ public class AltitudeIndicator
         final String altitudeText = getFormatter().format(model);
 
         paintText(g2, altitudeText, getTextAttributes());
+
+        g2.dispose();
     }
 }
