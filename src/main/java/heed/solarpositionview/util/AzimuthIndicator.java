@@ -110,7 +110,7 @@ final public class AzimuthIndicator
                 return UNDEFINED_TEXT;
             }
 
-            final double absoluteAngle = Math.abs(model.getAzimuth());
+            final double absoluteAngle = Math.abs(reduceToSigned180(model.getAzimuth()));
             final double relativeAngle = model.isSouthOfEcliptic() ? absoluteAngle : supplementaryAngle(absoluteAngle);
             return _numberFormat.format(relativeAngle);
         }
@@ -352,5 +352,7 @@ final public class AzimuthIndicator
 
         final String azimuthText = getFormatter().format(model);
         paintText(g2, azimuthText, getTextAttributes());
+
+        g2.dispose();
     }
 }
