@@ -19,6 +19,8 @@ public class PlayToggleButton extends JToggleButton {
 
     private final String _playToolTipText, _pauseToolTipText;
 
+    private boolean _initialized;
+
     @Override
     protected String paramString() {
         return new StringBuilder(super.paramString()).append(",playImageIcon=").
@@ -61,6 +63,11 @@ public class PlayToggleButton extends JToggleButton {
 
     @Override
     public void addNotify() {
+        if (_initialized) {
+            super.addNotify();
+            return;
+        }
+        _initialized = true;
         setToolTipText(_playToolTipText);
 
         // Swing paints the selected icon while the button is selected, so the listener does not
