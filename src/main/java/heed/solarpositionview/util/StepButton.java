@@ -56,10 +56,10 @@ public class StepButton extends JButton {
 
     @Override
     public void addNotify() {
-        setToolTipText(_standardToolTipText);
+        setToolTipText(_useAlternateIconsAndToolTips ? _alternateToolTipText : _standardToolTipText);
 
-        setIcon(_standardIcon);
-        setPressedIcon(_standardPressedIcon);
+        setIcon(_useAlternateIconsAndToolTips ? _alternateIcon : _standardIcon);
+        setPressedIcon(_useAlternateIconsAndToolTips ? _alternatePressedIcon : _standardPressedIcon);
 
         setContentAreaFilled(false);
         setFocusPainted(false);
