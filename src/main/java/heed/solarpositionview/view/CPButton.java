@@ -14,6 +14,8 @@ final class CPButton extends JButton implements CPSegmentedButton {
 
     private final String _position;
 
+    private boolean _pcFontDerived;
+
     CPButton(final String text, final String position) {
         super(text);
         _position = position;
@@ -35,7 +37,10 @@ final class CPButton extends JButton implements CPSegmentedButton {
         else {
             final Font baseFont = getFont();
             // Example: a 12-point font becomes 10-point.
-            setFont(baseFont.deriveFont(baseFont.getSize2D() + PC_FONT_SIZE_DELTA));
+            if (!_pcFontDerived) {
+                setFont(baseFont.deriveFont(baseFont.getSize2D() + PC_FONT_SIZE_DELTA));
+                _pcFontDerived = true;
+            }
             setMargin(PC_BUTTON_MARGIN);
         }
         super.addNotify();
