@@ -12,6 +12,8 @@ final class CPLabel extends JLabel {
 
     private final static int PC_FONT_SIZE_DELTA = -2;
 
+    private Font pcFont;
+
     CPLabel(final String text) {
         super(text);
     }
@@ -22,7 +24,10 @@ final class CPLabel extends JLabel {
         else {
             final Font baseFont = getFont();
             // Example: 12-point becomes 10-point.
-            setFont(baseFont.deriveFont(baseFont.getSize2D() + PC_FONT_SIZE_DELTA));
+            if (baseFont != pcFont) {
+                pcFont = baseFont.deriveFont(baseFont.getSize2D() + PC_FONT_SIZE_DELTA);
+                setFont(pcFont);
+            }
         }
         super.addNotify();
     }
