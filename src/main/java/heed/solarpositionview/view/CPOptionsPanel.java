@@ -315,6 +315,7 @@ final class CPOptionsPanel extends JPanel {
 		bShadowView.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				model.setSunsEyeView(false);
+				requestFocusInWindow();
 			}
 		});
 		bSunsEyeView.addActionListener(new ActionListener() {
