@@ -266,7 +266,7 @@ public class ShadowedViewListener extends JOGLEventListener implements ShadowedV
                 reduceToSigned45(sunsEyeZAxisRotation);
 
             // Near an axis the Z rotation is pushed away from it. For 91 the offset is 1, so 2 is
-            // added to give 93. For 89 the offset is -1, so 4 is subtracted to give 85. Exactly on
+            // added to give 93. For 89 the offset is -1, so 2 is subtracted to give 87. Exactly on
             // an axis, 0 gives 3.
             if (Math.abs(sunsEyeZAxisRotationOffsetFromXOrYAxis) >= MIN_ANGLE_FROM_X_OR_Y_AXIS)
             {
@@ -275,7 +275,7 @@ public class ShadowedViewListener extends JOGLEventListener implements ShadowedV
             else
             {
                 final double offset =
-                     MIN_ANGLE_FROM_X_OR_Y_AXIS - sunsEyeZAxisRotationOffsetFromXOrYAxis;
+                     MIN_ANGLE_FROM_X_OR_Y_AXIS - Math.abs(sunsEyeZAxisRotationOffsetFromXOrYAxis);
                 
                 if (sunsEyeZAxisRotationOffsetFromXOrYAxis >= 0.0)
                 {
@@ -759,6 +759,15 @@ public class ShadowedViewListener extends JOGLEventListener implements ShadowedV
         OpenGLInfo.checkGLErrors(gl2, "ENTERING dispose ");
 
         gl2.glDeleteTextures(SHADOW_MAP_TEXTURE_COUNT, _shadowMapTexture, SHADOW_MAP_TEXTURE_INDEX);
+
+        if (_shadowMapOffscreenAutoDrawable != null)
+        {
+            _shadowMapOffscreenAutoDrawable.removeGLEventListener(_pbufferGLEventListener);
+
+            _shadowMapOffscreenAutoDrawable.destroy();
+
+            _shadowMapOffscreenAutoDrawable = null;
+        }
         
         super.dispose(drawable);
 
