@@ -21,13 +21,12 @@ public class HEEDLAFChecker implements Solar5App.OperatingSystemQueryable {
 	private static Boolean windowsLAF = null;
 
 	/**
-	 * Compare the system LookAndFeel class name with the specified LookAndFeel
+	 * Compare the current LookAndFeel class name with the specified LookAndFeel
 	 * class name.
 	 */
 	private static boolean isLAF(String lafID) {
-		// getSystemLookAndFeelClassName names the platform's native look-and-feel, not the one
-		// currently installed.
-		String systemLAFClassName = UIManager.getSystemLookAndFeelClassName();
+		// Use the class name of the look-and-feel that is currently installed.
+		String systemLAFClassName = UIManager.getLookAndFeel().getClass().getName();
 
 		return systemLAFClassName.equals(lafID);
 	}
