@@ -217,6 +217,9 @@ public class PanelSunShadeCalculator
             TimeState
                     rendererTimeState = renderer.timeState ();
             if (rendererTimeState != null) {
+                if (sunlight[rendererTimeState.month ()] == null) {
+                    sunlight[rendererTimeState.month ()] = new float[24][];
+                }
                 sunlight[rendererTimeState.month ()][rendererTimeState.hour ()] = sunlight (rendererTimeState, luminanceArray);
                 if (imageArray != null) {
                     saveImageFile (rendererTimeState, imageArray);
