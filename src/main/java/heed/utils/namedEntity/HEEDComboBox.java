@@ -136,9 +136,9 @@ class HEEDComboBox extends JComboBox implements
 		if (MAC_OS) {
 			// the combo box height does not track with the font size on OSX, so adjust it here
 			setWindow((Window)getTopLevelAncestor());
-			// This goes through the getPreferredSize override. On first attachment osxWidthCurrent
-			// is still 0, so the unscaled width becomes the default.
-			setOSXWidthDefault(getPreferredSize().width);
+			// This bypasses the getPreferredSize override, so the unscaled computed width becomes
+			// the default on every attachment.
+			setOSXWidthDefault(super.getPreferredSize().width);
 			adjustOSXSizeVariant();
 		}
 	}
