@@ -99,6 +99,7 @@ public class AppLogger {
 		final Formatter formatter = new Solar5LogFormatter();
 		if (_appFileHandler != null) {
 			_appFileHandler.setFormatter(formatter);
+			ROOT_LOGGER.removeHandler(_appFileHandler);
 			ROOT_LOGGER.addHandler(_appFileHandler);
 		} else {
 			final ConsoleHandler consoleHandler = consoleHandler();
