@@ -256,7 +256,7 @@ class Dialogs implements Solar5App.OperatingSystemQueryable {
 		};
 
 		// Returned unchanged if the wait is interrupted.
-		Object result = javax.swing.JOptionPane.CLOSED_OPTION;
+		Object result = null;
 
 		if (java.awt.EventQueue.isDispatchThread()) {
 			Logger.warning("Expected to be running on worker thread but runnng on event dispatch thread!");
