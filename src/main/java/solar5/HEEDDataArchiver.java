@@ -285,8 +285,11 @@ class HEEDDataArchiver {
 				// The logger is paused while the data directory, which can hold the log directory,
 				// is zipped.
 				appLogger.pause();
-				solar5.utils.S5Zipper.zipIt(file, comment, dataDirectory, rootZipEntry, fileFilter);
-				appLogger.resume();
+				try {
+					solar5.utils.S5Zipper.zipIt(file, comment, dataDirectory, rootZipEntry, fileFilter);
+				} finally {
+					appLogger.resume();
+				}
 				return true;
 			} catch (IOException e) {
 				Logger.severe("S5Zipper.zipIt failed", e);
