@@ -66,7 +66,7 @@ public class Log {
     private static String stackTrace() {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
         StringBuilder result = new StringBuilder();
-        for (int i = LOG_CALLER_STACK_FRAME_OFFSET; i < stackTrace.length; ++i) {
+        for (int i = LOG_CALLER_STACK_FRAME_OFFSET - 1; i < stackTrace.length; ++i) {
             result.append( String.format( "    at %s%n", stackTrace[i] ) );
         }
         return result.toString();
@@ -143,19 +143,19 @@ public class Log {
         logInternal(Level.SEVERE, "THROW", throwable);
     }
     public final static void warning(final String message, final Throwable throwable) {
-        logInternal(Level.SEVERE, message, throwable);
+        logInternal(Level.WARNING, message, throwable);
     }
     public final static void warning(final Throwable throwable) {
         logInternal(Level.WARNING, "THROW", throwable);
     }
     public final static void config(final String message, final Throwable throwable) {
-        logInternal(Level.SEVERE, message, throwable);
+        logInternal(Level.CONFIG, message, throwable);
     }
     public final static void config(final Throwable throwable) {
         logInternal(Level.WARNING, "THROW", throwable);
     }
     public final static void info(final String message, final Throwable throwable) {
-        logInternal(Level.SEVERE, message, throwable);
+        logInternal(Level.INFO, message, throwable);
     }
     public final static void info(final Throwable throwable) {
         logInternal(Level.WARNING, "THROW", throwable);
