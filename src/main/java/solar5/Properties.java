@@ -765,7 +765,7 @@ public class Properties implements Solar5App.OperatingSystemQueryable {
   public static final Number[] getScreenValues(String screenKey, String valuesKey)
   {
     String s = getResourceString(buildKey(SCREENS_PREFIX,screenKey,valuesKey,VALUES_SUFFIX));
-    StringTokenizer st = new StringTokenizer(s, "\n");
+    StringTokenizer st = new StringTokenizer(s == null ? "" : s, "\n");
     int nt = st.countTokens();
     Number[] items = new Number[nt];
     for (int i = 0; i < nt; i++)  {
