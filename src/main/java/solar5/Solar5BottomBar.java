@@ -65,6 +65,9 @@ public class Solar5BottomBar extends HEEDBottomBar
     /** screen title label */
     private final JLabel screenTitleLabel;
 
+    /** font of the screen title label before it is made bold and larger */
+    private Font screenTitleBaseFont;
+
     /**
      * Test if the screen title is visible or not.
      * @return true if the screen title is visible.
@@ -170,8 +173,12 @@ public class Solar5BottomBar extends HEEDBottomBar
         // pane and returns null otherwise.
         super.addNotify();
 
-        final Font srcFont = screenTitleLabel.getFont();
-        // Bold and 2 points larger than the label's font at this point; e.g. 13 becomes 15.
+        if (screenTitleBaseFont == null)
+        {
+            screenTitleBaseFont = screenTitleLabel.getFont();
+        }
+        final Font srcFont = screenTitleBaseFont;
+        // Bold and 2 points larger than the label's font at the first attach; e.g. 13 becomes 15.
         screenTitleLabel.setFont(srcFont.deriveFont(Font.BOLD, srcFont.getSize() + 2));
 
         nextButton.setEdisonColor();
