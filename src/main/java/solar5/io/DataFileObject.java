@@ -99,6 +99,7 @@ public abstract class DataFileObject implements S5Comparable
 	    
 	    for(int i=0; i<fields.length; i++) {
 		try {
+		    fields[i].setAccessible(true);
 		    // With &&, once a field differs, compareObjects is not called for the remaining
 		    // fields, so they are neither compared nor logged.
 		    result = result &&
