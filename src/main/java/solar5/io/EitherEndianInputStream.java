@@ -305,7 +305,8 @@ public class EitherEndianInputStream implements FortranDataInput
      */
     public char readChar() throws IOException {
 	checkSubfileBytes(2);
-	return in.readChar(); }
+	char res = in.readChar();
+	return isSwapped ? (char)swap((short)res) : res; }
     
     /**
      * {@inheritDoc}
