@@ -256,6 +256,13 @@ public abstract class FileBasedObject extends DataFileObject
 	catch(IOException e1) {
 	    Logger.debug.println(this,".read: Error creating input stream: "+
 				 e1.getMessage());
+	    try {
+		dis.close();
+	    }
+	    catch(IOException e2) {
+		Logger.debug.println(this,".read: Error closing input stream: "+
+				     e2.getMessage());
+	    }
 	}
 	return false;
     }
