@@ -54,7 +54,7 @@ public class FixedLengthFieldWriter extends StringWriter {
     private final String padding(int n)
     {
         // Requests are capped at maxWidth. With maxWidth 10, padding(15) gives 10 spaces.
-        return new String(pad,0,n < maxWidth ? n : maxWidth);
+        return new String(pad,0,n < 0 ? 0 : (n < maxWidth ? n : maxWidth));
     }
     
     // Methods /////////////////////////////////////////////////////////////////
