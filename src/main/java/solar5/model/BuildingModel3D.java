@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -52,7 +53,17 @@ public final class BuildingModel3D implements Serializable {
 	public static final BuildingCellFilter HABITABLE_CELL_FILTER = new HabitableFilter();
 	public static final BuildingCellFilter ROOF_CELL_FILTER = new RoofCellFilter();
 
+	private static final ThreadFactory MODEL_CHANGE_THREAD_FACTORY = new ThreadFactory() {
+		@Override
+		public final Thread newThread(final Runnable runnable) {
+			final Thread thread = new Thread(runnable);
+			thread.setDaemon(true);
+			return thread;
+		}
+	};
+
 	private transient volatile ExecutorService modelChangeExecutor;
+	private transient volatile Thread modelChangeThread;
 	private transient volatile EventListenerList buildingModel3DChangeListenerList;
 	private transient volatile ChangeEvent buildingModel3DModelChangeEvent;
 	private transient volatile int serialNumber;
@@ -590,7 +601,7 @@ public final class BuildingModel3D implements Serializable {
 	}
 
 	private final void initializeTransients() {
-		this.modelChangeExecutor = Executors.newSingleThreadExecutor();
+		this.modelChangeExecutor = Executors.newSingleThreadExecutor(MODEL_CHANGE_THREAD_FACTORY);
 		this.buildingModel3DChangeListenerList = new EventListenerList();
 		this.buildingModel3DModelChangeEvent = new ChangeEvent(this);
 		this.serialNumber = nextSerialNumber++;
@@ -798,12 +809,18 @@ public final class BuildingModel3D implements Serializable {
 	private volatile boolean submitInProgress = false;
 
 	private final void performModelChangeRunnable(final Runnable modelChangeRunnable) {
-		if (this.submitInProgress) {
+		if (Thread.currentThread() == this.modelChangeThread) {
 			modelChangeRunnable.run();
 		} else {
 			try {
 				this.submitInProgress = true;
-				modelChangeExecutor.submit(modelChangeRunnable).get();
+				modelChangeExecutor.submit(new Runnable() {
+					@Override
+					public final void run() {
+						BuildingModel3D.this.modelChangeThread = Thread.currentThread();
+						modelChangeRunnable.run();
+					}
+				}).get();
 			} catch (final InterruptedException interruptedException) {
 				Logger.throwing(interruptedException);
 			} catch (final ExecutionException executionException) {
