@@ -405,11 +405,14 @@ public abstract class DraggableKind
 
     // instance convenience method
     private void buildVertexBufferObjects() {
-        // After the first flip, position is 0 and limit is the written length. A rebuild therefore
-        // fits only if it writes no more floats than the first load.
+        // A rebuild fills a fresh buffer of the same capacity and then swaps it in, so the buffer
+        // being drawn is never rewritten. It fits only if it writes no more floats than the first load.
+        final FloatBuffer buffer = this.vertexBufferInitialized
+                ? GLBuffers.newDirectFloatBuffer(this.vertexBuffer.capacity()) : this.vertexBuffer;
         this.vertexBufferInitialized = false;
-        initVertexBuffer(this.vertexBuffer);
-        this.vertexBuffer.flip();
+        initVertexBuffer(buffer);
+        buffer.flip();
+        this.vertexBuffer = buffer;
     }
 
     /**
