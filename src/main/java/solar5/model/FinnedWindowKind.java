@@ -44,8 +44,11 @@ public class FinnedWindowKind extends WindowKind {
 
     @Override
     protected int vertexCount() {
-        // Capacity counts the vertices of every part, whether or not initVertexBuffer loads it.
-        return super.vertexCount() + this.overhang.vertexCount() + this.leftFin.vertexCount() + this.rightFin.vertexCount();
+        // Capacity counts the vertices of every non-null part, whether or not initVertexBuffer loads it.
+        return super.vertexCount()
+                + (this.overhang != null ? this.overhang.vertexCount() : 0)
+                + (this.leftFin != null ? this.leftFin.vertexCount() : 0)
+                + (this.rightFin != null ? this.rightFin.vertexCount() : 0);
     }
 
     @Override
@@ -109,9 +112,12 @@ public class FinnedWindowKind extends WindowKind {
                 nameForRelativeOrientation(orientation),
                 Integer.valueOf(this.quantity()),
                 Float.valueOf(this.width()), Float.valueOf(this.height()),
-                Float.valueOf(this.overhang.depth()), Float.valueOf(this.overhang.offset()),
-                Float.valueOf(this.leftFin.depth()), Float.valueOf(this.leftFin.offset()),
-                Float.valueOf(this.rightFin.depth()), Float.valueOf(this.rightFin.offset())
+                this.overhang == null ? null : Float.valueOf(this.overhang.depth()),
+                this.overhang == null ? null : Float.valueOf(this.overhang.offset()),
+                this.leftFin == null ? null : Float.valueOf(this.leftFin.depth()),
+                this.leftFin == null ? null : Float.valueOf(this.leftFin.offset()),
+                this.rightFin == null ? null : Float.valueOf(this.rightFin.depth()),
+                this.rightFin == null ? null : Float.valueOf(this.rightFin.offset())
                 );
     }
 
