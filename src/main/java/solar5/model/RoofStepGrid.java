@@ -219,7 +219,7 @@ public class RoofStepGrid extends S5IntegerGrid {
                                             getValueAt(rowIndex, colIndex + 1) == prevStepValue)
                             )
                         setValueAt(stepValue, rowIndex, colIndex);
-                    else
+                    else if (getValueAt(rowIndex, colIndex) == ROOF_TBD)
                         more = true;// more rows to check
 
             if (more) {
@@ -239,14 +239,14 @@ public class RoofStepGrid extends S5IntegerGrid {
                                 r = (rightVal == stepValue);
 
                         // two adjacent neighbours at this step and the diagonal between them one step below
-                        if (    // D&R
+                        if (getValueAt(rowIndex, colIndex) == ROOF_TBD && (    // D&R
                                 (r && d && getValueAt(rowIndex + 1, colIndex + 1) == prevStepValue) ||
                                 // D&L
                                         (d && l && getValueAt(rowIndex + 1, colIndex - 1) == prevStepValue) ||
                                         // U&L
                                         (l && u && getValueAt(rowIndex - 1, colIndex - 1) == prevStepValue) ||
                                         // U&R
-                                        (u && r && getValueAt(rowIndex - 1, colIndex + 1) == prevStepValue)
+                                        (u && r && getValueAt(rowIndex - 1, colIndex + 1) == prevStepValue))
                                 )
                             setValueAt(stepValue, rowIndex, colIndex);
                         else {
