@@ -386,7 +386,7 @@ public class BuildingCell
         ",K=" + SimpleBuildingCell.getDebugKindName(kind) + "(" + kind +
         ")" + ",Z=" + SimpleBuildingCell.getDebugZoneName(zone) + "(" +
         zone + ")" + ",A=" + toInt(attributes) +
-        "(0x" + Integer.toHexString(toInt(attributes));
+        "(0x" + Integer.toHexString(toInt(attributes)) + ")";
     } // briefParamString()
 
 
