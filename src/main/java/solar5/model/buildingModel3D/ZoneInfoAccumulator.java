@@ -835,8 +835,10 @@ public class ZoneInfoAccumulator {
       }//for level
 
       // Zone width and depth span the combined bounding box of all non-empty levels.
-      setWidth((zoneMaxColumnIndex - zoneMinColumnIndex + 1) * gridCellWidth);
-      setDepth((zoneMaxRowIndex - zoneMinRowIndex + 1) * gridCellDepth);
+      if (getCellCount() > 0) {
+        setWidth((zoneMaxColumnIndex - zoneMinColumnIndex + 1) * gridCellWidth);
+        setDepth((zoneMaxRowIndex - zoneMinRowIndex + 1) * gridCellDepth);
+      }//if
 
       t += System.currentTimeMillis();
 
