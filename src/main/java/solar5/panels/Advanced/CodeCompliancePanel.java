@@ -170,14 +170,14 @@ public class CodeCompliancePanel
       if (button2.length() > max) {
         int min = button1.length();
         max = button2.length();
-        for (int i = min; i <= max; i++) {
+        for (int i = min; i < max; i++) {
           button1 += " ";
         }
       }
       else if (max > button2.length()) {
         int min = button2.length();
         max = button1.length();
-        for (int i = min; i <= max; i++) {
+        for (int i = min; i < max; i++) {
           button2 += " ";
         }
       }
