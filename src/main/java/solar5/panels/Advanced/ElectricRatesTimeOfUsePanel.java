@@ -93,7 +93,7 @@ public class ElectricRatesTimeOfUsePanel extends TwoColumnPanel {
   public ElectricRatesTimeOfUsePanel(Solar5App solar5App,
                                            Solar5DataIntegrity sdi,
                                            boolean forSubPanel) {
-    super("ElectricRatesTimeOfUse", solar5App, sdi, false);
+    super("ElectricRatesTimeOfUse", solar5App, sdi, forSubPanel);
     // Makes line 0 and lines 19 to 22 read-only. It must be set before initElectricRatesPanel
     // loops over it.
     cancelInputList = new int[]{0, 19, 20, 21, 22};
@@ -120,7 +120,7 @@ public class ElectricRatesTimeOfUsePanel extends TwoColumnPanel {
                                            Solar5App solar5App,
                                            Solar5DataIntegrity sdi,
                                            boolean forSubPanel) {
-    super(screenName, solar5App, sdi, false);
+    super(screenName, solar5App, sdi, forSubPanel);
     cancelInputList = new int[]{0, 19, 20, 21, 22};
 
     genericHideItemList = new int[] {3, 4, 5, 6, 7, 8, 9, 10,
