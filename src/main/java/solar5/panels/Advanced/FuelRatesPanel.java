@@ -238,8 +238,10 @@ public class FuelRatesPanel extends TwoColumnPanel implements java.awt.event.Act
 			   break;
 		}
 
-		enableItem(8);
-		enableItem(9);
+		if (m_fuelType != 2 && m_fuelType != 3) {
+			enableItem(8);
+			enableItem(9);
+		}
 		return;
 	}
 
