@@ -193,9 +193,9 @@ public class HVACSystemPanel extends TwoColumnPanel {
 		Logger.debug.println(this, ".validateInput: Validating line " + line + ".");
 		Logger.debug.println(this, ".validateInput: Data is " + getItemValueAsString(line) + ".");
 
-		// An empty row 9 sets the shut-off temperature to 85, which loadData then shows as blank,
+		// An empty row 8 sets the shut-off temperature to 85, which loadData then shows as blank,
 		// and stores nothing else.
-		if ( line == 9 && getItemValueAsString(line).length() == 0 )
+		if ( line == 8 && getItemValueAsString(line).length() == 0 )
 		{
 			sdi.setShutOffTemp(85.0f);
 			loadData(sdi);
@@ -204,7 +204,7 @@ public class HVACSystemPanel extends TwoColumnPanel {
 		else
 			switch (line)
 			{
-			// An empty entry on rows 8, 10 to 12 or 17 is not stored: the fields are reloaded from
+			// An empty entry on rows 10 to 12 or 17 is not stored: the fields are reloaded from
 			// sdi and the entry counts as valid.
 			case  8: if (getItemValueAsString(line).length() == 0)
 					 {
