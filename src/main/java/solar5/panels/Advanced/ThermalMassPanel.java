@@ -141,7 +141,7 @@ public class ThermalMassPanel extends MultiColumn2Panel implements ActionListene
       setItemValue(DNST, col, sdi.getDnst(col));
       setItemValue(SPHT, col, sdi.getSpht(col));
       
-      String lcmt = mt.toLowerCase();
+      String lcmt = sdi.getMtused(col).toLowerCase();
       if (lcmt.equals("water")) {
          setItemValue(CONDC, col, new String(""));
          setItemValue(TATDHC, col, new String(""));
