@@ -113,7 +113,8 @@ public class WaterHeaterDesignPanel extends TwoColumnPanel {
         setItemValue(16, sdi.getSGPD(ID));
         setItemValue(17, sdi.getSTankEnv(ID));
 
-        // Type 0 disables all nine input rows, and any other type, including -1, enables them. Row
+        // Type 0 disables all nine input rows, and any other type, including -1, enables them,
+        // except row 16, which stays disabled when the SBEED GUI is off. Row
         // 4 (the type) is not in inputList, so it stays editable.
         if (whtype == 0) {
             for (int i = 0; i < inputList.length; i++) {
@@ -122,6 +123,9 @@ public class WaterHeaterDesignPanel extends TwoColumnPanel {
         } else {
             for (int i = 0; i < inputList.length; i++) {
                 enableItem(inputList[i]);
+            }
+            if (!sdi.isSbeedGUI()) {
+                disableItem(16);
             }
         }
 
