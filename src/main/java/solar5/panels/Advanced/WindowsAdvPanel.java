@@ -621,10 +621,17 @@ public class WindowsAdvPanel extends MultiColumnPanel implements ActionListener 
         }
 
         // Non-numbers, such as the Booleans or type names, become 0. In the quantity, width and
-        // height columns a 0 is treated as a delete request.
+        // height columns a 0 is treated as a delete request. The R-night column's text editor
+        // passes a string, which is parsed here.
         float value = 0.0f;
         if (aValue instanceof Number) {
             value = ((Number) aValue).floatValue();
+        } else if (column == F_RNIGHT && aValue instanceof String) {
+            try {
+                value = Float.parseFloat(((String) aValue).trim());
+            } catch (NumberFormatException ex) {
+                // Text that is not a number is stored as 0, as before.
+            }
         }
 
         m_sdi.setCalcadvanced();
