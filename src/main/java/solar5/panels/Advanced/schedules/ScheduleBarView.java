@@ -373,22 +373,23 @@ final class ScheduleBarView extends JComponent implements ScheduleBarViewConstan
     @Override
     public final Dimension getMaximumSize() {
         Insets contentInsets = contentInsets();
-        int width = contentInsets.left + contentInsets.right + (_description.getValueCount() * MAX_BAR_WIDTH);
-        int height = contentInsets.top + contentInsets.bottom + MAX_BAR_HEIGHT;
+        int width = (int) Math.min(Integer.MAX_VALUE, (long) contentInsets.left + contentInsets.right + ((long) _description.getValueCount() * MAX_BAR_WIDTH));
+        int height = (int) Math.min(Integer.MAX_VALUE, (long) contentInsets.top + contentInsets.bottom + MAX_BAR_HEIGHT);
         Dimension answer = new Dimension(width, height);
         return answer;
     }
 
     /**
-     * This preferred size of a ScheduleBarView is as large as the maximum size.
+     * This preferred size of a ScheduleBarView is as large as the maximum size, but at most
+     * Short.MAX_VALUE, so that a parent layout adding it to its other sizes does not overflow.
      * <p>
      * @return the preferred size of a ScheduleBarView.
      */
     @Override
     public final Dimension getPreferredSize() {
         Insets contentInsets = contentInsets();
-        int width = contentInsets.left + contentInsets.right + (_description.getValueCount() * PREFERRED_BAR_HEIGHT);
-        int height = contentInsets.top + contentInsets.bottom + PREFERRED_BAR_HEIGHT;
+        int width = (int) Math.min(Short.MAX_VALUE, (long) contentInsets.left + contentInsets.right + ((long) _description.getValueCount() * PREFERRED_BAR_HEIGHT));
+        int height = (int) Math.min(Short.MAX_VALUE, (long) contentInsets.top + contentInsets.bottom + PREFERRED_BAR_HEIGHT);
         Dimension answer = new Dimension(width, height);
         return answer;
     }
