@@ -177,12 +177,17 @@ final class ScheduleTableModel extends AbstractTableModel {
                 }
             }
             case YES_OR_NO -> {
-                try {
-                    // A non-Boolean value throws ClassCastException, which is logged, and the
-                    // stored value is kept.
-                    intValue = Description.intValue((Boolean) value);
-                } catch (final ClassCastException ex) {
-                    Logger.throwing(ex);
+                if (value instanceof Number) {
+                    // Stored int values, e.g. from resetDefaultValues, are taken as they are.
+                    intValue = ((Number) value).intValue();
+                } else {
+                    try {
+                        // Any other non-Boolean value throws ClassCastException, which is
+                        // logged, and the stored value is kept.
+                        intValue = Description.intValue((Boolean) value);
+                    } catch (final ClassCastException ex) {
+                        Logger.throwing(ex);
+                    }
                 }
             }
             // Other unit types are rejected even though the read-only check has already passed.
