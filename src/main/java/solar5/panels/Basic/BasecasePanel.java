@@ -320,8 +320,8 @@ public class BasecasePanel extends Solar5ProtoPanel {
 						+ ", numItems=" + numItems + ", initConstructor = "
 						+ initConstructor);
 				// city_index comes from saved data. A stored 0 with several entries selects index
-				// 1, the first city. An index beyond the shown entries leaves the selection alone
-				// and takes the first entry as the city name.
+				// 1, the first city. An index beyond the shown entries falls back to the first
+				// entry: the index is reset to 0 and the name is taken from that entry.
 				if (city_index < numItems) {
 					setCityName(items[city_index], 1);
 					if (numItems > 1 && city_index == 0) {
@@ -330,6 +330,7 @@ public class BasecasePanel extends Solar5ProtoPanel {
 						setItemIndex(city_index);
 					}
 				} else {
+					city_index = 0;
 					setCityName(items[0], 2);
 				}
 				setMaximumRowCount(numItems);
@@ -401,14 +402,15 @@ public class BasecasePanel extends Solar5ProtoPanel {
 				final String dosName = S5FileUtils.nameHexify(fileName)
 						+ ".epw";
 				// rename the file down to an 8.3 format
-				file.renameTo(new File(file.getParent(), dosName));
+				if (file.renameTo(new File(file.getParent(), dosName))) {
 
-				// place a pair in the rename table for future rediscovery
-				renamedFilesHashtable.putAndSave(dosName, fileName);
+					// place a pair in the rename table for future rediscovery
+					renamedFilesHashtable.putAndSave(dosName, fileName);
 
-				// store the 8.3 file format as the simulation file name
+					// store the 8.3 file format as the simulation file name
 
-				fileName = dosName;
+					fileName = dosName;
+				}
 			}
 			return fileName;
 		}
@@ -1054,7 +1056,11 @@ public class BasecasePanel extends Solar5ProtoPanel {
 					null,
 					zip_latitudes[global_zipCode - 1]);
 			if (titleObj != null) {
-				latitude = Float.parseFloat(titleObj.toString());
+				try {
+					latitude = Float.parseFloat(titleObj.toString());
+				} catch (NumberFormatException e) {
+					latitude = -1;
+				}
 			} else {
 				latitude = Float
 						.parseFloat(zip_latitudes[global_zipCode - 1]);
