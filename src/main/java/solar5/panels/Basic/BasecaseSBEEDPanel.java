@@ -252,8 +252,8 @@ public class BasecaseSBEEDPanel extends Solar5ProtoPanel
 
                 System.err.println( "CHANGE:city_index=" + city_index + ", numItems=" + numItems + ", initConstructor = " + initConstructor );
 
-                // A stored city index at or beyond the listed count leaves the combo selection
-                // unchanged. Only the name falls back to the first entry.
+                // A stored city index at or beyond the listed count falls back to the first entry;
+                // the index is reset to 0 and the name is taken from that entry.
                 if ( city_index < numItems )
                 {
                     BasecaseSBEEDPanel.this.setCityName( items[ city_index ], 1 );
@@ -271,6 +271,7 @@ public class BasecaseSBEEDPanel extends Solar5ProtoPanel
                 }
                 else
                 {
+                    city_index = 0;
                     BasecaseSBEEDPanel.this.setCityName( items[ 0 ], 2 );
                 }
 
@@ -345,7 +346,10 @@ public class BasecaseSBEEDPanel extends Solar5ProtoPanel
             {
                 // Give the file a DOS safe name and remember the original one
                 name = S5FileUtils.nameHexify( name ) + ".epw";
-                file.renameTo( new File( file.getParent(), name ) );
+                if ( ! file.renameTo( new File( file.getParent(), name ) ) )
+                {
+                    return file.getName();
+                }
                 // file still holds the old path after renameTo, so getName() here returns the
                 // original name. The table maps the new name to that original.
                 renamedFilesHashtable.putAndSave( name, file.getName() );
@@ -875,9 +879,15 @@ public class BasecaseSBEEDPanel extends Solar5ProtoPanel
         private boolean checkFloorArea( int temp_square_feet_house, int temp_number_of_floors )
         {
             Logger.logEntering( this, "checkFloorArea", "area: {0}, floors: {1}", new Object[] { temp_square_feet_house, temp_number_of_floors } );
+            if ( temp_number_of_floors == 0 )
+            {
+                showErrorMessageDialog( Properties.getDialogText( "LessThan1Floor" ),
+                                        Properties.getDialogTitle( "LessThan1Floor" ) );
+                return false;
+            }
             // The division is done in int before widening, so the fraction is lost: 2501 square
-            // feet on 2 floors gives 1250.0, not 1250.5. A floor count of zero throws
-            // ArithmeticException here, before any dialog is shown.
+            // feet on 2 floors gives 1250.0, not 1250.5. A floor count of zero is rejected above
+            // with its own dialog.
             final double sqftPerFloor = temp_square_feet_house / temp_number_of_floors;
             if ( sqftPerFloor > sdi.getMaxSqFtPerFloor() )
             {
