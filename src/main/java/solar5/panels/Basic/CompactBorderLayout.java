@@ -96,7 +96,7 @@ final class CompactBorderLayout
 
 	boolean needEastWestMinimumSizes = false;
 	int eastWestCombinedPreferredWidth =
-	    eastPreferredSize.width + westPreferredSize.width;
+	    eastPreferredSize.width + westPreferredSize.width + 2*hgap;
 
 	// Widths and heights are fitted independently. Preferred sizes are used only when the whole
 	// row fits.
@@ -114,7 +114,7 @@ final class CompactBorderLayout
 
 	boolean needNorthSouthMinimumSizes = false;
 	int northSouthCombinedPreferredHeight =
-	    northPreferredSize.height + southPreferredSize.height;
+	    northPreferredSize.height + southPreferredSize.height + 2*vgap;
 
 	if (centerPreferredSize.height + northSouthCombinedPreferredHeight <=
 	    targetHeight)
@@ -147,7 +147,7 @@ final class CompactBorderLayout
 	    if (needEastWestMinimumSizes)
 	    {
 		int eastWestCombinedMinimumWidth =
-		    eastMinimumSize.width + westMinimumSize.width;
+		    eastMinimumSize.width + westMinimumSize.width + 2*hgap;
 		boolean haveRoomForEastWestComponents = false;
 
 		if (centerPreferredSize.width + eastWestCombinedMinimumWidth <=
@@ -191,7 +191,7 @@ final class CompactBorderLayout
 	    if (needNorthSouthMinimumSizes)
 	    {
 		int northSouthCombinedMinimumHeight =
-		    northMinimumSize.height + southMinimumSize.height;
+		    northMinimumSize.height + southMinimumSize.height + 2*vgap;
 		boolean haveRoomForNorthSouthComponents = false;
 
 		if (centerPreferredSize.height + northSouthCombinedMinimumHeight <=
