@@ -127,13 +127,12 @@ final class CompassPanel extends JPanel
     public final void
     removeNotify()
     {
-        // Teardown mirrors addNotify: the GL listeners are removed and released, and the color
+        // Teardown mirrors addNotify: the GL listeners are removed, and the color
         // listener is unregistered so color changes no longer reach a detached panel.
         super.removeNotify();
 
         if (_joglEventListener != null) {
             _joglEventListener.removeListeners();
-            _joglEventListener.destruct();
         }
 
         ColorPreferences.removePreferenceChangeListener(_preferenceChangeListener);
