@@ -1346,17 +1346,25 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
                     {
                         max_site_energy_kbtu = se_total_kbtu[i];
                     }
-                    // The per-square-foot site maxima divide the largest total by the first bar's
-                    // floor area, not by the area of the bar holding the maximum.
-                    max_se_sf_kbtu = max_site_energy_kbtu / 
-                        getDivisor( sqft_of_floor[0] );
+                    // The per-square-foot site maxima take the largest total per floor area over
+                    // all bars, each bar divided by its own area.
+                    final double se_sf_kbtu = se_total_kbtu[i] /
+                        getDivisor( sqft_of_floor[i] );
+                    if( i == 0 || se_sf_kbtu > max_se_sf_kbtu )
+                    {
+                        max_se_sf_kbtu = se_sf_kbtu;
+                    }
 
                     if( se_total_kwh[i] > max_site_energy_kwh )
                     {
                         max_site_energy_kwh = se_total_kwh[i];
                     }
-                    max_se_sf_kwh = max_site_energy_kwh / 
-                        getDivisor( sqft_of_floor[0] );
+                    final double se_sf_kwh = se_total_kwh[i] /
+                        getDivisor( sqft_of_floor[i] );
+                    if( i == 0 || se_sf_kwh > max_se_sf_kwh )
+                    {
+                        max_se_sf_kwh = se_sf_kwh;
+                    }
 
                     if( co2_usage_total[i] > max_co2_usage )
                     {
@@ -1588,7 +1596,7 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
                     inc = (rank * 0.2);
                     for (;
                         ( (int) (rank * barScale) > BARMAX );
-                        rank -= ( (int) inc) )
+                        rank -= ( (int) inc > 0 ? (int) inc : inc ) )
                     {
                     }
 
@@ -1726,10 +1734,14 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
 
                     measure = getScreenString("PoundsCO2PerSquareFoot");
 
-                    // The per-square-foot CO2 scale also uses the first bar's floor area, while
-                    // the bars below each use their own area.
-                    max_co2_usage = max_co2_usage / 
-                        getDivisor( sqft_of_floor[0] );
+                    // The per-square-foot CO2 scale takes the largest usage per floor area over
+                    // all bars, matching the bars below, which each use their own area.
+                    max_co2_usage = 0.;
+                    for(int ia = 0; ia < number_of_bar; ++ia)
+                    {
+                        max_co2_usage = Math.max( max_co2_usage,
+                            co2_usage_total[ia] / getDivisor( sqft_of_floor[ia] ) );
+                    }
 
                     barScale =
                         BARSIZE / getDivisor( max_co2_usage );
@@ -1748,7 +1760,7 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
                     inc = (rank * 0.2);
                     for (;
                         ( (int) (rank * barScale) > BARMAX );
-                        rank -= ( (int) inc) )
+                        rank -= ( (int) inc > 0 ? (int) inc : inc ) )
                     {
                     }
 
@@ -1909,7 +1921,7 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
                     // turn huge but stay finite.
                     final double costElecSchm1 = getDivisor ( cost_of_elec[0] );
 
-                    if( sdi.getSummary(i, 73) > 0. )
+                    if( sdi.getSummary(scheme_index[i], 73) > 0. )
                     {
                         shwStringEP = 
                             MessageFormat.format (
@@ -2071,7 +2083,7 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
 
                     // Electric solar hot water goes into the electricity text only when summary
                     // value 73 is positive.
-                    if( sdi.getSummary( i , 73 ) > 0. )
+                    if( sdi.getSummary( scheme_index[i] , 73 ) > 0. )
                     {
                         shwStringEP = 
                             MessageFormat.format (
@@ -2133,7 +2145,7 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
                         shwStringEP,
                         new Double( buffer_array[6] ),
                         new String( strUnits ),
-                        new Double( ( (si_elec - si_pv) / getDivisor (se_elec_base/areaSFSchm1) ))
+                        new Double( ( (si_elec - (si_pv + si_elec_shw)) / getDivisor (se_elec_base/areaSFSchm1) ))
                         );
 
                     totalCostsString = MessageFormat.format (
@@ -2177,7 +2189,7 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
                     double co2_totalMinusPVAndSHW;
                     co2_totalMinusPVAndSHW =
                                 co2_total - ( co2_pv + co2_shw + co2_elec_shw );
-                    if( sdi.getSummary( i , 73 ) > 0. )
+                    if( sdi.getSummary( scheme_index[i] , 73 ) > 0. )
                     {
                         shwStringEP = 
                             MessageFormat.format (
@@ -2254,7 +2266,7 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
                 case DOLLARS_ENERGY_COST:
                 default:
 
-                    if( sdi.getSummary( i , 73 ) > 0. )
+                    if( sdi.getSummary( scheme_index[i] , 73 ) > 0. )
                     {
                         shwStringEP = MessageFormat.format(
                             getScreenString("SolarHotWaterDollars"),
@@ -2722,12 +2734,13 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
 
             final Graphics2D g2 = (Graphics2D) g;
 
+            // Place the prisms for the current data and size before painting them.
+            updatePrisms( sc );
+
             // Bars: Stacked, horizontally positioned side by side
             for(int j = 0; j < number_of_bar; ++j)
             {
-                // These prisms still hold the positions that updatePrisms set at the end of the
-                // previous paint. A resize therefore shows up in the bars one paint late, and the
-                // very first paint draws prisms before any updatePrisms call has placed them.
+                // These prisms hold the positions that updatePrisms set just above.
                 for (final Prism[] prismSubSet : allPrisms)
                 {
                     ( prismSubSet[j] ).paint(g2);
@@ -3386,6 +3399,7 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
         // The popup listener is removed here; the combo box action listener is removed by
         // CenterPanel.removeNotify.
         m_choiceBox.removePopupMenuListener(m_popupMenuListener);
+        m_timerRepaint.stop();
     }
 
     /** Decide whether we can safely make the transition away from this panel.
