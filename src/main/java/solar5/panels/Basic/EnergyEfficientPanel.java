@@ -387,7 +387,7 @@ public class EnergyEfficientPanel extends Solar5Panel
             for (int i = 0; i < number_of_bar; i++) {
                 int chartBarOriginX = chartOriginX + barWidth * i;
                 int ypositionBar;
-                if (sdi.is12Day(i)) {
+                if (sdi.is12Day(scheme_index[i])) {
                     ypositionBar = BARSIZE_12DAY;
                 } else {
                     ypositionBar = BARSIZE;
@@ -398,13 +398,13 @@ public class EnergyEfficientPanel extends Solar5Panel
                 // truncate toward zero.
                 String temp_gas = MessageFormat.format(
                     getScreenString("EETotals"),
-                    new Integer((int)(sdi.getTotalHoursInCalculation(i) -
-                                     sdi.getSummary(i, 67) -
-                                     sdi.getSummary(i, 66) -
-                                     sdi.getSummary(i, 68))),
-                    new Integer((int)(sdi.getSummary(i, 67))),
-                    new Integer((int)(sdi.getSummary(i, 66))),
-                    new Integer((int)(sdi.getSummary(i, 68))));
+                    new Integer((int)(sdi.getTotalHoursInCalculation(scheme_index[i]) -
+                                     sdi.getSummary(scheme_index[i], 67) -
+                                     sdi.getSummary(scheme_index[i], 66) -
+                                     sdi.getSummary(scheme_index[i], 68))),
+                    new Integer((int)(sdi.getSummary(scheme_index[i], 67))),
+                    new Integer((int)(sdi.getSummary(scheme_index[i], 66))),
+                    new Integer((int)(sdi.getSummary(scheme_index[i], 68))));
 
                 // The hit area spans the full bar, from its top down to one pixel above the axis
                 // baseline.
@@ -509,19 +509,19 @@ public class EnergyEfficientPanel extends Solar5Panel
 
             for (int i=0; i<number_of_bar; i++) {           // paint each Bar of chart
                 int chartBarOriginX = chartOriginX + barWidth * i;
-                yposition[0] = (int)(BARSIZE * (barScale * sdi.getSummary(i, 66)));        // red
+                yposition[0] = (int)(BARSIZE * (barScale * sdi.getSummary(scheme_index[i], 66)));        // red
                 // Cumulative: heating plus cooling. The cooling segment's height is the difference
                 // from the heating top.
                 yposition[1] = yposition[0] + (int)(BARSIZE * (barScale
-                                                    * sdi.getSummary(i, 67)));             // blue
+                                                    * sdi.getSummary(scheme_index[i], 67)));             // blue
                 // A 12-day scheme's full bar is BARSIZE_12DAY, 6 pixels, instead of 160. The
                 // tooltip hit areas are built with the same two heights.
-                if (sdi.is12Day(i)) {
+                if (sdi.is12Day(scheme_index[i])) {
                     yposition[2] = BARSIZE_12DAY;
                 } else {
                     yposition[2] = BARSIZE;
                 }
-                yposition[3] = (int)(BARSIZE * (barScale * sdi.getSummary(i, 68)));        // dark gray
+                yposition[3] = (int)(BARSIZE * (barScale * sdi.getSummary(scheme_index[i], 68)));        // dark gray
                 // Discomfort is drawn first, only when it is at least one pixel tall, and one
                 // pixel taller than its share.
                 if (yposition[3] > 0) {
