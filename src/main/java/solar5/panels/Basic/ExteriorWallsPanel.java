@@ -175,7 +175,7 @@ public class ExteriorWallsPanel extends RadioButtonPanel implements
     getSDIRef();
 
     if (timer != null) {
-      timer.stop();
+      ((Timer) e.getSource()).stop();
       if (timerCounter <= 0) {
         timerCounter++;
       }
@@ -192,7 +192,7 @@ public class ExteriorWallsPanel extends RadioButtonPanel implements
 
     // When debugging, mapped rows show their stored value first, e.g. row 3 reads "8:" followed by
     // its label.
-    if (remap[index] != 0 && sdi.getDebugPause()) {
+    if (index < remap.length && remap[index] != 0 && sdi.getDebugPause()) {
       setLabeltext(index, remap[index] + ":" + newLabel);
     } else
       setLabeltext(index, newLabel);
@@ -260,7 +260,7 @@ public class ExteriorWallsPanel extends RadioButtonPanel implements
     System.err.println("radio line # = " +line);
 
     // Clicking a title unlocks the group: rows are re-enabled, the field is made positive, and the
-    // row for the stored value is selected. Example: value 3 selects row 2 + 3 - 1 = 4.
+    // row whose remap value is the stored value is selected. Example: value 3 selects row 9.
     for (int i = 0; i < titleList.length; i++) {
       // find out if the one chosen is the title
       if (line == titleList[i]) {
@@ -279,9 +279,13 @@ public class ExteriorWallsPanel extends RadioButtonPanel implements
         setItemSelected(line, false);
         softTurnOffItem(line);
         // indicate this is selected 
-        line = start[i] + value - 1;
-        // This overload also records the row in selected[i].
-        setItemSelected(i, line);
+        for (int ii = start[i]; ii <= stop[i]; ii++) {
+          if (remap[ii] != 0 && remap[ii] == value) {
+            line = ii;
+            // This overload also records the row in selected[i].
+            setItemSelected(i, line);
+          }
+        }
         break;
       }
     }
@@ -312,6 +316,7 @@ public class ExteriorWallsPanel extends RadioButtonPanel implements
             refreshRadioButtonSetting();
             return true;
           }
+          selected[i] = line;
 
         }
         break;
