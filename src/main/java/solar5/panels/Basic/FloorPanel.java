@@ -64,9 +64,9 @@ public class FloorPanel extends RadioButtonPanel implements ActionListener {
 
     final int valFloor = (int)sdi.getStratfield(idnum0, stratIds[0]);
 
-    // Only floor values 1 to 17 are checked; any other value leaves the under-floor rows as they
-    // are.
-    if (valFloor<1 || valFloor>17)
+    // Only floor values 1 to 17 are checked, and only while the under-floor value is not locked;
+    // otherwise the under-floor rows are left as they are.
+    if (valFloor<1 || valFloor>17 || sdi.getStratfield(idnum0, stratIds[1]) < 0.0F)
     {
       return;
     }
@@ -176,7 +176,7 @@ public class FloorPanel extends RadioButtonPanel implements ActionListener {
     getSDIRef();
 
     if (timer != null) {
-      timer.stop();
+      ((Timer) e.getSource()).stop();
       if (timerCounter <= 0) {
         timerCounter++;
       }
