@@ -112,39 +112,45 @@ class FloorPlanMouseInputAdapter extends MouseInputAdapter
   }
 
   /**
-   * Selection, edit level and filler are read when the task runs, not when the mouse event
-   * arrives. The selection is cleared before filling.
+   * Selection, edit level and filler are read when the mouse event arrives, not when the task
+   * runs. The selection is cleared before filling.
    */
   private void commitCurrentSelectionInBackground()
   {
+    final Rectangle selection
+                  = _floorPlannerComponent.getCurrentCellSelection();
+    final int editLevel
+                  = _floorPlannerComponent.getEditLevel();
+    final BuildingCellGridRangeFiller filler
+                  = _paintPalette.buildingCellGridRangeFiller();
+
+    _floorPlannerComponent.setCurrentCellSelection( null );
+
     Solar5App.execute( new Runnable()                                        {
       public final void run()                                                {
-        final Rectangle selection
-                      = _floorPlannerComponent.getCurrentCellSelection();
-        final int editLevel
-                      = _floorPlannerComponent.getEditLevel();
-        final BuildingCellGridRangeFiller filler
-                      = _paintPalette.buildingCellGridRangeFiller();
-
         if (filler == null)
         {
           // The palette must supply a filler while editing is enabled.
           throw new AssertionError( "Filler is null!" );
         }
 
-        _floorPlannerComponent.setCurrentCellSelection( null );
         _buildingModel3D.pushChanging();
 
-        // Fills every level from 0 up to the edit level that the filler says it affects.
-        for (int fillLevel = 0; fillLevel <= editLevel; ++fillLevel)
+        try
         {
-          if (filler.fills(editLevel, fillLevel))
+          // Fills every level from 0 up to the edit level that the filler says it affects.
+          for (int fillLevel = 0; fillLevel <= editLevel; ++fillLevel)
           {
-            setBuildingCellRange( editLevel, fillLevel, selection, filler );
+            if (filler.fills(editLevel, fillLevel))
+            {
+              setBuildingCellRange( editLevel, fillLevel, selection, filler );
+            }
           }
         }
-
-        _buildingModel3D.popChanging();
+        finally
+        {
+          _buildingModel3D.popChanging();
+        }
       }
     });
   }
@@ -195,7 +201,10 @@ class FloorPlanMouseInputAdapter extends MouseInputAdapter
     {
       _dragStart = null;
 
-      commitCurrentSelectionInBackground();
+      if (_floorPlannerComponent.getCurrentCellSelection() != null)
+      {
+        commitCurrentSelectionInBackground();
+      }
     }
   }
 }
