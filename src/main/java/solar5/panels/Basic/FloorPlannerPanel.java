@@ -173,7 +173,7 @@ public class FloorPlannerPanel extends Solar5Panel implements ScreenStringDelega
                         Object[] argumentsArea;
                         // A ratio above 1 means the windows on this side now exceed the net wall
                         // area. For example, 120 over 100 gives 1.2.
-                        if (FloorPlannerPanel.this.windowAreas[i] / newSurfaceArea > 1 ) {
+                        if (newSurfaceArea != 0 && FloorPlannerPanel.this.windowAreas[i] / newSurfaceArea > 1 ) {
                             title = sdi.getMiscString(74);
                             msg = sdi.getMiscString(75);
                         } else if (newSurfaceArea == 0) {
