@@ -343,6 +343,7 @@ public class GlassTypePanel extends RadioButtonPanel
                     if(value*-1 == iiFromZERO)
                         {//allow me to select it to restart
                         setItemSelected( ii, true );
+                        selected[i] = ii;
                         }
                     }
                 }
