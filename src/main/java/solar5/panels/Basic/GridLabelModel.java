@@ -16,7 +16,7 @@ class GridLabelModel
         {
         return new StringBuilder(super.toString()).append("[").
             append("text=").append(_text).append(",").
-            append("font=").append(_font).
+            append("font=").append(_font).append(",").
             append("percent=").append(_percent).append("]").toString();
         }
     
