@@ -448,6 +448,9 @@ class HomeEnergyRatingBarChart extends JComponent {
 	private int _hoveredSchemeIndex = SCHEME_INDEX_NONE;
 	private Popup _popup /* aliased */;
 
+	private Window _listenedWindow /* aliased */;
+	private WindowAdapter _windowAdapter /* aliased */;
+
 	private Paint _frontPaint /* aliased */;
 	private Paint _sidePaint /* aliased */;
 
@@ -489,14 +492,14 @@ class HomeEnergyRatingBarChart extends JComponent {
 	}
 
 	/**
-	 * Measures with a copy of the component's own Graphics, so text widths match where it is
-	 * drawn. This runs on every getPreferredSize call.
+	 * Measures with the component's own Graphics, so text widths match where it is drawn. This
+	 * runs on every getPreferredSize call.
 	 */
 	private void validateLayout() {
 
 		Logger.entering();
 
-		final Graphics2D graphics = (Graphics2D) getGraphics().create();
+		final Graphics2D graphics = (Graphics2D) getGraphics();
 
 		final Font[] fontArray = { _plainFont, _boldFont, _largerBoldFont,
 				_largestBoldFont, };
@@ -731,7 +734,7 @@ class HomeEnergyRatingBarChart extends JComponent {
 		 * Plain labels:
 		 */
 
-		setFont(_plainFont);
+		graphics.setFont(_plainFont);
 		final FontMetrics plainFontMetrics = _fontToFontMetricsMap.get(_plainFont);
 
 		final int plainFontVerticalTextOffset = plainFontMetrics.getAscent() / 3;
@@ -1104,7 +1107,7 @@ class HomeEnergyRatingBarChart extends JComponent {
 		// When the window is activated, the hovered prism is re-read from the current pointer
 		// position. getMousePosition is null when the pointer is outside the component. When the
 		// window is deactivated, the popup is hidden.
-		window.addWindowListener(new WindowAdapter() {
+		_windowAdapter = new WindowAdapter() {
 			@Override
 			public final void windowActivated(WindowEvent windowEvent) {
 				final Point mousePosition /* aliased */= getMousePosition();
@@ -1118,13 +1121,20 @@ class HomeEnergyRatingBarChart extends JComponent {
 			public final void windowDeactivated(WindowEvent windowEvent) {
 				removePopup();
 			}
-		});
+		};
+		window.addWindowListener(_windowAdapter);
+		_listenedWindow = window;
 	}
 
 	@Override
 	public final void removeNotify() {
 
 		super.removeNotify();
+
+		if (_listenedWindow != null) {
+			_listenedWindow.removeWindowListener(_windowAdapter);
+			_listenedWindow = null;
+		}
 
 		// Hides the popup so it doesn't stay on screen after the component leaves its hierarchy.
 		removePopup();
