@@ -337,7 +337,7 @@ public class InsulationWallsPanel extends RadioButtonPanel implements ActionList
 	public void actionPerformed(ActionEvent ae){
 		getSDIRef();
 		if (timer != null) {
-		    timer.stop();
+		    ((Timer) ae.getSource()).stop();
 		    // The counter rises from 0 to 1 at most, which stops any later panel from starting the
 		    // timer.
 		    if (timerCounter <= 0)
@@ -403,10 +403,12 @@ public class InsulationWallsPanel extends RadioButtonPanel implements ActionList
 				setItemSelected(	line, false);
 				softTurnOffItem(	line);
 
-				// The stored value is used as a 1-based offset from start, not looked up through
-				// remap. For example, a value of 3 gives row 4 in the insulation group.
-				line = start[i] + value - 1;
-				setItemSelected(	i, line);
+				// The stored value is looked up through remap to find its row in the group.
+				for (int row = start[i]; row <= stop[i]; row++)
+					if (remap[row] != 0 && remap[row] == value) {
+						line = row;
+						setItemSelected(	i, line);
+					}
 
 				if (sdi.getIdnum0() > 1)
 					setItemEnabled(3,false);
