@@ -186,7 +186,7 @@ public class InsulationWallsSBEEDPanel extends RadioButtonPanel implements Actio
     public void actionPerformed(ActionEvent ae) {
         getSDIRef();
         if (timer != null){
-            timer.stop();
+            ((Timer) ae.getSource()).stop();
             if (timerCounter <=0){
                 timerCounter++;
             }
@@ -256,9 +256,9 @@ public class InsulationWallsSBEEDPanel extends RadioButtonPanel implements Actio
         int i;
         for (i = 0; i < titleList.length; i++) {
             // Clicking a title unlocks its group: the buttons are re-enabled, setPositive is
-            // applied to the strat field, and the click is redirected to the button at that
-            // value's position, line = start + value - 1. An insulation value of 3 gives line 2 +
-            // 3 - 1 = 4.
+            // applied to the strat field, and the click is redirected to the button in the group
+            // whose remap value equals the stored value. An insulation value of 4 gives line 3,
+            // because remap[3] is 4.
             if (line == titleList[i]) {
                 //renable any disabled buttons:
                 for (int ii = start[i]; ii <= stop[i]; ii++) {
@@ -281,9 +281,12 @@ public class InsulationWallsSBEEDPanel extends RadioButtonPanel implements Actio
                 setItemSelected(line, false);
 
                 softTurnOffItem(line);
-                line = start[i] + value - 1;
-
-                setItemSelected(i, line);
+                for (int ii = start[i]; ii <= stop[i]; ii++) {
+                    if (remap[ii] != 0 && remap[ii] == value) {
+                        line = ii;
+                        setItemSelected(i, line);
+                    }
+                }
                 break;
             }
         }
