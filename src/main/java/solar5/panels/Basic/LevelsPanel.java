@@ -66,19 +66,22 @@ class LevelsPanel extends Box
     @Override
     public final void addNotify()
     {
-        // Add the level addition button.
-        add(levelAddButton);
-
-        // On macOS the glue pushes the two buttons to opposite ends, while elsewhere they sit next
-        // to each other.
-        if (Solar5App.isMacOS())
+        if (getComponentCount() == 0)
         {
-            // Add an expanding glue between the level addition and removal buttons.
-            add(Box.createHorizontalGlue());
-        }
+            // Add the level addition button.
+            add(levelAddButton);
 
-        // Add the level removal button.
-        add(levelRemoveButton);
+            // On macOS the glue pushes the two buttons to opposite ends, while elsewhere they sit next
+            // to each other.
+            if (Solar5App.isMacOS())
+            {
+                // Add an expanding glue between the level addition and removal buttons.
+                add(Box.createHorizontalGlue());
+            }
+
+            // Add the level removal button.
+            add(levelRemoveButton);
+        }
 
         // Ensure all of the control's sizes are equalized.
         final Component[] components = getComponents();
