@@ -122,8 +122,8 @@ final class NorthArrow extends JComponent {
    /** <p>Returns the component's preferred size.</p> */
    public Dimension getPreferredSize() {
       
-      final Graphics graphics = getGraphics();
-      Rectangle2D textBounds = graphics.getFontMetrics().getStringBounds(_northString, graphics);
+      final FontMetrics metrics = getFontMetrics(getFont());
+      Rectangle2D textBounds = metrics.getStringBounds(_northString, (Graphics)null);
       final double textWidth = textBounds.getWidth();
       final double textHeight = textBounds.getHeight();
       final double textDiameter = Math.hypot(textWidth, textHeight);
