@@ -129,7 +129,8 @@ public class RoofPanel extends RadioButtonPanel implements ActionListener
         if(lineSDI == ii)
         {
           setItemSelected(ii,true);
-          selected[i] = ii;
+          if(remap[ii] == value)
+            selected[i] = ii;
         }
         else
         {
@@ -164,7 +165,7 @@ public class RoofPanel extends RadioButtonPanel implements ActionListener
     getSDIRef();
     if(timer != null)
     {
-      timer.stop();
+      ((Timer)ae.getSource()).stop();
       if(timerCounter <= 0)
         timerCounter ++;
       return;
