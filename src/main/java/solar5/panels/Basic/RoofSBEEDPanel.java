@@ -91,6 +91,7 @@ public class RoofSBEEDPanel extends RadioButtonPanel implements ActionListener
 		m_stratIds[0] = 31;
 
 		//one second timer, started below when the stored value is a "soft" (negative) one
+		if (m_timer != null) m_timer.stop();
 		m_timer = new Timer(1000, this);
 
 		for (int i = 0; i < MAX; i++)
@@ -135,7 +136,7 @@ public class RoofSBEEDPanel extends RadioButtonPanel implements ActionListener
 					// Only a firm value matches here. A soft value's row comes back negated from
 					// getStratFieldRowRemap and is handled in the branch below.
 					setItemSelected(pos, true);			// true = set selected field to true, false=set selected field of this button to false
-					m_selected[i] = pos;
+					if (value != 0) m_selected[i] = pos;
 				}
 				else if (value < 0)
 				{
