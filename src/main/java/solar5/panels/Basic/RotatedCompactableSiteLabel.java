@@ -52,6 +52,7 @@ class RotatedCompactableSiteLabel extends CompactableSiteLabel {
 	private final AffineTransform _xform;
 	private boolean _xformValid;
 	private boolean _paintingRotated;
+	private boolean _resizeListenerAdded;
 
 	RotatedCompactableSiteLabel(final String text, final int horizontalAlignment, final Font font, final int quadrantCount) {
 		super(text, horizontalAlignment, font);
@@ -110,6 +111,10 @@ class RotatedCompactableSiteLabel extends CompactableSiteLabel {
 
 	public final void addNotify() {
 		super.addNotify();
+		if (_resizeListenerAdded) {
+			return;
+		}
+		_resizeListenerAdded = true;
 		addComponentListener(
 			new ComponentAdapter() {
 				public final void componentResized(final ComponentEvent e) {
