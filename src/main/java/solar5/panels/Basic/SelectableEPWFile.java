@@ -50,14 +50,18 @@ final class SelectableEPWFile extends ZipCodeComboBoxItem {
 		// The TreeSet orders items by ZipCodeComboBoxItem's ordering and keeps only one of any
 		// items that compare equal.
 		final SortedSet<ZipCodeComboBoxItem> ss = new TreeSet<ZipCodeComboBoxItem>();
-		for (final File epwFile : tmyDir.listFiles(
+		final File[] epwFiles = tmyDir.listFiles(
 			new FileFilter() {
 				public boolean accept(final File file) {
 					// The extension match ignores case, so ".EPW" is accepted too.
 					return file.getName().toLowerCase().endsWith(EPW_EXT);
 				}
 			}
-		)) {
+		);
+		if (epwFiles == null) {
+			return ss;
+		}
+		for (final File epwFile : epwFiles) {
 			try {
 				ss.add(new SelectableEPWFile(epwFile));
 			} catch (IOException e) {
