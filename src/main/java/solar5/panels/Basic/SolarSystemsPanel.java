@@ -140,6 +140,7 @@ public class SolarSystemsPanel extends RadioButtonPanel
 		stratIds = new int[MAX];
 
 		float value = 0;
+		String pvValueLabel = null;		//label for row 18, applied after the off rows are set up
 
 		System.err.println("-------------------------\n"
 			+ "sdi.getStratPV()      =" + sdi.getStrategyPV() + "\n"
@@ -205,7 +206,7 @@ public class SolarSystemsPanel extends RadioButtonPanel
 						};
 						//fill in the varialbles on the line
  						String label = MessageFormat.format(sMiscLabels[0], args);  //compute value and lable the space
-						setLabeltext(18, label);
+						pvValueLabel = label;
 					}
 					else if (i == 1 && ii == start[i]+1 && value>0)
 					{
@@ -234,6 +235,11 @@ public class SolarSystemsPanel extends RadioButtonPanel
 					}
 				}
 			}
+		}
+
+		if (pvValueLabel != null)
+		{
+			setLabeltext(18, pvValueLabel);
 		}
 
 		// Any PV value below -8, including -150, relabels row 2 with the value made positive.
