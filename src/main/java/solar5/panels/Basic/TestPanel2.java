@@ -52,11 +52,11 @@ class TestPanel2 extends JPanel {
         // p1 has both its west and east edges tied, so it stretches. p2 has only its east edge
         // tied, so its width comes from its preferred size.
         layout.putConstraint( SpringLayout.WEST, p1, 10, SpringLayout.WEST, this );
-        layout.putConstraint( SpringLayout.EAST, p1, 10, SpringLayout.WEST, p2 );
-        layout.putConstraint( SpringLayout.EAST, p2, 10, SpringLayout.EAST, this );
+        layout.putConstraint( SpringLayout.EAST, p1, -10, SpringLayout.WEST, p2 );
+        layout.putConstraint( SpringLayout.EAST, p2, -10, SpringLayout.EAST, this );
         layout.putConstraint( SpringLayout.NORTH, p1, 10, SpringLayout.NORTH, this );
-        layout.putConstraint( SpringLayout.SOUTH, p1, 10, SpringLayout.SOUTH, this );
+        layout.putConstraint( SpringLayout.SOUTH, p1, -10, SpringLayout.SOUTH, this );
         layout.putConstraint( SpringLayout.NORTH, p2, 10, SpringLayout.NORTH, this );
-        layout.putConstraint( SpringLayout.SOUTH, p2, 10, SpringLayout.SOUTH, this );
+        layout.putConstraint( SpringLayout.SOUTH, p2, -10, SpringLayout.SOUTH, this );
     }
 }
