@@ -196,7 +196,7 @@ public class UtilityRatesPanel extends RadioButtonPanel implements ActionListene
             // Only electricity groups with value 5 or 15 choose the misc label. When both groups
             // qualify, the later one wins; otherwise index 0 is used.
             if ( this.stratIds[ i] == 0 ) {
-                switch ( iValue ) {
+                switch ( Math.abs( iValue ) ) {
                     case 5 :
                     case 15 :
                         iMiscIndex = this.remap_miscItems[ iValueTenths + ( i * 5 )];
@@ -276,7 +276,7 @@ public class UtilityRatesPanel extends RadioButtonPanel implements ActionListene
         // The timer stops at its first tick, and timerCounter rises to at most 1. After that tick,
         // no later construction starts the timer.
         if ( UtilityRatesPanel.timer != null ) {
-            UtilityRatesPanel.timer.stop();
+            ( ( Timer )ae.getSource() ).stop();
             if ( UtilityRatesPanel.timerCounter <= 0 ) {
                 ++UtilityRatesPanel.timerCounter;
             }
@@ -367,6 +367,12 @@ public class UtilityRatesPanel extends RadioButtonPanel implements ActionListene
                 this.setItemSelected( line, false );
                 this.softTurnOffItem( line );
                 line = this.start[ i] + iValue - 1;
+                for ( int ii = this.start[ i]; ii <= this.stop[ i]; ++ii ) {
+                    if ( this.remap[ ii] == iValue ) {
+                        line = ii;
+                        break;
+                    }
+                }
 
                 this.setItemSelected( i, line );
                 break;
