@@ -34,7 +34,7 @@ public class VentilationCoolingPanel
     /**
      * Timer used to show a warning once after the screen opens.
      */
-    private static Timer timer;    
+    private Timer timer;    
 
     private ButtonGroup indoorAirVelocity     = new ButtonGroup();
     private ButtonGroup naturalVentilation    = new ButtonGroup();
@@ -224,8 +224,7 @@ public class VentilationCoolingPanel
 
         updateScreen(sdi, true);
 
-        // Fires after 500 ms. The field is static, so a newly built panel replaces the timer of
-        // the previous one.
+        // Fires after 500 ms. Each panel keeps its own timer.
         timer = new Timer(500, this);
 
         if (timer != null) {
