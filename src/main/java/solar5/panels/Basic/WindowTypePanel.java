@@ -34,7 +34,7 @@ public class WindowTypePanel
     /**
      * Timer used to show a warning once after the screen opens.
      */
-    private static Timer timer;    
+    private Timer timer;    
 
     private ButtonGroup bgEra            = new ButtonGroup();
     private ButtonGroup bgWtype           = new ButtonGroup();
@@ -219,7 +219,8 @@ public class WindowTypePanel
             setLargeFont(titleList[i]);                     
 
             value         = getValue(i);    		
-            lineSDI       = getLinePosition(value, start[i], stop[i]);            
+            lineSDI       = value < 0 ? -getLinePosition(-value, start[i], stop[i])
+                                      : getLinePosition(value, start[i], stop[i]);            
             
             // Zero or below puts the group's misc label on the title row and disables the options.
             // A positive value hides the title.
@@ -257,8 +258,7 @@ public class WindowTypePanel
         // Calls updateScreen to do the rest of the work
         updateScreen(true);        
 
-        // Fires after 500 ms. The field is static, so a newly built panel replaces the timer of
-        // the previous one.
+        // Fires after 500 ms. Each panel owns its own timer.
         timer = new Timer(500, this);
 
         if (timer != null) {
