@@ -512,8 +512,8 @@ public class WindowsBasicPanel extends MultiColumnPanel implements ActionListene
 
          Float.class,    /* COLUMN_LEFT_FIN_DEPTH   */
          Float.class,    /* COLUMN_LEFT_FIN_OFFSET  */
-         String.class,   /* COLUMN_RIGHT_FIN_DEPTH  */
-         String.class    /* COLUMN_RIGHT_FIN_OFFSET */
+         Float.class,    /* COLUMN_RIGHT_FIN_DEPTH  */
+         Float.class     /* COLUMN_RIGHT_FIN_OFFSET */
       };
 
    String[] windowsmisc;
