@@ -123,13 +123,6 @@ class ControlPanel extends JPanel {
         _button = new Button(ROTATE_VIEW);
 
 
-    // adjust label preferred sizes so both relative and compass orientation
-    // labels can be changed with equal space
-
-        adjustLabelPreferredSizeForValues(_relativeOrientationLabel, RELATIVE_ORIENTATION_STRINGS);
-        adjustLabelPreferredSizeForValues(_compassOrientationLabel, COMPASS_ORIENTATION_STRINGS);
-
-
     // update the labels when the model's compass orientation changes
 
         model.addCompassOrientationPropertyChangeListener(new PropertyChangeListener() {
@@ -187,6 +180,13 @@ class ControlPanel extends JPanel {
                                                   RIGHT_BORDER));
 
         super.addNotify();
+
+        // adjust label preferred sizes so both relative and compass orientation
+        // labels can be changed with equal space; done once the labels are
+        // displayable so their bold font is measured
+
+        adjustLabelPreferredSizeForValues(getRelativeOrientationLabel(), RELATIVE_ORIENTATION_STRINGS);
+        adjustLabelPreferredSizeForValues(getCompassOrientationLabel(), COMPASS_ORIENTATION_STRINGS);
     }
 
 }
