@@ -806,7 +806,7 @@ public class ElectricChargesSDGEPanel extends Solar5Panel implements ActionListe
 		rs5.setSeasonBody(0, 3, sdi.getKwhrswt4(), getDiv(sdi.getEcostwt4(), sdi.getKwhrswt4()), sdi.getEcostwt4());
 
 		// Season 1: summer values.
-		rs5.setSeasonHead(1, months[15], months[sdi.getEwinterend() + 1], months[sdi.getEwinterbeg()]);
+		rs5.setSeasonHead(1, months[15], months[sdi.getEwinterend() + 1], months[sdi.getEwinterbeg() - 1]);
 		rs5.setSeasonBody(1, 0, sdi.getKwhrsbases(), getDiv(sdi.getEcosts(), sdi.getKwhrsbases()), sdi.getEcosts());
 		rs5.setSeasonBody(1, 1, sdi.getKwhrssab(), getDiv(sdi.getEcostsab(), sdi.getKwhrssab()), sdi.getEcostsab());
 		rs5.setSeasonBody(1, 2, sdi.getKwhrsst3(), getDiv(sdi.getEcostst3(), sdi.getKwhrsst3()), sdi.getEcostst3());
