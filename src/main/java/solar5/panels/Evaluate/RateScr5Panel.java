@@ -387,6 +387,10 @@ public class RateScr5Panel extends Solar5Panel implements ActionListener {
                             tierIV, qtyFmt, tierQtyUnits,
                             rateFmt, tierRateUnits, totalFmt,
                             gbc);
+                    srb[5] = addSeasonBodyRecord(
+                            tierV, qtyFmt, tierQtyUnits,
+                            rateFmt, tierRateUnits, totalFmt,
+                            gbc);
                 }
 
                 /**
