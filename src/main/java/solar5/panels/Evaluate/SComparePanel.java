@@ -122,7 +122,7 @@ public class SComparePanel extends Solar5Panel implements java.awt.event.ActionL
 		 * too, so each row keeps its title and both values together.
 		 */
 		private void sortData() {
-			QuickSort.sort(0, 15, new Comparator() {
+			QuickSort.sort(0, 16, new Comparator() {
 
 				public final int compare(int indexA, int indexB) {
 					double cmp = CenterPanel.this.firstValues[indexA] -
