@@ -136,8 +136,7 @@ public class ExitPanel extends Solar5ProtoPanel implements Solar5App.OperatingSy
 			RTFEditorKit rtfEditorKit = new RTFEditorKit();
 			// Every read failure is logged and rethrown unchecked, so the panel is never shown
 			// without its text.
-			try {
-				InputStream inputStream = S5ResourceUtils.getResourceAsStream(resourcePath);
+			try (InputStream inputStream = S5ResourceUtils.getResourceAsStream(resourcePath)) {
 				rtfEditorKit.read(inputStream, textPane.getDocument(), 0);
 			} catch (FileNotFoundException ex) {
 				Logger.severe(ex);
