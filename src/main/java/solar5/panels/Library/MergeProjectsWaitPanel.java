@@ -35,8 +35,8 @@ public class MergeProjectsWaitPanel extends TwoColumnPanel implements ActionList
 		cancelInput(3);
 		
 
-	    // Repeats every 500 ms. The queued task calls menuClick(261) and then stops the timer, so
-	    // ticks keep coming until that task has run.
+	    // Ticks after 500 ms. The first tick stops the timer and queues a task that calls
+	    // menuClick(261), so the action is queued only once.
 	    timer = new javax.swing.Timer(500, this);
 	    timer.start();
 	}
@@ -62,6 +62,7 @@ public class MergeProjectsWaitPanel extends TwoColumnPanel implements ActionList
 	public void actionPerformed(ActionEvent ae) {
 
 		if (timer != null) {
+			timer.stop();
 			executeSerially(getClass().getName() + ".actionPerformed", 
 				new Runnable() { 
 					public void run() { 
