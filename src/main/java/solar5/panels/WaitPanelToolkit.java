@@ -29,7 +29,7 @@ final class WaitPanelToolkit {
      * doStuff sets this under the WaitPanelToolkit.class monitor. The runnable clears it under the
      * same monitor when it ends, whether it returns or throws.
      */
-    private static boolean busy = false;
+    private static volatile boolean busy = false;
 
     static final boolean isBusy() {
         return busy;
