@@ -133,8 +133,8 @@ abstract class AbstractHeatModel
         PROPANE                  (1.0f,       "KiloBTUPerHour"),
         OIL                      (1.0f,       "KiloBTUPerHour"),
         GAS_TANKLESS             (1.0f,       "KiloBTUPerHour"),
-        ELECTRIC_TANKLESS        (0.29308325f,"KiloBTUPerHour"),
-        ELECTRIC_HEAT_PUMP       (0.29308325f,"KiloBTUPerHour");
+        ELECTRIC_TANKLESS        (0.29308325f,"KilowattsPerHour"),
+        ELECTRIC_HEAT_PUMP       (0.29308325f,"KilowattsPerHour");
 
         private static WaterHeaterType getType(int typeOrdinal)
         {
