@@ -49,7 +49,10 @@ class DraggableKindCatalogWindowComponent extends CatalogWindowComponent impleme
 	public void addNotify()
 	{
 		// A read-only scheme gets no drag support. A press shows the read-only message, at most
-		// once per listener for this component.
+		// once per listener for this component. The listener or recognizer is installed only once.
+		if (!_mouseSupportInstalled)
+		{
+		_mouseSupportInstalled = true;
 		if (getSDI().isReadOnlyScheme())
 			addMouseListener(new MouseInputAdapter()
 			{
@@ -67,6 +70,7 @@ class DraggableKindCatalogWindowComponent extends CatalogWindowComponent impleme
 			});
 		else
 			DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY, this);
+		}
 
 		super.addNotify();
 	}
@@ -124,4 +128,5 @@ class DraggableKindCatalogWindowComponent extends CatalogWindowComponent impleme
 
 	private final CatalogPane _catalogPane;
 	private final Solar5DataIntegrity _sdi;
+	private boolean _mouseSupportInstalled;
 }
