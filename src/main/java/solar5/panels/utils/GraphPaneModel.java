@@ -827,9 +827,10 @@ final class GraphPaneModel extends GraphPanePropertiesModel
                                                _primaryPlotDataModel.getValueRange(),
                                                _solidPlots);
 
-                    // Comparison geometry is rebuilt only when the current id passes the same
-                    // checks the constructor applies.
-                    if (isComparisonPlotAvailable(_schemeID,
+                    // Comparison geometry is rebuilt only when this pane has a comparison model
+                    // and the current id passes the same checks the constructor applies.
+                    if (_comparisonPlotDataModel != null
+                        && isComparisonPlotAvailable(_schemeID,
                                                   _comparisonSchemeID,
                                                   _twelveDay,
                                                   _heatModel,
