@@ -17,6 +17,8 @@ public class InputFieldProperties
 
         // reset
         format = null;
+        setIsAlpha(false);
+        setIsBoolean(false);
 
         // The first letter picks the field kind: "M" is alphanumeric, "B" is boolean and anything
         // else is numeric. The pattern must not be null.
