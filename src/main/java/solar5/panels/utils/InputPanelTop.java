@@ -47,7 +47,7 @@ public class InputPanelTop extends EdisonBGPanel
         setVisible(visibleIfDisplayable);
     }
     public final boolean isDisplayable()
-    { return displayable; }
+    { return displayable && super.isDisplayable(); }
 
     /**
      * The requested flag is kept even while the panel is not displayable, so turning
