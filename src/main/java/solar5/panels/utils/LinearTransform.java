@@ -58,7 +58,7 @@ public final class LinearTransform
     }
 
     public final int hashCode()
-    { return(Float.floatToRawIntBits(_slope) * 31 + Float.floatToRawIntBits(_intercept)); }
+    { return(Float.floatToRawIntBits(_slope + 0.0f) * 31 + Float.floatToRawIntBits(_intercept + 0.0f)); }
 
     public final String toString()
     { return(super.toString() + ":" + "[slope=" + _slope + ",intercept=" + _intercept + "]"); }
