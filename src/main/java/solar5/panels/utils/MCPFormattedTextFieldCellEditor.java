@@ -55,6 +55,7 @@ class MCPFormattedTextFieldCellEditor
     {
         MCPFormattedTextField mcpFormattedTextField = (MCPFormattedTextField)getComponent();
         MCPInputVerifier mcpInputVerifier = getMCPInputVerifier();
+        final Object originalValue = mcpFormattedTextField.getValue();
 
         boolean result = false;
 
@@ -103,8 +104,10 @@ class MCPFormattedTextFieldCellEditor
         // the text edit field's text as it
         // read prior to the commence of text
         // editing.
-        if(!result)
+        if(!result) {
+            mcpFormattedTextField.setValue(originalValue);
             mcpFormattedTextField.revertEdit();
+        }
 
         // Returning false keeps the editor open, as JTable expects when stopping fails.
         return(result);
