@@ -106,9 +106,9 @@ public abstract class MultiColumn2Panel extends Solar5Panel {
 			add(new TableLabel(), gbc);
 
 			// With labels {"A", "", "B"}, "A" spans 2 cells and "B" spans 1. Empty labels add no
-			// cell of their own.
+			// cell of their own, except that leading empty labels share one blank cell.
 			for (columnNumber = 0; columnNumber < columnCount; columnNumber++) {
-				if (colLabels[columnNumber].length() != 0) {
+				if (colLabels[columnNumber].length() != 0 || columnNumber == 0) {
 					for (columnNumber2 = columnNumber + 1; columnNumber2 < columnCount; columnNumber2++) {
 						if (colLabels[columnNumber2].length() != 0) {
 							break;
