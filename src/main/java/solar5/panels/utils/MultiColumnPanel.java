@@ -387,8 +387,8 @@ public abstract class MultiColumnPanel extends Solar5Panel {
         InputFieldProperties[] inputFieldPropertiesArray = getInputFieldPropertiesRef();
         // Format pattern with '#' turned into '0' sizes the column by its widest form, e.g.
         // "#,##0.0" becomes "0,000.0".
-        final String ifpFormatPattern = (inputFieldPropertiesArray == null || column < 0 || column > inputFieldPropertiesArray.length) ? null : inputFieldPropertiesArray[column].getFormatPattern();
-        Object result = (getColumnClass(column) == Boolean.class) ? Boolean.TRUE : ifpFormatPattern.replace('#', '0');
+        final String ifpFormatPattern = (inputFieldPropertiesArray == null || column < 0 || column >= inputFieldPropertiesArray.length) ? null : inputFieldPropertiesArray[column].getFormatPattern();
+        Object result = (getColumnClass(column) == Boolean.class) ? Boolean.TRUE : (ifpFormatPattern == null) ? null : ifpFormatPattern.replace('#', '0');
         return result;
     }
 
