@@ -224,9 +224,9 @@ public abstract class S3DComparePanel extends Solar5Panel implements
 			// by 24. Example: 365 gives 8760 hours, and 876 non-passive hours give 90.
 			if (totalhours <= 0.0) {
 				if (sdi.is365Day()) {
-					totalhours = 8760;
+					totalhours = 365;
 				} else {
-					totalhours = 288;
+					totalhours = 12;
 				}
 			}
 			totalhours = totalhours * 24.0;
