@@ -7,6 +7,8 @@ import solar5.Solar5App;
 @SuppressWarnings("serial")
 class Solar5HeaderLabel extends JLabel {
 
+    private boolean headerFontApplied;
+
     Solar5HeaderLabel(final String label) {
         super(label);
     }
@@ -15,9 +17,10 @@ class Solar5HeaderLabel extends JLabel {
     public void addNotify() {
         // While printing, the label keeps its current font, so printed headers are neither
         // enlarged nor bolded.
-        if (!Solar5App.isPrinting()) {
+        if (!Solar5App.isPrinting() && !headerFontApplied) {
             setFont(Solar5Fonts.createBoldFontVariant(getFont(),
                     RelativeSize.LARGE));
+            headerFontApplied = true;
         }
         super.addNotify();
     }
