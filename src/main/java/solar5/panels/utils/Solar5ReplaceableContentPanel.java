@@ -35,7 +35,7 @@ public class Solar5ReplaceableContentPanel extends JPanel {
             // Calling it from that thread itself makes Swing throw an Error.
             EventQueue.invokeAndWait(new Runnable() {
                 public void run() {
-                    Logger.entering("<WILL removeAll(): componentCount: {0>", Integer.valueOf(Solar5ReplaceableContentPanel.this
+                    Logger.entering("<WILL removeAll(): componentCount: {0}>", Integer.valueOf(Solar5ReplaceableContentPanel.this
                             .getComponentCount()));
                     // The volatile field is set first, so other threads reading getContent see the
                     // new panel as soon as the swap begins.
