@@ -110,6 +110,7 @@ public class Solar5TableColumnHeader {
 
     public void add(Solar5TextField textField) {
         vector.add(textField);
+        __haveSizeConstraints = false;
     }
 
     /**
