@@ -297,6 +297,7 @@ public final class CellsPanel
             final byte mode)
     {
         final byte result = this._cells.setMode(rowIndex, columnIndex, mode);
+        this.invalidateMetrics();
         return result;
     }
 
@@ -307,6 +308,7 @@ public final class CellsPanel
             final byte mode)
     {
         final byte result = this._cells.setModeIfDidEqual(filterValue, rowIndex, columnIndex, mode);
+        this.invalidateMetrics();
         return result;
     }
 
@@ -324,6 +326,7 @@ public final class CellsPanel
             final Cell cell)
     {
         final Cell result = this._cells.setCell(rowIndex, columnIndex, cell);
+        this.invalidateMetrics();
         return result;
     }
 
@@ -357,6 +360,7 @@ public final class CellsPanel
             final byte mode)
     {
         final int result = this._cells.fillModeRange(rowIndex, firstColumnIndex, lastColumnIndex, mode);
+        this.invalidateMetrics();
         return result;
     }
 
@@ -368,6 +372,7 @@ public final class CellsPanel
             final byte mode)
     {
         final int result = this._cells.fillModeRangeIfDidEqual(filterMode, rowIndex, firstColumnIndex, lastColumnIndex, mode);
+        this.invalidateMetrics();
         return result;
     }
 
@@ -378,6 +383,7 @@ public final class CellsPanel
             final Cell cell)
     {
         final int result = this._cells.fillCellRange(rowIndex, firstColumnIndex, lastColumnIndex, cell);
+        this.invalidateMetrics();
         return result;
     }
 
@@ -389,6 +395,7 @@ public final class CellsPanel
             final byte mode)
     {
         final int result = this._cells.fillModeRange(firstRowIndex, lastRowIndex, firstColumnIndex, lastColumnIndex, mode);
+        this.invalidateMetrics();
         return result;
     }
 
@@ -406,6 +413,7 @@ public final class CellsPanel
                 firstColumnIndex,
                 lastColumnIndex,
                 mode);
+        this.invalidateMetrics();
         return result;
     }
 
@@ -417,6 +425,7 @@ public final class CellsPanel
             final Cell cell)
     {
         final int result = this._cells.fillCellRange(firstRowIndex, lastRowIndex, firstColumnIndex, lastColumnIndex, cell);
+        this.invalidateMetrics();
         return result;
     }
 
