@@ -82,12 +82,16 @@ public abstract class FormPanel extends Solar5Panel
 			{
 				centerPane.add(form);
 
-				// Revalidation happens only when an existing form is replaced. The first
-				// installation, and setting null after a form, do not revalidate here.
+				// Revalidation happens only when an existing form is replaced or cleared.
+				// The first installation does not revalidate here.
 				if (oldForm != null)
 				{
 					contentChanged(centerPane);
 				}
+			}
+			else
+			{
+				contentChanged(centerPane);
 			}
 		}
 	}
