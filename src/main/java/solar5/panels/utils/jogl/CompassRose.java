@@ -105,7 +105,7 @@ class CompassRose
     private static final String PANEL_FONT_NAME = PANEL_FONT.getName();
     private static final int PANEL_FONT_STYLE = PANEL_FONT.getStyle();
     private static final float PANEL_FONT_SIZE = PANEL_FONT.getSize2D();
-    private static final Font HEADS_UP_HEAD_FONT = PANEL_FONT.deriveFont(PANEL_FONT_STYLE + Font.BOLD, PANEL_FONT_SIZE);
+    private static final Font HEADS_UP_HEAD_FONT = PANEL_FONT.deriveFont(PANEL_FONT_STYLE | Font.BOLD, PANEL_FONT_SIZE);
     private static final Font HEADS_UP_DATA_FONT = PANEL_FONT.deriveFont(PANEL_FONT_SIZE);
     private static final String COMPASS_STRING_SCREEN_NAME = "SCompassView"; // NOI18N
 
@@ -244,7 +244,7 @@ class CompassRose
         final boolean useFractionalMetrics = true;
         // The 3D label renderer uses a bold font at twice the panel size and is scaled down at
         // draw time.
-        _textRenderer = new TextRenderer(PANEL_FONT.deriveFont(PANEL_FONT_STYLE + Font.BOLD, 2.0f * PANEL_FONT_SIZE), antiAliased, useFractionalMetrics);
+        _textRenderer = new TextRenderer(PANEL_FONT.deriveFont(PANEL_FONT_STYLE | Font.BOLD, 2.0f * PANEL_FONT_SIZE), antiAliased, useFractionalMetrics);
         _head1TextRenderer = new TextRenderer(HEADS_UP_HEAD_FONT, antiAliased, useFractionalMetrics);
         _cardinalTextRenderer = new TextRenderer(HEADS_UP_DATA_FONT, antiAliased, useFractionalMetrics);
         _northBillboard = new S5GLBillboard(NORTH_TEXT, null, null, 0, 0, Color.BLACK);
