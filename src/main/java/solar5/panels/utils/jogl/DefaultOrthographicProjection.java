@@ -207,7 +207,12 @@ implements OrthographicProjection
       ,float _far)
    {
       super(immutable);
-      this.setOrtho(left,right,bottom,top,_near,_far);
+      this._left = left;
+      this._right = right;
+      this._bottom = bottom;
+      this._top = top;
+      this._near = _near;
+      this._far = _far;
    }
    
    @Override
