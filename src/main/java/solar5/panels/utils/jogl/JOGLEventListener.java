@@ -1338,8 +1338,8 @@ public class JOGLEventListener implements
      */
     if (!viewMatrixValid) {
       // The transform center is the window position of the origin after the view offset but before
-      // the view rotation. It is computed only when the flag is false, and this class never clears
-      // the flag.
+      // the view rotation. It is computed only when the flag is false, and display clears the flag
+      // before each normal draw.
       float center[] = ViewState.convertVertexToWindowCoordinates(gl, 0f, 0f, 0f);
       setMatrixTransformCenter(center[0], center[1]);
       viewMatrixValid = true;
@@ -1739,6 +1739,7 @@ public class JOGLEventListener implements
        * Clear the existing image.
        */
       gl.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
+      viewMatrixValid = false;
 
       /*
        * Render the scene.
