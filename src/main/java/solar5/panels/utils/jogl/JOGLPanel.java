@@ -26,6 +26,8 @@ public class JOGLPanel
 
     private final ScalableGLJPanel _glPanel;
 
+    private JLabel _viewDisabledLabel;
+
     /**
      * Creates a new JOGLPanel
      */
@@ -82,14 +84,15 @@ public class JOGLPanel
         Logger.entering();
 
         // Children are added before super.addNotify so they get peers along with this panel.
-        // removeNotify takes the GL panel out only after the peers are gone.
+        // removeNotify takes the GL panel or label out only after the peers are gone.
         if (_glPanel != null)
         {
             add(_glPanel);
         }
         else
         {
-            add(createViewDisabledLabel());
+            _viewDisabledLabel = createViewDisabledLabel();
+            add(_viewDisabledLabel);
         }
 
         super.addNotify();
@@ -112,6 +115,11 @@ public class JOGLPanel
         if (_glPanel != null)
         {
             remove(_glPanel);
+        }
+        else if (_viewDisabledLabel != null)
+        {
+            remove(_viewDisabledLabel);
+            _viewDisabledLabel = null;
         }
 
         Logger.exiting();
