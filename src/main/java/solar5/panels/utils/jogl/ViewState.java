@@ -91,7 +91,7 @@ class ViewState {
 
         // Perspective divide by w, then mapping to pixels; Y is measured down from the viewport
         // top.
-        oResult[0] = (oResult[0] / oResult[3] + 1) * oViewport[2] / 2f - oViewport[0];
+        oResult[0] = (oResult[0] / oResult[3] + 1) * oViewport[2] / 2f + oViewport[0];
         oResult[1] = oViewport[3] - (oResult[1] / oResult[3] + 1) * oViewport[3] / 2f - oViewport[1];
 
         oResult[2] /= oResult[3];
