@@ -63,6 +63,7 @@ public class EnvironmentCfg extends DataFileObject {
 	public final synchronized boolean read(final File file) {
 		try {			
 			RandomAccessFile f = new RandomAccessFile(file, "r");
+			try {
 			// The first line must parse as an integer. NumberFormatException is not an
 			// IOException, so it leaves this method uncaught.
 			version = new Integer(readPrint(f));
@@ -75,10 +76,10 @@ public class EnvironmentCfg extends DataFileObject {
 
 					// Excel command string
 					buf  = readPrint(f);
-					if (buf.equals("_EXCEL_")) {
+					if ("_EXCEL_".equals(buf)) {
 						excelCommand = readPrint(f);					
 						// "_UNDEFINED_" maps to null, which makes runExcel return false.
-						if (excelCommand.equals("_UNDEFINED_"))
+						if ("_UNDEFINED_".equals(excelCommand))
 							excelCommand = null;
 					}
 					break;
@@ -87,7 +88,9 @@ public class EnvironmentCfg extends DataFileObject {
 				default:
 					break;
 			}		
-			f.close();
+			} finally {
+				f.close();
+			}
 			sync();			
 		} catch (IOException e) {
 			Logger.err.println("Error reading file:" + file);
