@@ -258,7 +258,8 @@ public class MasterDir extends DataFileObject {
 				lineNum++;
 				// Each first-block line holds a 2-character index, a 2-character separator and a
 				// 24-character name.
-				fr = new FixedLengthFieldReader(br.readLine());
+				buf = br.readLine();
+				fr = new FixedLengthFieldReader(buf);
 				setIndex(i, fr.readIntField(2));
 
 				// Skip the separator field
@@ -270,7 +271,8 @@ public class MasterDir extends DataFileObject {
 			// Read and set the schemes
 			for (int i = 0; i < ITEMS_SIZE; i++) {
 				lineNum++;
-				fr = new FixedLengthFieldReader(br.readLine());
+				buf = br.readLine();
+				fr = new FixedLengthFieldReader(buf);
 				// Each second-block line holds a 10-character ncombo, a 2-character separator and
 				// an ITEMS_LEN-character name.
 				setNcombo(i, fr.readIntField(10));
@@ -289,6 +291,13 @@ public class MasterDir extends DataFileObject {
 			Logger.err.println("Error:");
 			Logger.err.println(e.getMessage());
 			return false;
+		}
+		finally {
+			try {
+				r.close();
+			}
+			catch (IOException e) {
+			}
 		}
 		return true;
 	}
@@ -388,6 +397,10 @@ public class MasterDir extends DataFileObject {
 			// close the stream
 			pw.flush();
 			pw.close();
+			if (pw.checkError()) {
+				Logger.err.println("Error writing file: " + file);
+				return false;
+			}
 		}
 		catch(IOException e) {
 			Logger.err.println(e.getMessage());
