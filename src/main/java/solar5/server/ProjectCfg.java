@@ -263,6 +263,7 @@ public class ProjectCfg extends DataFileObject {
     public final synchronized boolean read( File file ) {
         try {
             RandomAccessFile r = new RandomAccessFile( file, "r" );
+            try {
             int version = new Integer( readPrint( r ) );
 
             switch ( version ) {
@@ -277,7 +278,9 @@ public class ProjectCfg extends DataFileObject {
                     }
                 }
             }
-            r.close();
+            } finally {
+                r.close();
+            }
             sync();
             return true;
         } catch ( IOException e ) {
@@ -297,6 +300,7 @@ public class ProjectCfg extends DataFileObject {
 
             file.delete();
             RandomAccessFile r = new RandomAccessFile( file, "rw" );
+            try {
             r.writeBytes( Integer.toString( VERSION ) );
             r.writeBytes( eol );
             r.writeBytes( Integer.toString( numProjects ) );
@@ -310,7 +314,9 @@ public class ProjectCfg extends DataFileObject {
                 r.writeBytes( eol );
             }
 
-            r.close();
+            } finally {
+                r.close();
+            }
 
             sync();
             return true;
