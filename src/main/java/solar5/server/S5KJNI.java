@@ -20,7 +20,7 @@ public class S5KJNI  {
         loadS5K();
         try {
             s5Recalc();
-        } catch ( Exception e ) {
+        } catch ( Exception | UnsatisfiedLinkError e ) {
             Logger.err.println( this, ".s5Recalc(): Native error: "
                     + e.getMessage() );
             e.printStackTrace();
@@ -37,7 +37,7 @@ public class S5KJNI  {
             // Set only after loadLibrary returns, so a failed load is tried again on the next
             // call.
             loaded = true;
-        } catch ( Exception e ) {
+        } catch ( Exception | UnsatisfiedLinkError e ) {
             loaded = false;
             Logger.err.println( this, ".loadS5K(): Native error: "
                     + e.getMessage() );
