@@ -164,6 +164,7 @@ public class Schedule extends FileBasedObject {
         } catch ( IOException ex ) {
             Logger.severe( ex );
             Logger.err.println( "ScheduleIO read error: " + ex.getMessage() );
+            throw ex;
         } catch ( Exception ex ) {
             Logger.severe( ex );
             Logger.err.println( "ScheduleIO error: " + ex.getMessage() );
@@ -186,6 +187,7 @@ public class Schedule extends FileBasedObject {
         } catch ( IOException ex ) {
             Logger.severe( ex );
             Logger.err.println( "ScheduleIO write error: " + ex.getMessage() );
+            throw ex;
         }
     }
 
