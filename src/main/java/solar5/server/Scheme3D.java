@@ -670,6 +670,9 @@ public class Scheme3D extends FileBasedObject implements Solar5App.ConfigTargetQ
                 // add a row of land
                 int addstop = (int) (iwstart + (area1floor - iareat) / cellArea);
 
+                if (addstop > w)
+                    addstop = w;
+
                 // This branch needs ihstart > 0 because the added cells go in the row above the
                 // footprint, ihstart - 1. The count is the shortfall in whole cells starting at
                 // iwstart; a shortfall of 40 gives 2 cells.
@@ -777,7 +780,7 @@ public class Scheme3D extends FileBasedObject implements Solar5App.ConfigTargetQ
             if (garage == 3)
             {
                 // Garage 3 is the 3 columns left of iwstart beside the last 5 footprint rows.
-                for (c = iwstart - 3; c < iwstart; c++)
+                for (c = Math.max(0, iwstart - 3); c < iwstart; c++)
                 {
                     for (r = ihstop - 5; r < ihstop; r++)
                     {
@@ -971,6 +974,8 @@ public class Scheme3D extends FileBasedObject implements Solar5App.ConfigTargetQ
         {
             // take out a row of land
             int removestop = (int) (iwstop - (iareat - area1floor) / cellArea);
+            if (removestop < 0)
+                removestop = 0;
             Logger.finer("removestop: {0}", removestop);
             cellsPanel.fillModeRange(ihstart, removestop, iwstop, (byte) 1);
             ihstartWest = ihstart + 1;
@@ -993,7 +998,7 @@ public class Scheme3D extends FileBasedObject implements Solar5App.ConfigTargetQ
             {
                 addstop = w;
             }
-            cellsPanel.fillModeRange(ihstart, iwstart, addstop, (byte) 0);
+            cellsPanel.fillModeRange(ihstart - 1, iwstart, addstop, (byte) 0);
 
             // house is north aligned with grid
             // lets see if it grows long enough
@@ -2024,6 +2029,7 @@ public class Scheme3D extends FileBasedObject implements Solar5App.ConfigTargetQ
         catch (IOException e)
         {
             Logger.err.println("Scheme3DIO write error: " + e.getMessage());
+            throw e;
         }
     }
 
