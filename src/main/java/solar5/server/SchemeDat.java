@@ -4196,9 +4196,9 @@ public class SchemeDat extends FileBasedObject {
     /**
      * Reads one scheme in a fixed field order. Each block after the first is present only if the
      * stream version is at least the version that added it; for older files the else branch sets
-     * defaults. Every exception is caught and logged, so the method returns normally even after a
-     * failure. The fields read before the failure keep their new values and the rest keep their
-     * old ones.
+     * defaults. An IOException is logged and passed on to the caller; any other exception is
+     * caught and logged. The fields read before the failure keep their new values and the rest
+     * keep their old ones.
      */
     @Override
     public final void read(FortranDataInput eeis) throws IOException {
@@ -5198,13 +5198,12 @@ public class SchemeDat extends FileBasedObject {
                 this.m_Stype = 0;
             }
         } catch (IOException ex) {
-            // Logged and swallowed. The caller gets no exception, and the fields read so far stay
-            // replaced.
+            // Logged and passed on to the caller. The fields read so far stay replaced.
             Logger.err.println("SchemeDatIO read error: " + ex.getMessage());
             ex.printStackTrace();
+            throw ex;
         } catch (Exception ex) {
-            // Catches everything else as well, such as an index error from a malformed stream, so
-            // read() never throws.
+            // Catches everything else as well, such as an index error from a malformed stream.
             Logger.err.println("SchemeDatIO error: " + ex.getMessage());
             ex.printStackTrace();
         }
@@ -5212,8 +5211,8 @@ public class SchemeDat extends FileBasedObject {
 
     /**
      * Always writes the layout of the newest version, every block included, whatever version the
-     * data came from. The order of calls must match read() for version50213 field by field. Only
-     * IOException is caught here, so other exceptions reach the caller.
+     * data came from. The order of calls must match read() for version50213 field by field. An
+     * IOException is logged here and passed on; other exceptions reach the caller directly.
      */
     @Override
     public final void write(FortranDataOutput eeos) throws IOException {
@@ -5835,10 +5834,11 @@ public class SchemeDat extends FileBasedObject {
             eeos.writeInt(m_Stype);
 
         } catch (IOException ex) {
-            // Logged and swallowed. Output written before the error stays in the stream, and the
-            // caller is not told of the failure.
+            // Logged and passed on to the caller. Output written before the error stays in the
+            // stream.
             Logger.err.println("SchemeDatIO write error: " + ex.getMessage());
             ex.printStackTrace();
+            throw ex;
         }
     }
 
