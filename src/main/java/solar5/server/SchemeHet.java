@@ -959,17 +959,20 @@ public class SchemeHet extends FileBasedObject
 	{ return copyFractYearScaledIndoor(IATemp,scale*10000.0); }
   /**
    * Returns the fraction of oatemp times 10000: 72.685 gives close to, but not always exactly,
-   * 6850 because of float rounding. For a negative oatemp the fraction keeps its sign: -5.25 gives
-   * -2500.
+   * 6850 because of float rounding. For a negative oatemp the sign is flipped, as setIndoortemp
+   * stores it: -5.25 gives 2500.
    */
   public final float getIndoortemp(int month,int hour)
   {
       long longvalue = (long) oatemp[month][hour];
       double  dvalue = (oatemp[month][hour] - longvalue)*10000.0;
+      if (oatemp[month][hour] < 0)
+          dvalue = -dvalue;
       return (float)dvalue ; 
   }
   /**
-   * Keeps the truncated whole part of oatemp and adds val/10000 as the fraction: whole part 72
+   * Keeps the truncated whole part of oatemp and adds val/10000 as the fraction, subtracting it
+   * when oatemp is negative: whole part 72
    * with val 6850 stores about 72.685. At that size a float only resolves steps of about
    * 0.0000076, so reading back can differ from val by a few hundredths. A val of 10000 or more
    * spills into the whole part.
@@ -978,6 +981,8 @@ public class SchemeHet extends FileBasedObject
   { 
 	  double  dvalue  = val/10000.0;
 	  long longvalue = (long) oatemp[month][hour];
+	  if (oatemp[month][hour] < 0)
+	      dvalue = -dvalue;
       oatemp[month][hour]=(float) ((double) longvalue + dvalue);  
 	  unsync();
   }
@@ -1422,8 +1427,8 @@ public class SchemeHet extends FileBasedObject
     // Reads fields in the exact order write emits them, and newer blocks only when the stream's
     // version is high enough. An early return leaves every later field with whatever it already
     // held, except the hourly arrays zeroed just before their version checks. An IOException is
-    // logged here and not rethrown, so a truncated stream can leave the object part-updated with
-    // no error reaching the caller.
+    // logged here and rethrown, so a truncated stream that leaves the object part-updated
+    // reports its error to the caller.
     try
     {
       for (int i=0; i<monthSize; i++)
@@ -1735,10 +1740,11 @@ public class SchemeHet extends FileBasedObject
 			    
 		}       
     } catch (IOException e) {
-      // Swallowing the exception means the throws clause never fires from this block. Callers
-      // cannot tell a partial read from a full one.
+      // The exception is logged and passed on, so callers can tell a partial read from a full
+      // one.
       Logger.err.println("SchemeHetIO read error: "+e.getMessage());
       e.printStackTrace();
+      throw e;
     }
   }
 
@@ -1977,10 +1983,11 @@ public class SchemeHet extends FileBasedObject
 
 
    } catch (IOException e) {
-	// As in read, the error is logged and not rethrown, so a failed write can leave a short stream
-	// without the caller knowing.
+	// As in read, the error is logged and rethrown, so the caller learns when a failed write
+	// leaves a short stream.
 	Logger.err.println("SchemeHetIO write error: "+e.getMessage());
 	e.printStackTrace();
+	throw e;
    }
   }
 
