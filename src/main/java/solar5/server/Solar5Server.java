@@ -624,9 +624,15 @@ public class Solar5Server implements KernelRunner.KernelFileProvider, Solar5App.
 						{
 							// Each task allocates its own buffer, so no buffer is shared between
 							// concurrent copies.
-							ByteBuffer buffer = S5ResourceUtils.createDefaultSizeByteBuffer();
+							try
+							{
+								ByteBuffer buffer = S5ResourceUtils.createDefaultSizeByteBuffer();
 								loadTMYFile(idx, buffer);
-							semaphore.release();
+							}
+							finally
+							{
+								semaphore.release();
+							}
 						}
 					}
 				);
@@ -646,8 +652,14 @@ public class Solar5Server implements KernelRunner.KernelFileProvider, Solar5App.
 						public final void run()
 						{
 							Logger.entering("SchemeID: {0}", idx);
-							loadScheme(idx, solar5App);
-							semaphore.release();
+							try
+							{
+								loadScheme(idx, solar5App);
+							}
+							finally
+							{
+								semaphore.release();
+							}
 							Logger.exiting("SchemeID: " + idx);
 						}
 					}
@@ -665,8 +677,14 @@ public class Solar5Server implements KernelRunner.KernelFileProvider, Solar5App.
 					public final void run()
 					{
 						Logger.entering("<loadSchemesCommon>");
-						loadSchemesCommon(solar5App);
-						semaphore.release();
+						try
+						{
+							loadSchemesCommon(solar5App);
+						}
+						finally
+						{
+							semaphore.release();
+						}
 						Logger.exiting("<loadSchemesCommon>");
 					}
 				}
