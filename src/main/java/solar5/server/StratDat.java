@@ -599,6 +599,7 @@ public class StratDat extends FileBasedObject {
 		} catch (IOException e) {
 			Logger.err.println("StratDatIO read error: "+e.getMessage());
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			Logger.err.println("StratDatIO error: "+e.getMessage());
 			e.printStackTrace();
@@ -666,6 +667,7 @@ public class StratDat extends FileBasedObject {
         } catch (IOException e) {
 			Logger.err.println("StratDatIO write error: "+e.getMessage());
 			e.printStackTrace();
+			throw e;
         }
     }
 	
