@@ -512,11 +512,18 @@ public class SummaryDat extends FileBasedObject {
                 heedBuild   = Properties.getReleaseInt("build");
 	    }
 	
-	    // CECResA is cleared before the version check, so a file older than version5015 leaves
-	    // zeros rather than the previous file's values.
+	    // CECResA and eCost are cleared before the version check, so a file older than the
+	    // version that stores them leaves zeros rather than the previous file's values.
 	    for (y=0; y<16; y++) {
 		for (z=0; z<32; z++) {
 			CECResA[y][z]= 0.0f;
+		}
+	    }
+	    for (x=0;x<NUMSCHEMES;x++) {
+		for (y=0; y< ECOSTNUMBARS; y++) {
+		    for (z=0; z<ECOSTNUMENTRIES; z++) {
+			eCost[x][y][z]= 0.0f;
+		    }
 		}
 	    }
 	    // Files older than version5015 end here. From version5015 on, 16 x 32 = 512 floats follow,
@@ -544,11 +551,12 @@ public class SummaryDat extends FileBasedObject {
 		}
 	    }
         } catch (IOException e) {
-            // A read failure is logged and not rethrown. Fields after the failing item keep
+            // A read failure is logged and rethrown. Fields after the failing item keep
             // whatever values they held before.
             Logger.err.println
 		("SummaryDatIO read error: " + e.getMessage());
 	    e.printStackTrace();
+	    throw e;
         }
     }
 
@@ -643,6 +651,7 @@ public class SummaryDat extends FileBasedObject {
 		("SummaryDatIO write error: "
                            + e.getMessage());
 	    e.printStackTrace();
+	    throw e;
         }
     }
 
