@@ -114,7 +114,8 @@ public class KernelRunner implements Solar5App.OperatingSystemQueryable
    {
       Logger.entering();
       // The loop re-checks the flag after every wakeup. Interruption does not end the wait; the
-      // interrupt status is restored and waiting continues until the flag clears.
+      // interrupt status is restored once the flag clears.
+      boolean interrupted = false;
       while (_kernelRunning)
       {
          Logger.finer("WILL wait for kernel.");
@@ -125,10 +126,12 @@ public class KernelRunner implements Solar5App.OperatingSystemQueryable
          catch (InterruptedException ex)
          {
             Logger.severe("Kernel was interrupted", ex);
-            Thread.currentThread().interrupt();
+            interrupted = true;
          }
          Logger.finer("DID wait for kernel.");
       }
+      if (interrupted)
+         Thread.currentThread().interrupt();
       Logger.exiting();
    }
 
@@ -265,8 +268,14 @@ public class KernelRunner implements Solar5App.OperatingSystemQueryable
 
             Logger.finer("Kernel starting.");
             appLock.setInKernel(true);
-            HEEDKernel.runKernel(kernelFileProvider.getProjectDirPath(), kernelFileProvider.getUtilDirPath(), kernelFileProvider.getTMYDirPath(), solar5App.getS5kTrace(), interestingProgressStates);
-            appLock.setInKernel(false);
+            try
+            {
+               HEEDKernel.runKernel(kernelFileProvider.getProjectDirPath(), kernelFileProvider.getUtilDirPath(), kernelFileProvider.getTMYDirPath(), solar5App.getS5kTrace(), interestingProgressStates);
+            }
+            finally
+            {
+               appLock.setInKernel(false);
+            }
             Logger.finer("Kernel finished.");
          }
          t += System.currentTimeMillis();
@@ -337,9 +346,15 @@ public class KernelRunner implements Solar5App.OperatingSystemQueryable
 
             appLock.setInKernel(true);
             HEEDKernel.willRunKernel();
-            news5k.s5Recalc();
-            HEEDKernel.didRunKernel();
-            appLock.setInKernel(false);
+            try
+            {
+               news5k.s5Recalc();
+            }
+            finally
+            {
+               HEEDKernel.didRunKernel();
+               appLock.setInKernel(false);
+            }
          }
          t += System.currentTimeMillis();
          Logger.finer("Completed in {0} milliseconds.", t);
@@ -371,8 +386,14 @@ public class KernelRunner implements Solar5App.OperatingSystemQueryable
                Logger.finer("Kernel starting");
 
                appLock.setInKernel(true);
-               HEEDKernel.runKernel(kernelFileProvider.getProjectDirPath(), kernelFileProvider.getUtilDirPath(), kernelFileProvider.getTMYDirPath(), solar5App.getS5kTrace(), interestingProgressStates);
-               appLock.setInKernel(false);
+               try
+               {
+                  HEEDKernel.runKernel(kernelFileProvider.getProjectDirPath(), kernelFileProvider.getUtilDirPath(), kernelFileProvider.getTMYDirPath(), solar5App.getS5kTrace(), interestingProgressStates);
+               }
+               finally
+               {
+                  appLock.setInKernel(false);
+               }
 
                Logger.finer("Kernel finished");
             }
@@ -404,24 +425,30 @@ public class KernelRunner implements Solar5App.OperatingSystemQueryable
 
                Logger.finer("Runtime.exec([" + strCommand + "])");
 
-               String line;
-               final Runtime runTime = Runtime.getRuntime();
-               final Process s5k_proc = runTime.exec(strCommand);
-               @SuppressWarnings({"UseOfSystemOutOrSystemErr", "null" }) final BufferedReader input = new BufferedReader(new InputStreamReader(s5k_proc.getInputStream()));
                try
                {
-                  // Reading to end of stream is the only wait on the child process here. Draining
-                  // its output also keeps the child from blocking on a full pipe.
-                  while ((line = input.readLine()) != null)
-                     System.out.println(line);
+                  String line;
+                  final Runtime runTime = Runtime.getRuntime();
+                  final Process s5k_proc = runTime.exec(strCommand);
+                  @SuppressWarnings({"UseOfSystemOutOrSystemErr", "null" }) final BufferedReader input = new BufferedReader(new InputStreamReader(s5k_proc.getInputStream()));
+                  try
+                  {
+                     // Reading to end of stream is the only wait on the child process here. Draining
+                     // its output also keeps the child from blocking on a full pipe.
+                     while ((line = input.readLine()) != null)
+                        System.out.println(line);
+                  }
+                  finally
+                  {
+                     if (input != null)
+                        input.close();
+                  }
                }
                finally
                {
-                  if (input != null)
-                     input.close();
+                  HEEDKernel.didRunKernel();
+                  appLock.setInKernel(false);
                }
-               HEEDKernel.didRunKernel();
-               appLock.setInKernel(false);
             }
          }
          t += System.currentTimeMillis();
@@ -504,8 +531,18 @@ public class KernelRunner implements Solar5App.OperatingSystemQueryable
       EventQueue.invokeLater(task);
       // Clients interested in the kernel are notified through the KernelProgressListener.
       HEEDKernel.addKernelProgressListener(kernelProgressListener);
-      runKernelStages(solar5App, sdi, interestingProgressStates);
-      HEEDKernel.removeKernelProgressListener(kernelProgressListener);
+      try
+      {
+         runKernelStages(solar5App, sdi, interestingProgressStates);
+      }
+      catch (RuntimeException | Error ex)
+      {
+         Logger.severe(ex);
+      }
+      finally
+      {
+         HEEDKernel.removeKernelProgressListener(kernelProgressListener);
+      }
       // Cleanup is queued after the first task on the same event queue, so that task has already
       // run and task.get() returns at once. The kernelRunning flag is cleared only after the
       // dialog is disposed.
