@@ -200,6 +200,7 @@ final class WindowSunlightCalculator {
                 Logger.severe(ex);
                 Logger.warning("Unable to calculate sunlight with OpenGL, will revert to kernel mode.");
                 sdi.resetSunlitHM();
+                sdi.setIdnum0(savedIdnum0); // Restore value that was changed temporarily for the panel calculator selection
                 } 
             }
         // This runs on both the suppressed and the calculated paths.
