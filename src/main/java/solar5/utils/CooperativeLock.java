@@ -74,7 +74,7 @@ public class CooperativeLock implements Runnable {
 	private long maxKeepAliveMillis = kDefaultMaxKeepAliveMillis;
 	private long maxInKernelKeepAliveMillis = kDefaultMaxInKernelKeepAliveMillis;
 	private boolean didForceLock = false;
-	private boolean keepThreadRunning = true;
+	private volatile boolean keepThreadRunning = true;
 	private Thread sleeper;
 	
 	public CooperativeLock(File lockDir) {
