@@ -210,15 +210,22 @@ public class QuickSort {
          * sort the array by recursively sorting the two partitions made by the
          * pivot keys
          */
-        if (paramLo < paramHi) {
-            // The pivot is already in its final place, so both recursive ranges leave it out. An
-            // empty range (pivot - 1 < paramLo) stops at the paramLo < paramHi test. Depth follows
-            // the split sizes: on keys already in order each call removes only the first element,
-            // so depth reaches the range length.
-            final int pivot = partition(keys, paramLo, paramHi);
+        int lo = paramLo;
+        int hi = paramHi;
+        while (lo < hi) {
+            // The pivot is already in its final place, so both ranges leave it out. An
+            // empty range (pivot - 1 < lo) stops at the lo < hi test. Only the smaller
+            // part is sorted recursively and the larger one is handled by the loop, so depth
+            // stays logarithmic in the range length.
+            final int pivot = partition(keys, lo, hi);
 
-            sort0(keys, paramLo, pivot - 1);
-            sort0(keys, pivot + 1, paramHi);
+            if (pivot - lo < hi - pivot) {
+                sort0(keys, lo, pivot - 1);
+                lo = pivot + 1;
+            } else {
+                sort0(keys, pivot + 1, hi);
+                hi = pivot - 1;
+            }
         }
     }
 
@@ -228,12 +235,19 @@ public class QuickSort {
          * sort the array by recursively sorting the two partitions made by the
          * pivot keys
          */
-        if (paramLo < paramHi) {
+        int lo = paramLo;
+        int hi = paramHi;
+        while (lo < hi) {
             // Same recursion as the keys-only sort0; values move only inside partition.
-            final int pivot = partition(keys, values, paramLo, paramHi);
+            final int pivot = partition(keys, values, lo, hi);
 
-            sort0(keys, values, paramLo, pivot - 1);
-            sort0(keys, values, pivot + 1, paramHi);
+            if (pivot - lo < hi - pivot) {
+                sort0(keys, values, lo, pivot - 1);
+                lo = pivot + 1;
+            } else {
+                sort0(keys, values, pivot + 1, hi);
+                hi = pivot - 1;
+            }
         }
     }
 
@@ -242,11 +256,18 @@ public class QuickSort {
          * sort the array by recursively sorting the two partitions made by the
          * pivot keys
          */
-        if (paramLo < paramHi) {
-            final int pivot = partition(keys, paramLo, paramHi);
+        int lo = paramLo;
+        int hi = paramHi;
+        while (lo < hi) {
+            final int pivot = partition(keys, lo, hi);
 
-            sort0(keys, paramLo, pivot - 1);
-            sort0(keys, pivot + 1, paramHi);
+            if (pivot - lo < hi - pivot) {
+                sort0(keys, lo, pivot - 1);
+                lo = pivot + 1;
+            } else {
+                sort0(keys, pivot + 1, hi);
+                hi = pivot - 1;
+            }
         }
     }
 
@@ -255,12 +276,19 @@ public class QuickSort {
          * sort the array by recursively sorting the two partitions made by the
          * pivot keys
          */
-        if (paramLo < paramHi) {
+        int lo = paramLo;
+        int hi = paramHi;
+        while (lo < hi) {
             // Same recursion, with all element access going through cmp.
-            final int pivot = partition(paramLo, paramHi, cmp);
+            final int pivot = partition(lo, hi, cmp);
 
-            sort0(paramLo, pivot - 1, cmp);
-            sort0(pivot + 1, paramHi, cmp);
+            if (pivot - lo < hi - pivot) {
+                sort0(lo, pivot - 1, cmp);
+                lo = pivot + 1;
+            } else {
+                sort0(pivot + 1, hi, cmp);
+                hi = pivot - 1;
+            }
         }
     }
 
