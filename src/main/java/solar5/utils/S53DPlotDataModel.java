@@ -102,7 +102,7 @@ public class S53DPlotDataModel {
         // Evenly spaced values: the first is 0 and the last is (arrayLength - 1) * step, which is
         // maxValue up to float rounding. Example: maxValue 2 and length 5 give step 0.5 and {0,
         // 0.5, 1, 1.5, 2}. A length of 0 gives an empty array.
-        final float step = maxValue / (arrayLength - 1);
+        final float step = (arrayLength > 1) ? maxValue / (arrayLength - 1) : 0f;
 
         for (int i = 0; i < arrayLength; i++) {
             values[i] = i * step;
