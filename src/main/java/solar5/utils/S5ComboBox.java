@@ -22,7 +22,11 @@ public class S5ComboBox extends JComboBox {
         return new TableCellRenderer() {
             @Override
             public Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus, final int row, final int column) {
-                comboBox.setSelectedItem(value);
+                if (value == null) {
+                    comboBox.getModel().setSelectedItem(null);
+                } else {
+                    comboBox.setSelectedItem(value);
+                }
                 return comboBox;
             }
         };
