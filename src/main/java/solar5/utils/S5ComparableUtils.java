@@ -22,9 +22,9 @@ public class S5ComparableUtils {
 			Object array) {
 		int len = Array.getLength(array);
 		// Joins elements with commas, giving "[a,b,c]"; an empty array prints as "[]".
-		String arrayStr = (len == 0) ? "" : Array.get(array, 0).toString();
+		String arrayStr = (len == 0) ? "" : String.valueOf(Array.get(array, 0));
 		for (int i = 1; i < len; ++i)
-			arrayStr += "," + Array.get(array, i).toString();
+			arrayStr += "," + String.valueOf(Array.get(array, i));
 		logMessage(log, prefix + " [" + arrayStr + "]");
 	}
 
@@ -101,8 +101,8 @@ public class S5ComparableUtils {
 		if (EqualsUtils.objectsEqual (object1, object2))
 			return true;
 		else {
-			Class	class1 = object1.getClass();
-			Class	class2 = object2.getClass();
+			Class	class1 = object1 == null ? Object.class : object1.getClass();
+			Class	class2 = object2 == null ? Object.class : object2.getClass();
 
 			String qualifiedFieldName = getFieldNameWithClass(field);
 
@@ -136,7 +136,7 @@ public class S5ComparableUtils {
 		int len = Array.getLength(array);
 		for (int i = 0; i < len; ++i) {
 			Object obj = Array.get (array, i);
-			if (obj.getClass().isArray())
+			if (obj != null && obj.getClass().isArray())
 				reflectOnArray (qualifier + "[" + i + "]", obj, log);
 			else
 				logMessage(log, qualifier + "[" + i + "]: " + Array.get (array, i));
