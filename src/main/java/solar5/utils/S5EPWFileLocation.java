@@ -43,7 +43,7 @@ public class S5EPWFileLocation {
 						throw new IOException (txt);
 					}
 					String strItems[] = S5StringUtils.split (line, ",");
-					if (strItems [0] == null || !strItems [0].equals ("LOCATION")) {
+					if (strItems.length < 10 || strItems [0] == null || !strItems [0].equals ("LOCATION")) {
 						String msg = Properties.getScreenString ("Basecase", "EPWFileIsDamaged");
 						String txt = MessageFormat.format (msg, new Object [] { file.getPath() });
 						throw new IOException (txt);
