@@ -140,7 +140,7 @@ public class S5GLBillboard
                 break;
                 
             case BOTTOM_ALIGNMENT:
-                y += boundsHeight - boundsY;
+                y += boundsHeight + boundsY;
                 break;
                 
             case ROMAN_BASELINE:
