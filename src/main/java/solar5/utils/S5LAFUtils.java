@@ -113,6 +113,8 @@ public class S5LAFUtils
     {
         Log.entering();
         
+        boolean interrupted = false;
+        
         // Loops until the answer is valid, so a spurious wakeup waits again. Only the first caller
         // queues the query.
         while (!_validSystemLAF)
@@ -125,10 +127,13 @@ public class S5LAFUtils
             }
             
             Log.finer("WILL wait.");
-            // Interruption is logged and the interrupt flag restored.
-            try { S5LAFUtils.class.wait(); } catch (InterruptedException ex) { Log.warning(ex); Thread.currentThread().interrupt(); }
+            // Interruption is logged and the interrupt flag restored once the answer is valid.
+            try { S5LAFUtils.class.wait(); } catch (InterruptedException ex) { Log.warning(ex); interrupted = true; }
             Log.finer("DID wait.");
         }
+        
+        if (interrupted)
+            Thread.currentThread().interrupt();
         
         final boolean result = _systemLAF;
         Log.exiting(result);
