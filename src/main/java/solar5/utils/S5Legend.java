@@ -85,6 +85,7 @@ public final class S5Legend
         window.setLayout(new FlowLayout());
         window.getContentPane().add(result);
         window.pack();
+        window.dispose();
         
         return result;
     }
