@@ -84,8 +84,8 @@ public class S5ListTextPanel extends JTextPane {
 		// sure we use the appropriate font for our logical style:
 		setLogicalStyle(defaultStyle);
 		final Graphics graphics = getGraphics();
-		graphics.getFontMetrics();
-		final FontMetrics fontMetricsEx = getGraphics().getFontMetrics();
+		final FontMetrics fontMetricsEx = graphics.getFontMetrics();
+		graphics.dispose();
 
 		final int leaderWidth = fontMetricsEx.stringWidth(leaderPrototype);
 		return leaderWidth;
