@@ -33,8 +33,7 @@ public class S5MacUtils {
 
 	private final static File getOSXUserApplicationSupportFolder(final String inDataDirName) {
 		File hiddenDataHome;
-		// If this returns null, new File(null, name) resolves the name against the working
-		// directory.
+		// If this returns null, the user's home directory is used instead.
 		try {
 			hiddenDataHome = S5MacEIOUtils.findUserApplicationSupportFolder();
 		} //try
@@ -43,6 +42,8 @@ public class S5MacUtils {
 			// expectation that this is better than nothing.
 			hiddenDataHome = new File(System.getProperty("user.home"));
 		} //catch
+		if (hiddenDataHome == null)
+			hiddenDataHome = new File(System.getProperty("user.home"));
 
 		// Return the HEED data directory (whether or not it exists):
 		final File heedDataDir = new File(hiddenDataHome, inDataDirName);
