@@ -200,11 +200,12 @@ public final class S5Point3D {
 	@java.lang.Override
 	public final int hashCode() {
 		//	Throw some bits around to spread the randomness...
-		final int xHashCode = java.lang.Float.floatToRawIntBits(this.x());
+		// Adding 0F turns -0.0 into 0.0, so points that are equal by == hash alike.
+		final int xHashCode = java.lang.Float.floatToRawIntBits(this.x() + 0F);
 		// The y and z raw bits are flipped at bit 28 and bit 29 respectively, then all three are
 		// combined with OR.
-		final int yHashCode = java.lang.Float.floatToRawIntBits(this.y()) ^ 0x10000000;
-		final int zHashCode = java.lang.Float.floatToRawIntBits(this.z()) ^ 0x20000000;
+		final int yHashCode = java.lang.Float.floatToRawIntBits(this.y() + 0F) ^ 0x10000000;
+		final int zHashCode = java.lang.Float.floatToRawIntBits(this.z() + 0F) ^ 0x20000000;
 
 		return (xHashCode | yHashCode | zHashCode);
 	}
