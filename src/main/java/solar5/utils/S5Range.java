@@ -86,8 +86,9 @@ public class S5Range {
 
 	@java.lang.Override
 	public int hashCode() {
-		final int minimumValueBits = java.lang.Float.floatToRawIntBits(this.getMinimumValue());
-		final int maximumValueBits = java.lang.Float.floatToRawIntBits(this.getMaximumValue());
+		//	Adding zero turns -0 into +0, since equals treats them as the same value.
+		final int minimumValueBits = java.lang.Float.floatToRawIntBits(this.getMinimumValue() + 0f);
+		final int maximumValueBits = java.lang.Float.floatToRawIntBits(this.getMaximumValue() + 0f);
 
 		//	Throw some bits around to spread the randomness...
 		final int result = (minimumValueBits * 31) + maximumValueBits;
