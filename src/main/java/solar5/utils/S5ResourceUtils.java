@@ -70,10 +70,16 @@ public class S5ResourceUtils {
     if (inputStream != null) {
       // Opening a FileOutputStream creates the file or truncates an existing one before any data
       // is copied.
-      FileChannel fileChannel = new FileOutputStream(file).getChannel();
-      copyStreamToFileChannel(inputStream, fileChannel, buffer);
-      fileChannel.close();
-      inputStream.close();
+      try {
+        FileChannel fileChannel = new FileOutputStream(file).getChannel();
+        try {
+          copyStreamToFileChannel(inputStream, fileChannel, buffer);
+        } finally {
+          fileChannel.close();
+        }
+      } finally {
+        inputStream.close();
+      }
     }
   }
 
@@ -129,12 +135,16 @@ public class S5ResourceUtils {
         byte[] bufferArray = buffer.array();
         fileCrc = new CRC32();
         try {
-          for (int length = fileChannel.read(buffer); length > 0; length = fileChannel.read(buffer)) {
-            fileCrc.update(bufferArray, 0, length);
-            buffer.clear();
+          try {
+            for (int length = fileChannel.read(buffer); length > 0; length = fileChannel.read(buffer)) {
+              fileCrc.update(bufferArray, 0, length);
+              buffer.clear();
+            }
+          } finally {
+            fileChannel.close();
           }
-          fileChannel.close();
         } catch (IOException ex) {
+          fileCrc = null;
           Logger.severe(ex);
           solar5.Logger.err.println("solar5.utils.S5ResourceUtils", ".findFileCRC32: IOException: " + ex.getMessage());
         }
