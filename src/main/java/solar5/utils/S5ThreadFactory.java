@@ -45,7 +45,7 @@ public class S5ThreadFactory implements ThreadFactory {
     }
 
     @Override
-    public final Thread newThread(Runnable target) {
+    public final synchronized Thread newThread(Runnable target) {
         // MessageFormat groups digits by locale, so thread 1234 of "Worker-Pool" is named
         // "Worker-Pool-1,234" in an English locale.
         String name = MessageFormat.format("{0}-{1}", _name, _serialNumber++);
