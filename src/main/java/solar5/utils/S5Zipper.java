@@ -73,15 +73,22 @@ public class S5Zipper {
     if ((fileFilter == null) || fileFilter.accept(file)) {
       ZipEntry zipEntry = createZipEntry(parentZipEntry, file);
       if (file.isDirectory()) {
-        for (File subFile : file.listFiles()) {
+        File[] subFiles = file.listFiles();
+        if (subFiles == null) {
+          throw new IOException(MessageFormat.format("Directory {0} cannot be listed.", file));
+        }
+        for (File subFile : subFiles) {
           zipIt(zipOutputStream, subFile, zipEntry, fileFilter, buffer);
         }
       } else if (file.isFile()) {
         // Each file's data must sit between putNextEntry and closeEntry.
         zipOutputStream.putNextEntry(zipEntry);
         FileInputStream fileInputStream = new FileInputStream(file);
-        zipChannel(fileInputStream.getChannel(), zipOutputStream, buffer);
-        fileInputStream.close();
+        try {
+          zipChannel(fileInputStream.getChannel(), zipOutputStream, buffer);
+        } finally {
+          fileInputStream.close();
+        }
         zipOutputStream.closeEntry();
       } else {
         throw new IOException(MessageFormat.format("File {0} is neither a plain file nor a directory.", file));
