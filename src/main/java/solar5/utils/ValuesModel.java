@@ -24,7 +24,7 @@ final class ValuesModel {
     float[][] copiedValues = new float[rowCount][];
     for (int rowIndex = 0; rowIndex < rowCount; ++rowIndex) {
       float[] rowValues = values[rowIndex];
-      copiedValues[rowIndex] = Arrays.copyOf(rowValues, rowValues.length);
+      copiedValues[rowIndex] = (rowValues == null) ? null : Arrays.copyOf(rowValues, rowValues.length);
     }
     return copiedValues;
   }
