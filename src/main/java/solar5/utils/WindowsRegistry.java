@@ -108,6 +108,9 @@ public class WindowsRegistry {
 			reader.start();
 			process.waitFor();
 			reader.join();
+			process.getOutputStream().close();
+			process.getInputStream().close();
+			process.getErrorStream().close();
 			final String output = reader.getResult();
 
 			System.out.println(new StringBuilder()
