@@ -107,8 +107,7 @@ public class ZipCode
           .append(",climateZone=").append(climateZone)
           .append(",cecZone=").append(cecZone)
           .append(",latitude=").append(latitude)
-          .append(",sceRateZone=").append(sceRateZone)
-          .append("]");
+          .append(",sceRateZone=").append(sceRateZone);
       return sb.toString( );
    }
 ///////////////////////////////////////////////////////////////////////////////
