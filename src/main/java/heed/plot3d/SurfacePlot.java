@@ -317,6 +317,7 @@ public class SurfacePlot extends Plot {
                 Logger.throwing(ex);
                 // Restores the interrupt status so callers up the stack can still see it.
                 Thread.currentThread().interrupt();
+                return;
             }
             {
                 // The last row has no row beyond it to span a quad, so its nodes are built here
