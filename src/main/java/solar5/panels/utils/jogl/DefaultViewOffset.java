@@ -150,7 +150,9 @@ public class DefaultViewOffset extends AbstractTransformation implements ViewOff
 
 	public DefaultViewOffset(final boolean immutable, final float xOffset, final float yOffset, final float zOffset) {
 		super(immutable);
-		setOffset(xOffset, yOffset, zOffset);
+		_xOffset = xOffset;
+		_yOffset = yOffset;
+		_zOffset = zOffset;
 	}
 
 	@Override
