@@ -51,8 +51,7 @@ public class SurfaceAreaPanel extends MultiColumnPanel
 
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		if (timer != null)
-			timer.stop();
+		((Timer) ae.getSource()).stop();
 		if (isBasement) {
 			// The sign of the field is ignored. Each message is shown at most three times, and
 			// only when U-value 17 differs from 13 or 5 respectively.
