@@ -168,7 +168,7 @@ public class FloorSBEEDPanel
 	    // while it is not positive.
 	    if (m_timer != null)
 	        {
-			m_timer.stop();
+			((Timer) ae.getSource()).stop();
 			if( m_timerCounter <= 0)
 			    {
 			    m_timerCounter++;
