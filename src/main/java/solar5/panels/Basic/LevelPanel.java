@@ -88,20 +88,23 @@ final class LevelPanel extends Box
     @Override
     public final void addNotify()
     {
-        // Add the previous floor button.
-        add(downButton);
+        if (getComponentCount() == 0)
+        {
+            // Add the previous floor button.
+            add(downButton);
 
-        // Add an expanding glue between the previous floor button and the level label.
-        add(Box.createHorizontalGlue());
+            // Add an expanding glue between the previous floor button and the level label.
+            add(Box.createHorizontalGlue());
 
-        // Add the level label.
-        add(levelLabel);
+            // Add the level label.
+            add(levelLabel);
 
-        // Add an expanding glue between the level label and the next floor button.
-        add(Box.createHorizontalGlue());
+            // Add an expanding glue between the level label and the next floor button.
+            add(Box.createHorizontalGlue());
 
-        // Add the next floor button.
-        add(upButton);
+            // Add the next floor button.
+            add(upButton);
+        }
 
         // Ensure all of the control's sizes are equalized.
         final Component[] components = getComponents();
