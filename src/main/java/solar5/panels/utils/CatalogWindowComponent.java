@@ -128,6 +128,8 @@ abstract class CatalogWindowComponent extends JComponent
      */
     private boolean _highlighted;
 
+    private boolean _toolTipListenerAdded;
+
     /**
      * Retourne <code>true</code> si ce composant est surlign&eacute;.
      */
@@ -219,6 +221,7 @@ abstract class CatalogWindowComponent extends JComponent
         // The border is only installed here, so before the box is displayable its insets are zero
         // and the preferred size has no border.
         setBorder(COMPONENT_BORDER);
+        if (!_toolTipListenerAdded)
         addMouseListener(
             new MouseAdapter()
             {
@@ -237,6 +240,7 @@ abstract class CatalogWindowComponent extends JComponent
                 public final void mouseExited(MouseEvent e)
                 { getToolTipManagerState().reset(); }
             });
+        _toolTipListenerAdded = true;
         // The border and listener are installed before the peer is created.
         super.addNotify();
     }
