@@ -261,6 +261,9 @@ class EditableCatalogWindowComponent extends CatalogWindowComponent
 		final MouseInputAdapter mouseInputAdapter = getMouseInputAdapter();
 
 		// The same adapter is registered for presses and for motion, since resizing needs both.
+		// It is removed first so that a second addNotify does not register it twice.
+		removeMouseListener(mouseInputAdapter);
+		removeMouseMotionListener(mouseInputAdapter);
 		addMouseListener(mouseInputAdapter);
 		addMouseMotionListener(mouseInputAdapter);
 
