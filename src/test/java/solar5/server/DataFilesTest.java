@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -139,6 +140,44 @@ public class DataFilesTest {
         assertEquals("", md2.getLstskm(0));
         assertEquals(123, md2.getNcombo(8));
         assertEquals("Combined", md2.getLstcom(8));
+    }
+
+    /** A file cut short, as by a full disk while saving: reading it reports the failure. */
+    @Test
+    public void truncatedFilesReadFalse() throws IOException {
+        FileBasedObject[][] pairs = {{new SchemeDat(0), new SchemeDat(0)}, {new SchemeHet(), new SchemeHet()},
+            {new SummaryDat(), new SummaryDat()}, {new StratDat(), new StratDat()}};
+        for (FileBasedObject[] pair : pairs) {
+            File f = tmp.newFile();
+            assertTrue(pair[0].write(f));
+            byte[] bytes = Files.readAllBytes(f.toPath());
+            Files.write(f.toPath(), Arrays.copyOf(bytes, bytes.length - 100));
+            assertFalse(pair[0].getClass().getSimpleName(), pair[1].read(f));
+        }
+    }
+
+    /** An indoor temperature stored in an hour below 0 F leaves the outdoor one as it was and reads back. */
+    @Test
+    public void indoorTemperatureBelowZeroOutdoors() {
+        SchemeHet sh = new SchemeHet();
+        sh.setOatemp(0, 5, -5f);
+        sh.setIndoortemp(0, 5, 2500f);
+        assertEquals(-5f, sh.getOutdoortemp(0, 5), 0f);
+        assertEquals(2500f, sh.getIndoortemp(0, 5), 1f);
+    }
+
+    /**
+     * A house bigger than its footprint gets rooms added inside the grid, above the footprint,
+     * and a garage beside the grid's west edge stays inside it.
+     */
+    @Test
+    public void floorplanStaysInsideTheGrid() {
+        for (boolean sbeed : new boolean[] {false, true}) {
+            Scheme3D s = new Scheme3D(0);
+            s.setInitialFloorplan(40f, 40f, sbeed ? 2400f : 3000f, 1, 1, 1, 1f, 8f, 1f, sbeed);
+            assertEquals(1920f, s.getRawSquareFootage(), 0f);
+        }
+        new Scheme3D(0).setInitialFloorplan(40f, 120f, 0f, 1, 3, 1, 1f, 8f, 1f, false);
     }
 
     /** A schedule file with distinct values, as its bytes. */

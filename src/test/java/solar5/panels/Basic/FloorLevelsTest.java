@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import solar5.model.BuildingModel3D;
+import solar5.model.RoofStepGrid;
 import solar5.model.buildingModel3D.BuildingGrid;
 import solar5.model.buildingModel3D.SimpleBuildingCell;
 
@@ -57,5 +58,22 @@ public class FloorLevelsTest
         assertEquals(1, levels.currentLevelIndex());
         assertEquals(1, delegate.added);
         assertEquals(1, delegate.removed);
+    }
+
+    /** The roof's steps end once every node has one, and a node set aside keeps its mark. */
+    @Test
+    public void roofStepsEndAndKeepIgnoredNodes()
+    {
+        final RoofStepGrid grid = new RoofStepGrid(1, 1);
+        for (int row = 0; row < 3; row++)
+            for (int column = 0; column < 3; column++)
+                grid.setValueAt(RoofStepGrid.ROOF_IGNORE, row, column);
+        grid.setValueAt(RoofStepGrid.ROOF_START, 0, 1);
+        grid.setValueAt(RoofStepGrid.ROOF_TBD, 0, 0);
+        grid.setValueAt(RoofStepGrid.ROOF_TBD, 1, 1);
+        assertTrue(grid.loadSteps());
+        assertEquals(1, grid.getValueAt(0, 0));
+        assertEquals(1, grid.getValueAt(1, 1));
+        assertEquals(RoofStepGrid.ROOF_IGNORE, grid.getValueAt(1, 0));
     }
 }

@@ -19,6 +19,8 @@ import solar5.panels.Advanced.ElectricRatesPanel;
 import solar5.panels.Advanced.ElectricRatesTimeOfUseGenericPanel;
 import solar5.panels.Advanced.EnvelopePanel;
 import solar5.panels.Advanced.FuelRatesPanel;
+import solar5.panels.Advanced.HVACSystemPanel;
+import solar5.panels.Advanced.WindowsAdvPanel;
 import solar5.panels.utils.MCPTableModel;
 import solar5.panels.utils.RadioButtonPanel;
 import solar5.panels.utils.Solar5DataIntegrity;
@@ -125,10 +127,41 @@ public class InputScreensTest
 		assertEquals(1.5f, InputsTestData.restart(sdi, dir).getWindowoverhangoffset(0), 0.001f);
 	}
 
+	/** An R-night value typed into the window table, which the cell editor hands on as text, is stored. */
+	@Test
+	public void windowRNightTextIsStored() throws Exception
+	{
+		final MCPTableModel model = new MCPTableModel(new WindowsAdvPanel(app(), sdi));
+		OffEventThread.run(new Runnable()
+		{
+			public void run()
+			{
+				model.setValueAt("3.5", 0, 9);
+			}
+		});
+		assertEquals(3.5f, InputsTestData.restart(sdi, dir).getRnight(0), 0.001f);
+	}
+
 	@Test
 	public void job17_exteriorWalls() throws Exception
 	{
 		assertChoiceKeptAfterRestart(new ExteriorWallsPanel(app(), sdi), 30, 2, 14);
+	}
+
+	/** A roof chosen while the stored roof is 0 is stored. */
+	@Test
+	public void roofChoiceFromZeroIsStored() throws Exception
+	{
+		sdi.setStratfield(31, 0f);
+		final RoofPanel screen = new RoofPanel(app(), sdi);
+		OffEventThread.run(new Runnable()
+		{
+			public void run()
+			{
+				screen.validateInput(2, null);
+			}
+		});
+		assertEquals(1f, sdi.getStratfield(31), 0f);
 	}
 
 	@Test
@@ -141,6 +174,15 @@ public class InputScreensTest
 	public void job19_heatingAndCooling() throws Exception
 	{
 		assertChoiceKeptAfterRestart(new HeatingCoolingPanel(app(), sdi), 17, 2, 7);
+	}
+
+	/** Clearing the latent load field leaves the fan shut-off temperature as it was. */
+	@Test
+	public void clearingLatentKeepsShutOff() throws Exception
+	{
+		sdi.setShutOffTemp(78f);
+		type(new HVACSystemPanel(app(), sdi), 9, "");
+		assertEquals(78f, sdi.getShutOffTemp(), 0f);
 	}
 
 	@Test

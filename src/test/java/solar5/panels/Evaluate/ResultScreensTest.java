@@ -76,6 +76,9 @@ public class ResultScreensTest {
             expected[i] = app.getSchemeHet(1).getHeat(i, month, hour);
         }
         Arrays.sort(expected);
+        for (int i = 1; i < 17; i++) {
+            assertTrue(rows.firstValues[i - 1] >= rows.firstValues[i]);
+        }
         final double[] shown = rows.firstValues.clone();
         Arrays.sort(shown);
         assertArrayEquals(expected, shown, 1e-3);

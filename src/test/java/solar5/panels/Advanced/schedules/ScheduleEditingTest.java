@@ -75,4 +75,19 @@ public class ScheduleEditingTest {
         sdi.setRntype(14);
         assertFalse(firstSchedule(sdi).isCellEditable(0, 6));
     }
+
+    /** An hour of a yes-or-no schedule takes a whole number, as resetting to the defaults gives it. */
+    @Test(timeout = 120000)
+    public void yesNoHourTakesAWholeNumber() throws Exception {
+        final Solar5DataIntegrity sdi = open(folder.newFolder("data"));
+        final SDIScheduleDataSource source = new SDIScheduleDataSource(sdi);
+        final Description yesNo = new SDIDescriptionIO(
+                new SDIDescriptionModel(source, SDIScheduleDataSource.getSDIBuildingType(sdi)), (d, hour, oldValue, newValue) -> { })
+            .getSortedDescriptionMap().values().stream()
+            .filter(d -> d.getDescriptionUnitType() == KernelConstants.DescriptionUnitType.YES_OR_NO).findFirst().get();
+        final ScheduleTableModel table = new ScheduleTableModel(yesNo, source.isReadOnly());
+        final int before = (Integer) table.getValueAt(0, 6);
+        table.setValueAt(Integer.valueOf(1 - before), 0, 6);
+        assertEquals(1 - before, table.getValueAt(0, 6));
+    }
 }
