@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 44: the end of the exit sequence stores the data before the program
+ * The end of the exit sequence stores the data before the program
  * ends, so that the next start finds the user's changes.
  */
 public class ExitStoresDataTest {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 42: the archive asks where to save and zips, from the data folder, the
+ * The archive asks where to save and zips, from the data folder, the
  * logs and the data the user chose and nothing else.
  */
 public class HEEDDataArchiverTest {

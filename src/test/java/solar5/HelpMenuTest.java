@@ -24,7 +24,7 @@ import solar5.panels.ResultsTestProject;
 import solar5.panels.TitleScreenPanel;
 
 /**
- * Job 41: the Help menu's About item opens the About screen with the release's version and
+ * The Help menu's About item opens the About screen with the release's version and
  * build and the OpenGL version the start collected, and its Next leads back; the
  * Acknowledgements and Copies and publication items show their panels in dialogs that close;
  * Design advice tells that it is not available here.

@@ -49,7 +49,7 @@ import org.junit.rules.TemporaryFolder;
 import solar5.panels.Basic.RoofPanel;
 
 /**
- * Job 43: the Print item hands the current screen to Java printing. The printer is a stand-in
+ * The Print item hands the current screen to Java printing. The printer is a stand-in
  * that draws the page onto an image; the print dialog is approved. While it prints the program
  * says it is printing, and the one page holds the main panel, scaled to fit the imageable area.
  */

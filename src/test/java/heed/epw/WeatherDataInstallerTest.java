@@ -18,7 +18,7 @@ import solar5.Properties;
 import solar5.utils.S5EPWFileLocation;
 
 /**
- * Job 12: an .epw file given by path or by a pasted file link is installed into
+ * An .epw file given by path or by a pasted file link is installed into
  * the weather-data folder, where the Basecase screen lists it; a link to
  * something that isn't weather data is refused and leaves nothing behind.
  */

@@ -17,7 +17,7 @@ import solar5.panels.Basic.InputsTestData;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Job 21: the PV design screen's number field models store the system in the scheme; a tilt out
+ * The PV design screen's number field models store the system in the scheme; a tilt out
  * of range is refused with the program's message.
  */
 public class SolarSystemDesignTest
@@ -26,7 +26,7 @@ public class SolarSystemDesignTest
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void job21_pvDesignFields() throws Exception
+	public void pvDesignFields() throws Exception
 	{
 		final File dir = tmp.newFolder("heed");
 		final Solar5DataIntegrity sdi = InputsTestData.open(dir);

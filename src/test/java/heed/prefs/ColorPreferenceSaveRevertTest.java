@@ -12,7 +12,7 @@ import java.util.prefs.PreferenceChangeListener;
 import org.junit.Test;
 
 /**
- * Job 39: a colour changed in the colour preferences editor's model is told to
+ * A colour changed in the colour preferences editor's model is told to
  * the open views, is kept in the user's preferences for the next start, and
  * Revert brings back the default.
  */

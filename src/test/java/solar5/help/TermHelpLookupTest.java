@@ -15,7 +15,7 @@ import solar5.Properties;
 import solar5.panels.ResultsTestProject;
 
 /**
- * Job 40: the help glossary lists a topic's terms and shows the definition of
+ * The help glossary lists a topic's terms and shows the definition of
  * the term chosen.
  */
 public class TermHelpLookupTest {

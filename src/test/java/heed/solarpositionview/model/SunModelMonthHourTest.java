@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job 34: the sun of the Shadows and Sunlight view follows the month and hour
+ * The sun of the Shadows and Sunlight view follows the month and hour
  * chosen, steps through the program's hours and moves on by itself while playing.
  */
 public class SunModelMonthHourTest {

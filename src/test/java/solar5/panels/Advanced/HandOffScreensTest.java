@@ -14,7 +14,7 @@ import solar5.panels.ResultsTestProject;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Jobs 37 and 38: the design-guidelines and code-compliance screens name the current scheme's files
+ * The design-guidelines and code-compliance screens name the current scheme's files
  * in the project folder; the code-compliance buttons are offered only for a full-year calculation.
  */
 public class HandOffScreensTest {

@@ -19,7 +19,7 @@ import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.server.SchemeDat;
 
 /**
- * Surface areas (job 23): each row shows the surface its label names, and a letter typed into a
+ * Surface areas: each row shows the surface its label names, and a letter typed into a
  * cell is refused with the program's message.
  */
 public class SurfaceAreaScreenTest

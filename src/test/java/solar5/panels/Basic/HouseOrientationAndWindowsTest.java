@@ -26,7 +26,7 @@ import solar5.panels.utils.jogl.ScalableGLJPanel;
 import solar5.utils.S5Point3D;
 
 /**
- * The compass screen (job 14) and the window layout (job 15) on a 60 ft by 32 ft house in an
+ * The compass screen and the window layout on a 60 ft by 32 ft house in an
  * editable scheme of a fresh project. Both build a 3D pane, so they need a display.
  */
 public class HouseOrientationAndWindowsTest

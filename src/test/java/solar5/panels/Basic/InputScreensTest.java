@@ -28,7 +28,7 @@ import solar5.panels.utils.Solar5InputField;
 import solar5.panels.utils.TwoColumnPanel;
 
 /**
- * Input screens (jobs 10, 16-20, 22, 23): a value entered through the screen's own model is in
+ * Input screens: a value entered through the screen's own model is in
  * the scheme after the project is stored and opened again, and a value out of range is refused
  * with the program's message.
  */
@@ -95,7 +95,7 @@ public class InputScreensTest
 	}
 
 	@Test
-	public void job10_climateLatitude() throws Exception
+	public void climateLatitude() throws Exception
 	{
 		final ClimatePanel screen = new ClimatePanel(app(), sdi);
 		type(screen, 2, "38.5");
@@ -106,7 +106,7 @@ public class InputScreensTest
 	}
 
 	@Test
-	public void job16_windowTableOverhang() throws Exception
+	public void windowTableOverhang() throws Exception
 	{
 		final MCPTableModel model = new MCPTableModel(new WindowsBasicPanel(app(), sdi, true));
 		OffEventThread.run(new Runnable()
@@ -143,7 +143,7 @@ public class InputScreensTest
 	}
 
 	@Test
-	public void job17_exteriorWalls() throws Exception
+	public void exteriorWalls() throws Exception
 	{
 		assertChoiceKeptAfterRestart(new ExteriorWallsPanel(app(), sdi), 30, 2, 14);
 	}
@@ -165,13 +165,13 @@ public class InputScreensTest
 	}
 
 	@Test
-	public void job18_operableShading() throws Exception
+	public void operableShading() throws Exception
 	{
 		assertChoiceKeptAfterRestart(new OperableShadingPanel(app(), sdi), 35, 2, 13);
 	}
 
 	@Test
-	public void job19_heatingAndCooling() throws Exception
+	public void heatingAndCooling() throws Exception
 	{
 		assertChoiceKeptAfterRestart(new HeatingCoolingPanel(app(), sdi), 17, 2, 7);
 	}
@@ -186,7 +186,7 @@ public class InputScreensTest
 	}
 
 	@Test
-	public void job20_applianceTable() throws Exception
+	public void applianceTable() throws Exception
 	{
 		final MCPTableModel model = new MCPTableModel(new AppliancesPanel(app(), sdi));
 		final float old = sdi.getAppliance(0, 0);
@@ -203,7 +203,7 @@ public class InputScreensTest
 	}
 
 	@Test
-	public void job22_gasRate() throws Exception
+	public void gasRate() throws Exception
 	{
 		final FuelRatesPanel screen = new FuelRatesPanel(app(), sdi);
 		type(screen, 6, "0.75");
@@ -228,7 +228,7 @@ public class InputScreensTest
 	}
 
 	@Test
-	public void job23_envelopeFloorHeight() throws Exception
+	public void envelopeFloorHeight() throws Exception
 	{
 		final EnvelopePanel screen = new EnvelopePanel(app(), sdi);
 		final float height = sdi.getFltoce() * 1.125f + 1f;

@@ -13,7 +13,7 @@ import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.server.SummaryDat;
 
 /**
- * Jobs 26 and 29: the home energy rating chart and the comfort and energy-use chart take their
+ * The home energy rating chart and the comfort and energy-use chart take their
  * bars from the calculated summary of each scheme.
  */
 public class ResultChartsTest {

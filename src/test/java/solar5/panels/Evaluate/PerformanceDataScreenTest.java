@@ -12,7 +12,7 @@ import solar5.panels.ResultsTestProject;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Job 36: the hourly-data screen names the current scheme's file in the project folder, and offers
+ * The hourly-data screen names the current scheme's file in the project folder, and offers
  * the open button only where the system can open a CSV file (never on Linux).
  */
 public class PerformanceDataScreenTest {

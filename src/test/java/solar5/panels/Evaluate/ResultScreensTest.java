@@ -15,7 +15,7 @@ import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.server.SummaryDat;
 
 /**
- * Jobs 28, 31 and 33: the cost bar chart, the annual summary and the month-and-hour comparison
+ * The cost bar chart, the annual summary and the month-and-hour comparison
  * show the calculated results of the schemes.
  */
 public class ResultScreensTest {

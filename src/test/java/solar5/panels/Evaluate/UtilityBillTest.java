@@ -17,10 +17,8 @@ import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.server.SchemeHet;
 
 /**
- * Job 32: the gas bill screen shows the current scheme's calculated gas cost for the year
- * (summary column 34). Pending: passes once the kernel stand-in writes the billing months
- * (SchemeHet gwinterbeg/gwinterend), without which the screen cannot be built. The system sizing
- * screen shows the U-values with their decimals.
+ * The gas bill screen shows the current scheme's calculated gas cost for the year
+ * (summary column 34). The system sizing screen shows the U-values with their decimals.
  */
 public class UtilityBillTest {
 

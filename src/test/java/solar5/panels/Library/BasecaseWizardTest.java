@@ -12,7 +12,7 @@ import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.server.Solar5Server;
 
 /**
- * Job 11: describing the house on the base case screens makes the base case and the
+ * Describing the house on the base case screens makes the base case and the
  * energy-efficient design, both calculated; leaving the rating screen adds the third scheme.
  */
 public class BasecaseWizardTest

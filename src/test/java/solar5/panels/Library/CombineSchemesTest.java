@@ -12,7 +12,7 @@ import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Job 9: combining two zoned schemes makes a new scheme that names and records them, calculated.
+ * Combining two zoned schemes makes a new scheme that names and records them, calculated.
  */
 public class CombineSchemesTest
 {

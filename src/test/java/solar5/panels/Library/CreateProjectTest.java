@@ -17,7 +17,7 @@ import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Job 2: the new-project screen asks for a name and makes the new project current, in its own
+ * The new-project screen asks for a name and makes the new project current, in its own
  * folder and in project.cfg, with the schemes of the project it left cleared.
  */
 public class CreateProjectTest

@@ -12,7 +12,7 @@ import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Job 5: merging the base case and a scheme of a project makes a new project holding them,
+ * Merging the base case and a scheme of a project makes a new project holding them,
  * calculated; a zone's name is carried over without the prefix the list shows it with.
  */
 public class MergeProjectsTest

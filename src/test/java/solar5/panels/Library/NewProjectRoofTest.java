@@ -10,7 +10,7 @@ import solar5.Solar5App;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Issue 23: a new project made after a sloped one, with the roof strategy it keeps, draws its
+ * A new project made after a sloped one, with the roof strategy it keeps, draws its
  * schemes sloped.
  */
 public class NewProjectRoofTest

@@ -15,7 +15,7 @@ import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Job 4: copying, renaming and erasing projects on their screens changes the project folders
+ * Copying, renaming and erasing projects on their screens changes the project folders
  * and project.cfg.
  */
 public class ProjectFoldersTest

@@ -13,7 +13,7 @@ import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.server.SummaryDat;
 
 /**
- * Job 6: recalculating a project calculates every scheme of it again.
+ * Recalculating a project calculates every scheme of it again.
  */
 public class RecalculateProjectTest
 {

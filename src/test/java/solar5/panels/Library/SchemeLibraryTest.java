@@ -17,7 +17,7 @@ import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.server.Solar5Server;
 
 /**
- * Job 8: copy, rename, erase and add schemes on the schemes screens.
+ * Copy, rename, erase and add schemes on the schemes screens.
  */
 public class SchemeLibraryTest
 {

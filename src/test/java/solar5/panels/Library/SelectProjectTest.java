@@ -13,7 +13,7 @@ import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Job 3: choosing a project on the open-project screen loads its schemes and results and keeps
+ * Choosing a project on the open-project screen loads its schemes and results and keeps
  * it as the current project in project.cfg.
  */
 public class SelectProjectTest

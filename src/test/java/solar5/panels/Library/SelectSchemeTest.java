@@ -14,7 +14,7 @@ import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Job 7: choosing a scheme on the select screen makes it the current scheme, calculates it and
+ * Choosing a scheme on the select screen makes it the current scheme, calculates it and
  * keeps the choice in the project.
  */
 public class SelectSchemeTest

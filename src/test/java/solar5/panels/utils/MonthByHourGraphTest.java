@@ -16,7 +16,7 @@ import solar5.server.SchemeDat;
 import solar5.utils.S5Range;
 
 /**
- * Job 27: a month-by-hour graph screen (TotalLoadsPanel, plot 16) builds its graph from the het
+ * A month-by-hour graph screen (TotalLoadsPanel, plot 16) builds its graph from the het
  * results of the current scheme, compares it with another scheme's, and keeps a snapshot.
  */
 public class MonthByHourGraphTest {

@@ -18,7 +18,7 @@ import solar5.model.schedules.KernelConstants;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Job 24: the schedule editor's table model, over the scheme's schedules as the Schedules screen
+ * The schedule editor's table model, over the scheme's schedules as the Schedules screen
  * joins them, stores a typed hour value in the project; a value the code refuses leaves the hour
  * as it was or is held to the schedule's limits; schemes 1 and 2 are read-only.
  */

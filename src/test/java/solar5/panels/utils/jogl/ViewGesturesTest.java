@@ -19,7 +19,7 @@ import solar5.model.WindowsModel3D;
 import solar5.panels.utils.Solar5DataIntegrity;
 
 /**
- * Mouse gestures on a 3D pane (job 35), sent to the pane the way AWT delivers them: a drag turns
+ * Mouse gestures on a 3D pane, sent to the pane the way AWT delivers them: a drag turns
  * the view, a Shift drag pans, an Alt drag zooms and the wheel tilts.
  */
 public class ViewGesturesTest
