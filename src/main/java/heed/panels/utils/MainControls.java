@@ -8,8 +8,8 @@ class MainControls extends Box {
    * One MainButton is added per action, in array order along the given axis; an empty array gives
    * an empty box.
    */
-  MainControls(final int aixs, final Action[] mainActions) {
-    super(aixs);
+  MainControls(final int axis, final Action[] mainActions) {
+    super(axis);
     for (int i = 0; i < mainActions.length; i++) {
       add(new MainButton(mainActions[i]));
     }

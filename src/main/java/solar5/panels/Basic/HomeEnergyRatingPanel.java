@@ -173,7 +173,7 @@ public class HomeEnergyRatingPanel extends Solar5Panel
 
     //-----------------------------------------------------------------------
     // copies scheme 1 into scheme 2 under the given title and runs the calculation
-    private void setupKernelWay( final Object tsx ){
+    private void setupKernelWay( final Object titleObj ){
 	final int schm = 1;
 	final int oldSchm = 2;
 
@@ -186,7 +186,7 @@ public class HomeEnergyRatingPanel extends Solar5Panel
 
         // With schm 1 and oldSchm 2, idnum2 becomes 3 and scheme 2 receives the entered title.
         sdi.setIdnum2( oldSchm + 1 );
-        sdi.setLstskm( oldSchm, tsx.toString() );
+        sdi.setLstskm( oldSchm, titleObj.toString() );
 
 	sdi.setCalcCopy();
 	sdi.setData();

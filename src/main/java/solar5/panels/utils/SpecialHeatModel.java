@@ -1,7 +1,7 @@
 package solar5.panels.utils;
 
 /**
- * The units and comment keys are fixed at construction. porps and sdi are ignored.
+ * The units and comment keys are fixed at construction. schemeID and sdi are ignored.
  */
 abstract class SpecialHeatModel
     extends AbstractHeatModel
@@ -14,11 +14,11 @@ abstract class SpecialHeatModel
         _commentsKey = commentsKey;
     }
 
-    protected String getUnitsKey(int porps, Solar5DataIntegrity sdi) {
+    protected String getUnitsKey(int schemeID, Solar5DataIntegrity sdi) {
         return _unitsKey;
     }
 
-    protected String getCommentKey(int porps, Solar5DataIntegrity sdi) {
+    protected String getCommentKey(int schemeID, Solar5DataIntegrity sdi) {
         return _commentsKey;
     }
 }
