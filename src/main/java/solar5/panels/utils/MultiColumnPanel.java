@@ -564,7 +564,7 @@ public abstract class MultiColumnPanel extends Solar5Panel {
         if (getRowLabelsCount() > 0) {
             column0--;
         }
-        ((String[]) getAuxTableHeadersColumnNames().get(index0))[column0] = name0;
+        getAuxTableHeadersColumnNames().get(index0)[column0] = name0;
         fireTableStructureChanged();
     }
 
@@ -573,7 +573,7 @@ public abstract class MultiColumnPanel extends Solar5Panel {
             column0--;
         }
         // The row label column always gets a blank header; "_BLANK_" also becomes a single space.
-        String result = (column0 < 0) ? " " : ((String[]) getAuxTableHeadersColumnNames().get(index0))[column0];
+        String result = (column0 < 0) ? " " : getAuxTableHeadersColumnNames().get(index0)[column0];
         if (result.equals("_BLANK_")) {
             result = " ";
         }

@@ -171,10 +171,10 @@ public abstract class S3DComparePanel extends Solar5Panel implements
 		case 37:
 			switch (id) {
 			case 6:
-				return (float) (sdi.getSummary(schemeid, var) * sdi
-						.getAreat());
+				return sdi.getSummary(schemeid, var) * sdi
+						.getAreat();
 			default:
-				return (float) (sdi.getSummary(schemeid, var));
+				return sdi.getSummary(schemeid, var);
 			}
 		case 69:
 		case 55:
@@ -206,7 +206,7 @@ public abstract class S3DComparePanel extends Solar5Panel implements
 
 			return (float) (numerator / denominator);
 		case 53:
-			return (float) sdi.getSummary(schemeid, 37);
+			return sdi.getSummary(schemeid, 37);
 		case 52:
 			return (float) (3.412 * sdi.getSummary(schemeid, 24) / notZero(sdi
 					.getSummary(schemeid, 0)));
@@ -214,8 +214,8 @@ public abstract class S3DComparePanel extends Solar5Panel implements
 			return (sdi.getSummary(schemeid, 24) / notZero(sdi.getSummary(
 					schemeid, 0)));
 		case 50:
-			return (float) (sdi.getSummary(schemeid, 65) / GetFixTherm(sdi,
-					schemeid));
+			return sdi.getSummary(schemeid, 65) / GetFixTherm(sdi,
+					schemeid);
 
 		case 49: {
 			// Percentage of total hours that are not non-passive hours
@@ -239,7 +239,7 @@ public abstract class S3DComparePanel extends Solar5Panel implements
 
 		default:
 			
-			return (float) sdi.getSummary(schemeid, var);
+			return sdi.getSummary(schemeid, var);
 		}
 	}
 

@@ -2287,13 +2287,13 @@ import solar5.utils.S5Point3D;
         // The difference is rounded to float, and a difference equal to the tolerance counts as
         // equal.
         if (val1 > val2) {
-            if ((float) (val1 - val2) > tolerance) {
+            if (val1 - val2 > tolerance) {
                 return false;
             } else {
                 return true;
             }
         } else {
-            if ((float) (val2 - val1) > tolerance) {
+            if (val2 - val1 > tolerance) {
                 return false;
             } else {
                 return true;
@@ -3619,7 +3619,7 @@ import solar5.utils.S5Point3D;
 	public final void setPeople(float val) {
 		if (val == sc.getPeople()) return;
 		if (val == 0f || val >= .01f) {
-			float newParea = (float) (sc.getAreat() / val);
+			float newParea = sc.getAreat() / val;
 			sc.setParea(newParea);
 			sc.setPeople(val);
 			if (isHeedGUI()) {
@@ -3925,7 +3925,7 @@ import solar5.utils.S5Point3D;
 	 */
 	public final void setFacingBasedOnOrientation(int ind) {
 		float sfaces = sc.getSfaces();
-		float orient = (float) getWindoworientation(ind, 2);
+		float orient = getWindoworientation(ind, 2);
 		float sface;
 		switch ((int)orient) {
 		case 1:
@@ -4037,7 +4037,7 @@ import solar5.utils.S5Point3D;
 
 	public final void setHead(int ind, float val) {
 		if (val != sc.getHead(ind)
-				&& inRange(val, 0., (float) sc.getFltofl(), 1)) {
+				&& inRange(val, 0., sc.getFltofl(), 1)) {
 			sc.setHead(ind, val);
 			Solar5App.setCalc(calcMode);
 		}
@@ -4095,7 +4095,7 @@ import solar5.utils.S5Point3D;
 
 	public final void setOhangd(int ind, float val) {
 		if (val != sc.getOhangd(ind)
-				&& inRange(val, 0., (float) sc.getFltofl(), 1)) {
+				&& inRange(val, 0., sc.getFltofl(), 1)) {
 			sc.setOhangd(ind, val);
 			Solar5App.setCalc(calcMode);
 		}
@@ -4109,7 +4109,7 @@ import solar5.utils.S5Point3D;
 		float min = 0.f;
 		// The upper bound is the floor-to-floor height times the number of floors: 10 × 2 gives
 		// 20.
-		float max = (float) sc.getFltofl() * sc.getFloors();
+		float max = sc.getFltofl() * sc.getFloors();
 		if (val != sc.getOhango(ind)
 				&& inRange(val, min, max, 1)) {
 			sc.setOhango(ind, val);
@@ -4194,7 +4194,7 @@ import solar5.utils.S5Point3D;
 					disableBasicWindowsPanel(stratID, 4, val)
 					&&
 					inRange(val, 0.01, 1., 1)) {
-				sc.setScoef(ind, (float) val);
+				sc.setScoef(ind, val);
 				setNegative(stratID);
 				testAllWindowGlazings();
 				setNegativeWindowTypes(ind);
@@ -4357,9 +4357,9 @@ import solar5.utils.S5Point3D;
 		float max;
 		// The width may not exceed the longer of the two building dimensions.
 		if (sc.getNsdim()>sc.getEwdim()) {
-			max = (float) sc.getNsdim();
+			max = sc.getNsdim();
 		} else {
-			max = (float) sc.getEwdim();
+			max = sc.getEwdim();
 		};
 		if (val != sc.getWidth(ind)
 				&& inRange(val, 0.01f, max, 1)) {
@@ -9423,7 +9423,7 @@ import solar5.utils.S5Point3D;
 				}
 			}
 			numCells= (int) total;
-			total = total * sc3d.getCellWidth() * (float)sc.getFloors() * sc.getFltofl();
+			total = total * sc3d.getCellWidth() * sc.getFloors() * sc.getFltofl();
 		} else {
 			total = getAdjustedSquareFootage();
 		}
@@ -9561,7 +9561,7 @@ import solar5.utils.S5Point3D;
                 System.err.println("getLevelNetWallWidthBM3D 0");
                 return 1f;
             }
-            oneCellWallWidth = (double)bm3d.getBuildingGridCellWidth(); // when wall used as side
+            oneCellWallWidth = bm3d.getBuildingGridCellWidth(); // when wall used as side
             roofSquareFootage = 0.0;
 
             levelTotal = 0.0;
@@ -11572,7 +11572,7 @@ import solar5.utils.S5Point3D;
         } else {
             debugPause("ERROR: sdi.getRoofTypesIndex(" + index + ") out of range");
             int roofType;
-            roofType = (int) roofTypes[0];
+            roofType = roofTypes[0];
             return roofType;
         }
     }
@@ -13764,7 +13764,7 @@ debugPause("getPdata("+col+","+row+"): pdata[0].length="+ pdata[0].length
 
     public boolean isNoHeatingSystem() {
         // Field 17 values from -1 to 1, including 0, all count as having no heating system.
-        if (Math.abs((float) st.getStratfield(idnum0, 17)) <= 1) {
+        if (Math.abs(st.getStratfield(idnum0, 17)) <= 1) {
             return true;
         } else {
             return false;
@@ -13772,7 +13772,7 @@ debugPause("getPdata("+col+","+row+"): pdata[0].length="+ pdata[0].length
     }
 
     public boolean isNoCoolingSystem() {
-        if (Math.abs((float) st.getStratfield(idnum0, 19)) <= 1) {
+        if (Math.abs(st.getStratfield(idnum0, 19)) <= 1) {
             return true;
         } else {
             return false;
@@ -13789,7 +13789,7 @@ debugPause("getPdata("+col+","+row+"): pdata[0].length="+ pdata[0].length
 
     public boolean isNoHeatPump() {
         // Any field 17 value whose magnitude is below 7 counts as no heat pump.
-        if (Math.abs((float) st.getStratfield(idnum0, 17)) < 7) {
+        if (Math.abs(st.getStratfield(idnum0, 17)) < 7) {
             return true;
         } else {
             return false;
@@ -13893,7 +13893,7 @@ debugPause("getPdata("+col+","+row+"): pdata[0].length="+ pdata[0].length
                                 sc.setItemsII(row, sc.getItems(row) + 10);
                                 break;
                             default:
-                                sc.setItemsII(row, (int) getDoorOrientationFromFacing(sc.getFacing(row)));
+                                sc.setItemsII(row, getDoorOrientationFromFacing(sc.getFacing(row)));
                         }
                     }
                     break;
@@ -13930,7 +13930,7 @@ debugPause("getPdata("+col+","+row+"): pdata[0].length="+ pdata[0].length
                                 case 12:
                                 case 13:
                                 case 14:
-                                    setWindoworientation(row, (float) st.getStratfield(idnum0, row));
+                                    setWindoworientation(row, st.getStratfield(idnum0, row));
                                     break;
                                 default:
                                     setWindoworientation(row, 1.0F);
@@ -14225,8 +14225,8 @@ debugPause("getPdata("+col+","+row+"): pdata[0].length="+ pdata[0].length
         }
         if (disableSPanelSControl) {
             // PV panel and control are both set to -1 whenever the strategy was recognised.
-            sc.setSPanel(PVPOS, (int)(-1));
-            sc.setSControl(PVPOS, (int)(-1)); // make them all the same value
+            sc.setSPanel(PVPOS, -1);
+            sc.setSControl(PVPOS, -1); // make them all the same value
         }
         setCalcbasic();
         return;
@@ -14243,7 +14243,7 @@ debugPause("getPdata("+col+","+row+"): pdata[0].length="+ pdata[0].length
                 st.setStratfield(idnum0, 40, 1);
                 // Example: 49.4 gal/day times 1.25 is 61.75; with a collector area of 20 that is
                 // 61.75 / 213.4, or about 0.29, and adding 0.9 gives 1 collector.
-                double sGPD = (double) 49.4;
+                double sGPD = 49.4;
                 sGPD *= 1.25;                                 // 25% larger
                 double newSQty = (sGPD) / (sc.getSAreaC(1) * 10.67);
                 // Adding 0.9 before truncating rounds up only fractions of 0.1 or more, so 2.05
