@@ -338,7 +338,7 @@ public class StratDat extends FileBasedObject {
 	}
 	
 	public float setHousetype(float newHousetype) {
-		strats[idnum][HOUSETYPE] = (float)newHousetype;
+		strats[idnum][HOUSETYPE] = newHousetype;
 		unsync();
 		return newHousetype;
 	}

@@ -154,7 +154,7 @@ class Window3DData implements java.lang.Cloneable {
             }
 	    // Slots added by setNumWindows stay null until written, and for them this returns null
 	    // without logging.
-	    S5Point3D item = (S5Point3D)xyzVector.get(index);
+	    S5Point3D item = xyzVector.get(index);
 	    if (item == null)
 		return null;
 
@@ -222,7 +222,7 @@ class Window3DData implements java.lang.Cloneable {
             }
 	    // An existing point is updated in place, so objects sharing it see the change. A null slot
 	    // gets a fresh copy of xyz, so the caller's point is never stored.
-	    S5Point3D temp = (S5Point3D)xyzVector.get(index);
+	    S5Point3D temp = xyzVector.get(index);
 	    if (temp != null)
 		temp.setXYZ(xyz);
 	    else 
@@ -302,7 +302,7 @@ class Window3DData implements java.lang.Cloneable {
 	    for (ListIterator<S5Point3D> iter = result.xyzVector.listIterator();
 		 iter.hasNext();)
 		{
-		    S5Point3D item = (S5Point3D)iter.next();
+		    S5Point3D item = iter.next();
 		    if (item != null) iter.set(new S5Point3D(item));
 		}	    
 	    return result;

@@ -544,7 +544,7 @@ class HEEDModelView3DController {
                 } else if (isBasementLevel && buildingCellKind == 62) {
                     final float lightWellElevation = modelView3D.buildingElevation();
                     // This box spans from the building elevation up to the grade.
-                    final float outdoorPavingCellHeight = (float) (modelView3D.gradeElevation() - lightWellElevation);
+                    final float outdoorPavingCellHeight = modelView3D.gradeElevation() - lightWellElevation;
                     final float[] outdoorPavingCellPosition = {position[0], position[1], lightWellElevation};
                     final float[] outdoorPavingCellDimension = {dimension[0], dimension[1], outdoorPavingCellHeight};
 
