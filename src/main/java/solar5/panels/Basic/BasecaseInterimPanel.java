@@ -66,7 +66,7 @@ private boolean nextPressed;
             default : value = 1.0f; break; 
           }
         }else{
-           value = (float)sdi.getStratfield(idnum0,stratIds[i]);
+           value = sdi.getStratfield(idnum0,stratIds[i]);
            sdi.debugPause("BasecaseInterimPanel() i=" + i + " idnum0="+idnum0 + " stratIds["+i+"]+1="+(stratIds[i]+1) +" value=" + value);
         }
         turnOffItem(titleList[i]);

@@ -106,7 +106,7 @@ public class InsulationWallsSBEEDPanel extends RadioButtonPanel implements Actio
                 case 0:
                 case 1:
                 {
-                    value = (float) sdi.getStratfield(idnum0, stratIds[i]);
+                    value = sdi.getStratfield(idnum0, stratIds[i]);
                     break;
                 }
                 default:

@@ -115,7 +115,7 @@ public void actionPerformed(ActionEvent e){
 		// A positive value turns off the title line. A value of zero or less shows the restore
 		// label, and a negative value also disables the options and selects the one at minus that
 		// value.
-		value = (float) sdi.getStratfield(idnum0,stratIds[i]);
+		value = sdi.getStratfield(idnum0,stratIds[i]);
 	    if (value > 0) {
 	        turnOffItem(titleList[i]);    
 	    }	    

@@ -202,7 +202,7 @@ public class RoofSBEEDPanel extends RadioButtonPanel implements ActionListener
 public boolean validateInput(int line, JComponent inputComponent)
 {
 m_idnum0 = sdi.getIdnum0();
-Color myradioButtonDisabledTextColor = (Color)UIManager.getColor("RadioButton.disabledText");
+Color myradioButtonDisabledTextColor = UIManager.getColor("RadioButton.disabledText");
 System.err.println("myradioButtonDisabledTextColor: " + myradioButtonDisabledTextColor);
 
 Logger.debug.println("radio line # = " + line);
