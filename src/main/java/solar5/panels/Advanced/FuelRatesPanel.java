@@ -221,7 +221,7 @@ public class FuelRatesPanel extends TwoColumnPanel implements java.awt.event.Act
 			if (newTitle.compareTo("_UNDEFINED_") != 0) setLabel(inputTitle[1], newTitle);
 		}
 
-		switch((int) m_fuelType) {
+		switch(m_fuelType) {
 		   // Oil
 		   case 3 :
 		   // Propane
@@ -311,7 +311,7 @@ public class FuelRatesPanel extends TwoColumnPanel implements java.awt.event.Act
 	public boolean validateInput(int line, javax.swing.JComponent component) {
 		float value;
 		try {
-			value = (Float)(new Float(getItemValueAsString(line)));
+			value = new Float(getItemValueAsString(line));
 		} catch(Exception exc) {
 			// Any parse failure reloads the stored values so the field reverts to what sdi holds.
 			loadData(sdi);

@@ -114,7 +114,7 @@ public class SolarCollectorDataPanel extends TwoColumnButtonPanel implements Act
             loadData(sdi);
             return false;
         }
-        float value = ((Float) Fvalue).floatValue();
+        float value = Fvalue.floatValue();
         // The fluid (index 4) is stored as an int with the fraction dropped, so 2.7 becomes 2.
         int ivalue = Fvalue.intValue();
 

@@ -160,31 +160,31 @@ public class WaterHeaterDesignPanel extends TwoColumnPanel {
                 sdi.setWHtype((int) value);
                 break;
             case 6:
-                sdi.setSEF(ID, (float) value); // ID = tank number
+                sdi.setSEF(ID, value); // ID = tank number
                 break;
             case 9:
-                sdi.setSAVTank(ID, (float) value);
+                sdi.setSAVTank(ID, value);
                 break;
             case 10:
-                sdi.setSInputRate(ID, (float) value);
+                sdi.setSInputRate(ID, value);
                 break;
             case 11:
-                sdi.setSThermEff(ID, (float) value);
+                sdi.setSThermEff(ID, value);
                 break;
             case 12:
-                sdi.setWHdistr((float) value);
+                sdi.setWHdistr(value);
                 break;
             case 14:
-                sdi.setSTSet(ID, (float) value);
+                sdi.setSTSet(ID, value);
                 break;
             case 15:
-                sdi.setSTMax(ID, (float) value);
+                sdi.setSTMax(ID, value);
                 break;
             case 16:
-                sdi.setSGPD(ID, (float) value);
+                sdi.setSGPD(ID, value);
                 break;
             case 17:
-                sdi.setSTankEnv(ID, (float) value);
+                sdi.setSTankEnv(ID, value);
                 break;
         }
         // Reloading after each change lets a new heater type enable or disable the input rows at
