@@ -719,7 +719,7 @@ public class RateScr5Panel extends Solar5Panel implements ActionListener {
 
         // This must be set before loadData reaches setFoot. Because the field is static, it reads
         // 0.0 until the first panel is constructed.
-        m_almostZero = (double) 0.0000001;
+        m_almostZero = 0.0000001;
         
         // The Head constructor reads this, so it has to be assigned before RateScr5 is built on
         // the next line.

@@ -76,7 +76,7 @@ public class RenameProjectPanel extends RadioButtonProjectPanel implements Actio
 	public javax.swing.AbstractButton findSelectedButton(ButtonGroup group) {
 		
 	    for (Enumeration<AbstractButton> elements=group.getElements(); elements.hasMoreElements(); ) {
-			javax.swing.AbstractButton button = (javax.swing.AbstractButton)elements.nextElement();
+			javax.swing.AbstractButton button = elements.nextElement();
 			
 			if (button.isSelected()) {
 			    return(button);
@@ -123,7 +123,7 @@ public class RenameProjectPanel extends RadioButtonProjectPanel implements Actio
 		// The prompt is prefilled with the current project name and repeats until the name is
 		// valid. Cancel returns with nothing changed.
 		while (titleObj == null) {
-			titleObj = (Object) showInputDialog(renameprojectmisc[4], renameprojectmisc[5], 3, null, null, sdi.getProjectname(index));
+			titleObj = showInputDialog(renameprojectmisc[4], renameprojectmisc[5], 3, null, null, sdi.getProjectname(index));
 
 			if (titleObj == null) {
 				return true;
