@@ -55,8 +55,8 @@ class  HEEDOSXSizeVariantClientPropertySupport
             throw new NullPointerException("Window is null.");
         }
 
-        final int windowWidth = (int) window.getWidth();
-        final int windowHeight = (int) window.getHeight();
+        final int windowWidth = window.getWidth();
+        final int windowHeight = window.getHeight();
         boolean result = false;
 
         // Variant ids: 0 = regular, 1 = small, 2 = mini.

@@ -874,7 +874,7 @@ public class ShadowedViewListener extends JOGLEventListener implements ShadowedV
             gl2.glEnable(GL.GL_TEXTURE_2D);
 
             // Set alpha test to discard false comparisons
-            gl2.glAlphaFunc(GL.GL_GEQUAL, (float) 0.99f);
+            gl2.glAlphaFunc(GL.GL_GEQUAL, 0.99f);
             // The comparison result is in alpha. Only fragments at 0.99 or above, that is fully
             // lit, survive and cover the dim first pass.
             gl2.glEnable(GL2.GL_ALPHA_TEST);
