@@ -97,9 +97,8 @@ public class S5StringUtils {
     // regular expression, so metacharacters in it must be escaped.
     linesSet += delimeter + END_MARKER;
     final String res[] = linesSet.split(delimeter);
-    final List<String> tmp = Arrays.asList(res);
-    final List<String> tmp2 = tmp.subList(0, tmp.size() - 1);
-    return tmp2.toArray(stringArray);
+    final List<String> fields = Arrays.asList(res);
+    return fields.subList(0, fields.size() - 1).toArray(stringArray);
   }
 
   /**
