@@ -1179,7 +1179,7 @@ public class Solar5App extends JFrame {
 		// start and exit
 		new Screen(213, null, "titlescrn", P + "TitleScreenPanel"),
 		new Screen(218, null, "startup", P + "StartupPanel"),
-		new Screen(204, null, "Wait", P + "WaitPanel"),
+		new Screen(WAIT_SCREEN, null, "Wait", P + "WaitPanel"),
 		new Screen(203, null, "exit", P + "ExitPanel"),
 		new Screen(209, null, "SummaryExit", P + "SummaryExitPanel"),
 		// project
