@@ -30,8 +30,8 @@ public class DoorKind extends FinnedWindowKind {
     private static final DataFlavor DOOR_KIND_DATA_FLAVOR = new DataFlavor(DoorKind.class, DOOR_KIND_DATA_FLAVOR_NAME);
 
     /**
-     * Picking name for doors; it differs from the PV panel's -202 counterpart (-204), so a pick
-     * can tell the kinds apart.
+     * Picking name for doors; it differs from the PV panel's picking name (-204), so a pick can
+     * tell the kinds apart.
      */
     private static final int DOOR_SELECT_NAME = -202;
 
