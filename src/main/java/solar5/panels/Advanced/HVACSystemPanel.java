@@ -206,12 +206,6 @@ public class HVACSystemPanel extends TwoColumnPanel {
 			{
 			// An empty entry on rows 10 to 12 or 17 is not stored: the fields are reloaded from
 			// sdi and the entry counts as valid.
-			case  8: if (getItemValueAsString(line).length() == 0)
-					 {
-						 loadData(sdi);
-						 return true;
-					 }
-					 break;
 			case 10:
 			case 11:
 			case 12:
