@@ -2798,9 +2798,6 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
                 ECPUtilities.paintXYFrontAxes(g, x, y, ocFn, yAxisLength * m,
                     maxPos, m, sc);
             }
-
-            // Now adjust the bar data to a new scale.
-            updatePrisms( sc );
             Logger.exiting();
         } 
 
