@@ -2,11 +2,15 @@ package heed.panels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import heed.panels.utils.HEEDNumberFieldModel;
 
 import java.io.File;
+import java.text.ParseException;
 import java.util.List;
+
+import javax.swing.JFormattedTextField;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,5 +59,31 @@ public class SolarSystemDesignTest
 		final Solar5DataIntegrity reopened = InputsTestData.restart(sdi, dir);
 		assertEquals(12f, reopened.getSQty(0), 0.001f);
 		assertEquals(30f, reopened.getSTilt(0), 0.001f);
+	}
+
+	/** A number typed below the field's minimum is not committed, so the scheme keeps its value. */
+	@Test
+	public void numberBelowTheMinimumIsRefused() throws Exception
+	{
+		final Solar5DataIntegrity sdi = InputsTestData.open(tmp.newFolder("heed"));
+		final HEEDNumberFieldModel strings = new PVNumberFieldModelFactory(sdi, 0, "scr.SolarSystemDesign.pv.items").getModelAt(1);
+		final JFormattedTextField field = new NumberFieldController(strings).getField();
+		final float before = sdi.getSString(0);
+		field.setText("-3");
+		OffEventThread.run(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					field.commitEdit();
+					fail("-3 was committed");
+				}
+				catch (final ParseException expected)
+				{
+				}
+			}
+		});
+		assertEquals(before, sdi.getSString(0), 0f);
 	}
 }

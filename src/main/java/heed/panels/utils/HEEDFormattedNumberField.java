@@ -21,6 +21,7 @@ class  HEEDFormattedNumberField
        implements HEEDSameSizePrototype
 {
     private final Number valuePrototype; // used for the preferred size
+    private final Number valueMin, valueMax; // null for no bound
 
     private boolean editable;
 
@@ -56,6 +57,8 @@ class  HEEDFormattedNumberField
     {
         super(new NumberFormatFormatter(format));
         setValue(value);
+        this.valueMin = valueMin;
+        this.valueMax = valueMax;
         this.valuePrototype = valuePrototype;
         setEditable(true);
         setHorizontalAlignment(SwingConstants.TRAILING);
@@ -117,13 +120,19 @@ class  HEEDFormattedNumberField
     }
 
 	/**
-	 * Logs text and value before and after the commit.
+	 * Logs text and value before and after the commit. A number outside the minimum and maximum is
+	 * an invalid edit, so the value stays as it was.
 	 */
 	@Override
 	public void commitEdit()
 		throws ParseException
 	{
 		Logger.notice.println(this, ".commitEdit: <WILL COMMIT>: text: " + getText() + ", value: " + getValue());
+		final double number = ((Number) getFormatter().stringToValue(getText())).doubleValue();
+		if ((valueMin != null && number < valueMin.doubleValue()) || (valueMax != null && number > valueMax.doubleValue())) {
+			invalidEdit();
+			throw new ParseException("Out of range: " + getText(), 0);
+		}
 		super.commitEdit();
 		Logger.notice.println(this, ".commitEdit: <DID COMMIT>: text: " + getText() + ", value: " + getValue());
 	}
