@@ -69,9 +69,18 @@ public class Solar5TextField
     public final void setHidden(boolean hidden) {
 
         if (isHidden() != hidden) {
-            getHiddenStateRef();
+            HiddenState hs = getHiddenStateRef();
+            if (hs == null) {
+                setHiddenStateRef(hs = new HiddenState());
+            }
             if (hidden) {
+                hs.saveFrom(this, true);
                 super.setText("X");
+            }
+            else {
+                // Cleared first, so that restoreTo's setters reach the component, not hs.
+                hs.setHidden(false);
+                hs.restoreTo(this, false);
             }
         }
     }

@@ -105,6 +105,18 @@ public class InputScreensTest
 		assertEquals(38.5f, InputsTestData.restart(sdi, dir).getSlat(), 0.001f);
 	}
 
+	/** A field hidden and then shown again gets its own text back. */
+	@Test
+	public void hiddenFieldGetsItsTextBack() throws Exception
+	{
+		final Solar5InputField field = InputsTestData.field(new ClimatePanel(app(), sdi), 2);
+		field.setText("38.5");
+		field.setHidden(true);
+		assertTrue(field.isHidden());
+		field.setHidden(false);
+		assertEquals("38.5", field.getText());
+	}
+
 	@Test
 	public void windowTableOverhang() throws Exception
 	{
