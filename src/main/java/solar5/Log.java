@@ -152,13 +152,13 @@ public class Log {
         logInternal(Level.CONFIG, message, throwable);
     }
     public final static void config(final Throwable throwable) {
-        logInternal(Level.WARNING, "THROW", throwable);
+        logInternal(Level.CONFIG, "THROW", throwable);
     }
     public final static void info(final String message, final Throwable throwable) {
         logInternal(Level.INFO, message, throwable);
     }
     public final static void info(final Throwable throwable) {
-        logInternal(Level.WARNING, "THROW", throwable);
+        logInternal(Level.INFO, "THROW", throwable);
     }
     public final static void throwing(final String message, final Throwable throwable) {
         logInternal(Level.FINER, message, throwable);

@@ -1,9 +1,16 @@
 package solar5;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,5 +45,34 @@ public class Solar5AppStartTest {
 		MainFrameSteps.pressDefaultButton(app);
 		MainFrameSteps.waitForScreen(app, StartupPanel.class);
 		MainFrameSteps.dispose(app);
+	}
+
+	/** info and config with only a throwable log at their own level. */
+	@Test
+	public void throwableAloneLogsAtItsLevel() {
+		final Throwable thrown = new Exception("logged");
+		final List<Level> levels = new ArrayList<Level>();
+		final Handler handler = new Handler() {
+			@Override
+			public void publish(final LogRecord record) {
+				if (record.getThrown() == thrown) {
+					levels.add(record.getLevel());
+				}
+			}
+			@Override
+			public void flush() {
+			}
+			@Override
+			public void close() {
+			}
+		};
+		Log.getLogger().addHandler(handler);
+		try {
+			Log.info(thrown);
+			Log.config(thrown);
+		} finally {
+			Log.getLogger().removeHandler(handler);
+		}
+		assertEquals(Arrays.asList(Level.INFO, Level.CONFIG), levels);
 	}
 }
