@@ -132,15 +132,15 @@ public class WindowsRegistry {
 	}
 
 	/**
-	 * The second lookup runs only when the first returned null, meaning it threw; empty output
-	 * alone does not trigger it.
+	 * The second lookup runs when the first returned null, meaning it threw, or empty output, as it
+	 * does when the value is missing from the 64-bit view and reg prints its error to stderr.
 	 */
 	public static boolean isClimateConsultantInstalled() {
 
 		final String key = "(Default)";
 		      String value = readRegistryNoParse("HKLM\\SOFTWARE\\Energy Design Tools\\Climate Consultant", key);
 		// fall back to the 32-bit registry view
-		if (value == null) {
+		if (value == null || value.length() <= 0) {
 			value = readRegistryNoParse("HKLM\\SOFTWARE\\Wow6432Node\\Energy Design Tools\\Climate Consultant", key);
 		}
 
