@@ -133,7 +133,7 @@ public class PostableImageViewer extends JLabel {
 	 *
 	 * @param postable	the postable object to view.
 	 */
-	private void setContent(final Image postable) {
+	public void setContent(final Image postable) {
 		if (postable != null) {
 			// The text is cleared before the icon is set, so the label never holds both at once.
 			setText(null);
