@@ -550,7 +550,6 @@ public class SurfacePlot extends Plot {
                 Logger.finer("countsBuffer: {0}", countsBuffer);
                 Logger.finer("indicesBuffer: {0}", indicesBuffer);
                 gl.glMultiDrawElements(GL2.GL_TRIANGLE_FAN, countsBuffer, GL2.GL_UNSIGNED_INT, indicesBuffer, drawCount);
-                return;
             } else {
                 Logger.finer("Not using multi draw arrays");
                 for (int i = 0;i < rowEdgeCount;++i) {
@@ -559,33 +558,33 @@ public class SurfacePlot extends Plot {
                         elementsOffset += 24;
                     }
                 }
-                if (solidPlot) {
-                    final int baseRowElementCount = 2*_columnCount;
-                    final int baseColumnElementCount = 2*_rowCount;
-                    for (int i = 0;i < rowEdgeCount;++i) {
-                        gl.glDrawElements(GL2.GL_TRIANGLE_STRIP, baseRowElementCount, GL2.GL_UNSIGNED_INT, elementsOffset);
-                        // Each bottom strip spans 2*columnCount indices of 4 bytes.
-                        elementsOffset += (baseRowElementCount*4);
-                    }
-                    // Walls are flat, so the per-vertex normal array is switched off and one fixed
-                    // normal is set before each wall: front end -y, back end +y, left side -x,
-                    // right side +x.
-                    gl.glDisableClientState(GL2.GL_NORMAL_ARRAY);
-                    gl.glNormal3f(0.0f, -1.0f, 0.0f);
+            }
+            if (solidPlot) {
+                final int baseRowElementCount = 2*_columnCount;
+                final int baseColumnElementCount = 2*_rowCount;
+                for (int i = 0;i < rowEdgeCount;++i) {
                     gl.glDrawElements(GL2.GL_TRIANGLE_STRIP, baseRowElementCount, GL2.GL_UNSIGNED_INT, elementsOffset);
+                    // Each bottom strip spans 2*columnCount indices of 4 bytes.
                     elementsOffset += (baseRowElementCount*4);
-                    gl.glNormal3f(0.0f, 1.0f, 0.0f);
-                    gl.glDrawElements(GL2.GL_TRIANGLE_STRIP, baseRowElementCount, GL2.GL_UNSIGNED_INT, elementsOffset);
-                    elementsOffset += (baseRowElementCount*4);
-                    gl.glNormal3f(-1.0f, 0.0f, 0.0f);
-                    gl.glDrawElements(GL2.GL_TRIANGLE_STRIP, baseColumnElementCount, GL2.GL_UNSIGNED_INT, elementsOffset);
-                    elementsOffset += (baseColumnElementCount*4);
-                    gl.glNormal3f(1.0f, 0.0f, 0.0f);
-                    gl.glDrawElements(GL2.GL_TRIANGLE_STRIP, baseColumnElementCount, GL2.GL_UNSIGNED_INT, elementsOffset);
-                    return;
-                } else {
-                    return;
                 }
+                // Walls are flat, so the per-vertex normal array is switched off and one fixed
+                // normal is set before each wall: front end -y, back end +y, left side -x,
+                // right side +x.
+                gl.glDisableClientState(GL2.GL_NORMAL_ARRAY);
+                gl.glNormal3f(0.0f, -1.0f, 0.0f);
+                gl.glDrawElements(GL2.GL_TRIANGLE_STRIP, baseRowElementCount, GL2.GL_UNSIGNED_INT, elementsOffset);
+                elementsOffset += (baseRowElementCount*4);
+                gl.glNormal3f(0.0f, 1.0f, 0.0f);
+                gl.glDrawElements(GL2.GL_TRIANGLE_STRIP, baseRowElementCount, GL2.GL_UNSIGNED_INT, elementsOffset);
+                elementsOffset += (baseRowElementCount*4);
+                gl.glNormal3f(-1.0f, 0.0f, 0.0f);
+                gl.glDrawElements(GL2.GL_TRIANGLE_STRIP, baseColumnElementCount, GL2.GL_UNSIGNED_INT, elementsOffset);
+                elementsOffset += (baseColumnElementCount*4);
+                gl.glNormal3f(1.0f, 0.0f, 0.0f);
+                gl.glDrawElements(GL2.GL_TRIANGLE_STRIP, baseColumnElementCount, GL2.GL_UNSIGNED_INT, elementsOffset);
+                return;
+            } else {
+                return;
             }
         }
         Logger.finer("Using java.nio.Buffer objects");
