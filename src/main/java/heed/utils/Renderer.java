@@ -172,8 +172,8 @@ class Renderer implements GLEventListener {
         // Leaves this framebuffer bound so the caller's glCheckFramebufferStatus checks it.
         gl.glBindFramebuffer(GL2.GL_FRAMEBUFFER, framebufferObjectIDs[ id]);
         gl.glBindRenderbuffer(GL2.GL_RENDERBUFFER, colorbufferObjectIDs[ id]);
-        // A single red channel matches the GL_RED luminance reads.
-        gl.glRenderbufferStorage(GL2.GL_RENDERBUFFER, GL2.GL_RED, width, height);
+        // RGBA, so the RGBA image reads get every channel; the GL_RED luminance reads take red.
+        gl.glRenderbufferStorage(GL2.GL_RENDERBUFFER, GL2.GL_RGBA8, width, height);
         gl.glBindRenderbuffer(GL2.GL_RENDERBUFFER, depthbufferObjectIDs[ id]);
         gl.glRenderbufferStorage(GL2.GL_RENDERBUFFER, GL2.GL_DEPTH_COMPONENT, width, height);
         // Attaching takes the renderbuffer name, so the binding is not needed once storage exists.
@@ -629,6 +629,7 @@ class Renderer implements GLEventListener {
 
                 if (!useFramebufferObjects) {
                     Logger.finest("useFramebufferObjects changed to false");
+                    gl.glBindFramebuffer(GL.GL_FRAMEBUFFER, 0);
                 }
             }
 
