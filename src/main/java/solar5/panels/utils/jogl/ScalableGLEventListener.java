@@ -44,8 +44,13 @@ public abstract class ScalableGLEventListener implements GLEventListener {
     @Override
     public final void display(final GLAutoDrawable drawable) {
 	Logger.entering();
-	display(drawable);
+	draw(drawable);
 	Logger.exiting();
     }
+
+    /**
+     * Draws a frame; display wraps each call in its log lines.
+     */
+    protected abstract void draw(final GLAutoDrawable drawable);
 
 }

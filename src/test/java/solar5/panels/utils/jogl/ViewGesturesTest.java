@@ -2,6 +2,8 @@ package solar5.panels.utils.jogl;
 
 import static org.junit.Assert.assertEquals;
 
+import com.jogamp.opengl.GLAutoDrawable;
+
 import java.awt.GraphicsEnvironment;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -74,5 +76,22 @@ public class ViewGesturesTest
 
         pane.dispatchEvent(new MouseWheelEvent(pane, MouseEvent.MOUSE_WHEEL, 0, 0, 200, 150, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 3));
         assertEquals(-66, rotation.getXRotation(), 0.01);
+    }
+
+    /** A frame of the pane draws what the listener draws, once. */
+    @Test
+    public void frameOfAScalableListenerDrawsOnce()
+    {
+        final int[] frames = new int[1];
+        final ScalableGLEventListener listener = new ScalableGLEventListener(Solar5App.getApplication())
+        {
+            @Override
+            protected void draw(final GLAutoDrawable drawable)
+            {
+                frames[0]++;
+            }
+        };
+        listener.display(pane);
+        assertEquals(1, frames[0]);
     }
 }
