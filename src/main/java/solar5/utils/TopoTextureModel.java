@@ -53,9 +53,8 @@ class TopoTextureModel implements RGBConstants, Vec3Constants {
     private final ByteBuffer _buffer;
 
     private void getColorBytesAtIndex(final byte[] colorBytes, final int index) {
-        // Moves the position of the shared buffer, so lookups change its state.
-        _buffer.position(index * 3);
-        _buffer.get(colorBytes);
+        // An absolute get, so lookups leave the position that getBuffer copies from at 0.
+        _buffer.get(index * 3, colorBytes);
     }
 
     // Object
