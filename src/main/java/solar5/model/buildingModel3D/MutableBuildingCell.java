@@ -24,14 +24,12 @@ public class MutableBuildingCell implements Cellular
   // Public Instance Methods
   //
 
-  // The setters take no value and leave their fields unchanged.
-
   public final byte getKind()
   {
     return this.kind;
   }
 
-  public final void setKind()
+  public final void setKind(byte kind)
   {
     this.kind = kind;
   }
@@ -41,7 +39,7 @@ public class MutableBuildingCell implements Cellular
     return this.zone;
   }
 
-  public final void setZone()
+  public final void setZone(byte zone)
   {
     this.zone = zone;
   }
@@ -51,7 +49,7 @@ public class MutableBuildingCell implements Cellular
     return this.attributes;
   }
 
-  public final void setAttributes()
+  public final void setAttributes(byte attributes)
   {
     this.attributes = attributes;
   }
@@ -61,7 +59,7 @@ public class MutableBuildingCell implements Cellular
     return this.centerElevation;
   }
 
-  public final void setCenterElevation()
+  public final void setCenterElevation(byte centerElevation)
   {
     this.centerElevation = centerElevation;
   }
@@ -71,7 +69,7 @@ public class MutableBuildingCell implements Cellular
     return this.frontLeftElevation;
   }
 
-  public final void setFrontLeftElevation()
+  public final void setFrontLeftElevation(byte frontLeftElevation)
   {
     this.frontLeftElevation = frontLeftElevation;
   }
@@ -81,7 +79,7 @@ public class MutableBuildingCell implements Cellular
     return this.frontRightElevation;
   }
 
-  public final void setFrontRightElevation()
+  public final void setFrontRightElevation(byte frontRightElevation)
   {
     this.frontRightElevation = frontRightElevation;
   }
@@ -91,7 +89,7 @@ public class MutableBuildingCell implements Cellular
     return this.rearLeftElevation;
   }
 
-  public final void setRearLeftElevation()
+  public final void setRearLeftElevation(byte rearLeftElevation)
   {
     this.rearLeftElevation = rearLeftElevation;
   }
@@ -101,7 +99,7 @@ public class MutableBuildingCell implements Cellular
     return this.rearRightElevation;
   }
 
-  public final void setRearRightElevation()
+  public final void setRearRightElevation(byte rearRightElevation)
   {
     this.rearRightElevation = rearRightElevation;
   }
