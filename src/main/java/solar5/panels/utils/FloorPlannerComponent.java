@@ -76,13 +76,21 @@ FloorPlannerComponent extends JPanel
         // visible.
         _selectionColor = new Color(128, 128, 128, 64);
 
-        _buildingModel3D.addBuildingModel3DChangeListener(
-            _buildingModel3DChangeListener);
         _editLevel = groundFloorLevel; // This is where "ground level" is...
         // Both selections start empty. The cell selection is already null here, so this call
         // changes nothing and paints nothing.
         setCurrentPixelSelection(null);
         setCurrentCellSelection(null);
+        }
+
+    public final void
+    addNotify()
+        {
+        super.addNotify();
+        // Hooks the listener each time the component joins a hierarchy, so model changes repaint
+        // it again after removeNotify has unhooked it.
+        _buildingModel3D.addBuildingModel3DChangeListener(
+            _buildingModel3DChangeListener);
         }
 
     public final void
@@ -459,7 +467,7 @@ FloorPlannerComponent extends JPanel
         if (cells != null)
             {
             final Insets
-            insets = getInsets();
+            insets = adjustedInsets(getSize());
 
             final int
             height = getHeight();
@@ -558,7 +566,7 @@ FloorPlannerComponent extends JPanel
             }
 
             final Insets
-                insets = getInsets();
+                insets = adjustedInsets(getSize());
         
         final Dimension
             cellSize = getCellSize();

@@ -398,11 +398,6 @@ public class PaintPalette
             }
         };
 
-        // These listeners are only attached here. Once removeNotify detaches them, adding the
-        // palette to a hierarchy again does not restore them.
-        nonZone.addActionListener(nonZoneActionListener);
-        open.addActionListener(openActionListener);
-        addMouseListener(toolTipMouseListener);
         // setEnabled only acts on a change of state, so the initial state is pushed to the buttons
         // here. No tooltip text is set until the first change.
         buttonSetPanel.setEnabled(isEditingEnabled());
@@ -411,6 +406,18 @@ public class PaintPalette
         add(Box.createHorizontalGlue());
         add(buttonSetPanel);
         add(Box.createHorizontalGlue());
+    }
+
+    /**
+     * These listeners are attached each time the palette joins a hierarchy, and detached in
+     * removeNotify.
+     */
+    public void addNotify() {
+        super.addNotify();
+
+        nonZone.addActionListener(nonZoneActionListener);
+        open.addActionListener(openActionListener);
+        addMouseListener(toolTipMouseListener);
     }
 
     public void removeNotify() {
