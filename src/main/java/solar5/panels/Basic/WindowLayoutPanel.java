@@ -46,6 +46,9 @@ public class WindowLayoutPanel
 
 		windowPanel = new Panel(solar5App, sdi);
 		getCenterPaneRef().add(windowPanel);
+
+		timer = new S5SwingTimer(1000, this);
+		timer.start();
 	}
 
 	/**

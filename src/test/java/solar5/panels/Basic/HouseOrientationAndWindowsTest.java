@@ -3,10 +3,12 @@ package solar5.panels.Basic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import solar5.model.BuildingModel3D;
 import solar5.model.Draggable;
 import solar5.model.DraggableKind;
 import solar5.model.WindowsModel3D;
+import solar5.panels.OffEventThread;
 import solar5.panels.utils.Solar5DataIntegrity;
 import solar5.panels.utils.jogl.DefaultBuildingRotation;
 import solar5.panels.utils.jogl.JOGLEventListener;
@@ -100,5 +103,43 @@ public class HouseOrientationAndWindowsTest
         assertEquals(y, stored.y(), 0.01);
         assertEquals(z, stored.z(), 0.01);
         assertEquals(windowID + 1, new WindowsModel3D(reopened).copyOfDraggableList().size());
+    }
+
+    @Test
+    public void windowLayoutTellsHowToPlaceWindowsSoonAfterItOpens() throws Exception
+    {
+        final WindowLayoutPanel[] screen = new WindowLayoutPanel[1];
+        try
+        {
+            final List<String> messages = OffEventThread.run(new Runnable()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        EventQueue.invokeAndWait(new Runnable()
+                        {
+                            public void run()
+                            {
+                                screen[0] = new WindowLayoutPanel(Solar5App.getApplication(), sdi);
+                            }
+                        });
+                        Thread.sleep(3000);
+                    }
+                    catch (final Exception e)
+                    {
+                        throw new AssertionError(e);
+                    }
+                }
+            });
+            assertTrue(messages.toString(), messages.contains("Drag windows, doors and skylights from the catalog onto the walls and roof of the 3D home."));
+        }
+        finally
+        {
+            if (screen[0] != null)
+            {
+                screen[0].stopTimers();
+            }
+        }
     }
 }
