@@ -213,7 +213,8 @@ public class FuelRatesSBEEDPanel extends TwoColumnPanel implements ActionListene
 		Object [] objmm = {new Integer(sdi.getGasyear())};
 		String newTitle = "_UNDEFINED_";
 		// Zones -9 to -1 and zone 12 always drop the year row; zones 0 to 4 drop it only when the
-		// custom charge is zero. Any other zone leaves the title as _UNDEFINED_.
+		// custom charge is zero. Any other zone leaves the title as _UNDEFINED_ and the title row
+		// as it is.
 		switch(sdi.getGratezone())
 		{
 		case -9:
@@ -242,6 +243,7 @@ public class FuelRatesSBEEDPanel extends TwoColumnPanel implements ActionListene
 			newTitle = MessageFormat.format(sMiscLabels[2], objmm );
 			break;
 		}
+		if (newTitle.compareTo("_UNDEFINED_") != 0) setLabel(inputTitle[0], newTitle);
 
 		switch (fuelRates)
 		{

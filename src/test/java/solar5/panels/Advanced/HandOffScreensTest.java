@@ -40,6 +40,22 @@ public class HandOffScreensTest {
         assertEquals(1, countButtons(panel));
     }
 
+    /** The small-buildings gas rates screen titles the rates with the rate zone's year (zone 0 here). */
+    @Test(timeout = 180000)
+    public void sbeedGasRatesAreTitledWithTheRateZonesYear() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final Solar5DataIntegrity sdi = app.getSDI();
+        final float schedule = sdi.getStratfield(2);
+        try {
+            sdi.setStratfield(2, 11f); // a gas rate schedule of that target
+            final FuelRatesSBEEDPanel panel = new FuelRatesSBEEDPanel(app, sdi);
+            assertEquals(0, sdi.getGratezone());
+            assertEquals("Gas rates for " + sdi.getGasyear(), panel.getLabel(0));
+        } finally {
+            sdi.setStratfield(2, schedule);
+        }
+    }
+
     @Test(timeout = 180000)
     public void codeComplianceOffersTheSchemeReportOnlyForAFullYear() throws Exception {
         final Solar5App app = ResultsTestProject.calculated();
