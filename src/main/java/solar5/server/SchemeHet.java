@@ -1013,6 +1013,11 @@ public class SchemeHet extends FileBasedObject
    */
   public final double[][] getHvacldNegOrZero()
     { return copyYearNegOrZero(hvacld); }
+  /**
+   * Negative hours become 0, so only positive loads survive: -2.5 gives 0, and 5.0 gives 5.0.
+   */
+  public final double[][] getHvacldPosOrZero()
+    { return copyYearPosOrZero(hvacld); }
   public final float getHvacld(int month,int hour)
     { return hvacld[month][hour]; }
   public final void setHvacld(int month,int hour,float val)

@@ -111,13 +111,13 @@ final class HeatModelFactory
             public final double[][] getPlotDataArray(SchemeHet schemeHet, boolean hourly, int schemeID, Solar5DataIntegrity sdi)
             {
                // The hourly flag switches the data source. Case 126 pairs getHvacld with
-               // getHvacldNegOrZero in the same way.
+               // getHvacldNegOrZero in the same way; here a full year keeps the positive loads.
                final double[][] plotDataArray;
                if (hourly) {
                   plotDataArray = schemeHet.getHvacld();
                }
                else {
-                  plotDataArray = schemeHet.getStoredPosOrZero();
+                  plotDataArray = schemeHet.getHvacldPosOrZero();
                }
                return plotDataArray;
             }

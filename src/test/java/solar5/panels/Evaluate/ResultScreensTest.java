@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import solar5.Solar5App;
 import solar5.panels.ResultsTestProject;
 import solar5.panels.utils.Solar5DataIntegrity;
+import solar5.server.SchemeHet;
 import solar5.server.SummaryDat;
 
 /**
@@ -35,6 +37,28 @@ public class ResultScreensTest {
         assertEquals(100, chart.percentage_of_total[0]);
         assertEquals(100 * (gas1 + elec1) / (gas0 + elec0), chart.percentage_of_total[1]);
         assertNotEquals(100, chart.percentage_of_total[1]);
+    }
+
+    /** The air conditioner graph (plot 20) of a full year shows the load the air conditioner removes. */
+    @Test(timeout = 180000)
+    public void airConditionerGraphOfAYearShowsTheCoolingLoad() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final Method create = Class.forName("solar5.panels.utils.HeatModelFactory").getDeclaredMethod("createHeatModel", int.class);
+        final Method data = Class.forName("solar5.panels.utils.HeatModel").getDeclaredMethod("getPlotDataArray",
+            SchemeHet.class, boolean.class, int.class, Solar5DataIntegrity.class);
+        create.setAccessible(true);
+        data.setAccessible(true);
+        final SchemeHet het = app.getSchemeHet(0);
+        final double[][] plotted = (double[][]) data.invoke(create.invoke(null, 20), het, false, 0, app.getSDI());
+
+        double cooling = 0;
+        for (int month = 0; month < 12; month++) {
+            for (int hour = 0; hour < 24; hour++) {
+                assertEquals(Math.max(het.getHvacld(month, hour), 0), plotted[month][hour], 1e-3);
+                cooling = Math.max(cooling, het.getHvacld(month, hour));
+            }
+        }
+        assertTrue(cooling > 0);
     }
 
     @Test(timeout = 180000)
