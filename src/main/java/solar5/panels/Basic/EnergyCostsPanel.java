@@ -3316,13 +3316,16 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
                 totalElectricAirCondPrisms[i] = new Prism(ColorE_AC);
 
                 // Percentages relative to scheme 1
-                if (cost_of_gas[0] != 0.0 && cost_of_elec[0] != 0.0)
+                if (cost_of_gas[0] != 0.0 || cost_of_elec[0] != 0.0)
                 {
                     // Each bar is compared with the first bar. Example: a gas cost of 750 against
-                    // the first bar's 500 gives 150.
-                    percentage_of_gas[i] = cost_of_gas[i] * 100.0 / getDivisor(cost_of_gas[0]);
+                    // the first bar's 500 gives 150. A fuel that costs the first bar nothing stays
+                    // at 100.
+                    percentage_of_gas[i] = (cost_of_gas[0] == 0.0) ? 100.0
+                        : cost_of_gas[i] * 100.0 / getDivisor(cost_of_gas[0]);
                     percentage_of_shw[i] = gain_of_shw[i] * 100.0 / getDivisor(cost_of_gas[0]);
-                    percentage_of_elec[i] = cost_of_elec[i] * 100.0 / getDivisor(cost_of_elec[0]);
+                    percentage_of_elec[i] = (cost_of_elec[0] == 0.0) ? 100.0
+                        : cost_of_elec[i] * 100.0 / getDivisor(cost_of_elec[0]);
                     percentage_of_elec_shw[i] = 0.0;
                     percentage_of_pv[i] = gain_of_pv[i] * 100.0 / getDivisor(cost_of_elec[0]);
                     percentage_of_total[i] = 100.0 * (cost_of_gas[i] + cost_of_elec[i])
@@ -3330,9 +3333,11 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
                     percentage_of_net_total[i] = 100.0 * (cost_of_gas[i] + cost_of_elec[i]
                         - (gain_of_pv[i] + gain_of_shw[i] + gain_of_elec_shw[i]))
                         / getDivisor(cost_of_gas[0] + cost_of_elec[0]);
-                    percentage_of_net_elec[i] = 100.0 * (cost_of_elec[i] - (gain_of_pv[i] + gain_of_elec_shw[i]))
+                    percentage_of_net_elec[i] = (cost_of_elec[0] == 0.0) ? 100.0
+                        : 100.0 * (cost_of_elec[i] - (gain_of_pv[i] + gain_of_elec_shw[i]))
                         / getDivisor(cost_of_elec[0]);
-                    percentage_of_net_gas[i] = 100.0 * (cost_of_gas[i] - gain_of_shw[i])
+                    percentage_of_net_gas[i] = (cost_of_gas[0] == 0.0) ? 100.0
+                        : 100.0 * (cost_of_gas[i] - gain_of_shw[i])
                         / getDivisor(cost_of_gas[0]);
                     // Splits the site energy percentage by cost. Example: gas 300 and electricity
                     // 700 with se_percent 100 give 30 and 70.
@@ -3346,7 +3351,7 @@ public class EnergyCostsPanel extends Solar5Panel implements ActionListener
                 }
                 else
                 {
-                    // When the first bar has no gas or no electricity cost, every percentage is
+                    // When the first bar has neither gas nor electricity cost, every percentage is
                     // set to 100 and a warning is logged for each bar.
                     percentage_of_gas[i] = 100.0;
                     percentage_of_shw[i] = 100.0;

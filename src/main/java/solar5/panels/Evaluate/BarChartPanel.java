@@ -72,9 +72,9 @@ public class BarChartPanel extends Solar5Panel {
 			height = getPreferredSize().height;
 
 			for (int i=0; i<number_of_bar; i++){
-				// A zero scheme 0 gas or electricity cost would divide by zero, so every bar is
-				// drawn at 100 instead.
-				if (cost_of_gas[0]==0 || cost_of_elec[0]==0){
+				// A zero scheme 0 gas and electricity cost would divide by zero, so every bar is
+				// drawn at 100 instead; a single fuel that costs scheme 0 nothing is drawn at 100.
+				if (cost_of_gas[0]==0 && cost_of_elec[0]==0){
 					percentage_of_gas[i] = 100;
 					percentage_of_elec[i] = 100;
 				   	percentage_of_total[i] = 100;
@@ -83,8 +83,8 @@ public class BarChartPanel extends Solar5Panel {
 				else{
 					// Each bar is relative to scheme 0 and truncated, e.g. a gas cost of 1199
 					// against 800 gives 149.
-					percentage_of_gas[i] = cost_of_gas[i] * 100 / cost_of_gas[0];
-					percentage_of_elec[i] = cost_of_elec[i] * 100 / cost_of_elec[0];
+					percentage_of_gas[i] = (cost_of_gas[0]==0) ? 100 : cost_of_gas[i] * 100 / cost_of_gas[0];
+					percentage_of_elec[i] = (cost_of_elec[0]==0) ? 100 : cost_of_elec[i] * 100 / cost_of_elec[0];
 				   	// Total uses combined costs: gas 300 and electricity 500 against 400 and 400
 				   	// give 800*100/800 = 100.
 				   	percentage_of_total[i] = 100 *(cost_of_gas[i] + cost_of_elec[i]) / (cost_of_gas[0] + cost_of_elec[0]);

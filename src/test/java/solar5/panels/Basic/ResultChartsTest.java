@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -48,6 +49,35 @@ public class ResultChartsTest {
         }
         assertNotEquals(sdi.getSummary(0, 66), sdi.getSummary(1, 66), 0.5f);
         assertNotEquals(chart.eeBars[0].barComment(), chart.eeBars[1].barComment());
+    }
+
+    /** With an all-electric base case the cost chart still compares electricity and totals with it. */
+    @Test(timeout = 180000)
+    public void energyCostsCompareElectricityWithAnAllElectricBaseCase() throws Exception {
+        final Solar5App app = ResultsTestProject.calculated();
+        final Field table = SummaryDat.class.getDeclaredField("eCost");
+        table.setAccessible(true);
+        final float[][][] eCost = (float[][][]) table.get(app.getSummaryDat());
+        final float gas0 = eCost[0][0][11]; // scheme 1's gas cost in dollars
+        final EnergyCostsPanel panel;
+        try {
+            eCost[0][0][11] = 0f;
+            panel = new EnergyCostsPanel(app, app.getSDI());
+            panel.stopTimers(); // as on leaving the screen: its timed hint would open in a later test
+        } finally {
+            eCost[0][0][11] = gas0;
+        }
+        final EnergyCostsPanel.CenterPanel chart = ResultsTestProject.find(panel, EnergyCostsPanel.CenterPanel.class);
+        final double elec0 = eCost[0][0][0], elec1 = eCost[1][0][0];
+        assertEquals(100.0 * elec1 / elec0, percentages(chart, "percentage_of_elec")[1], 1e-3);
+        assertEquals(100.0 * (eCost[1][0][11] + elec1) / elec0, percentages(chart, "percentage_of_total")[1], 1e-3);
+        assertNotEquals(100.0, percentages(chart, "percentage_of_elec")[1], 1e-3);
+    }
+
+    private static double[] percentages(final EnergyCostsPanel.CenterPanel chart, final String name) throws Exception {
+        final Field field = EnergyCostsPanel.CenterPanel.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (double[]) field.get(chart);
     }
 
     @Test(timeout = 180000)

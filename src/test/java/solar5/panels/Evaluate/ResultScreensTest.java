@@ -39,6 +39,24 @@ public class ResultScreensTest {
         assertNotEquals(100, chart.percentage_of_total[1]);
     }
 
+    /** With an all-electric base case the chart still compares electricity and totals with it. */
+    @Test(timeout = 180000)
+    public void costBarChartComparesElectricityWithAnAllElectricBaseCase() throws Exception {
+        final SummaryDat summary = ResultsTestProject.calculated().getSummaryDat();
+        final float gas0 = summary.getSummary(0, 34);
+        final BarChartPanel.CenterPanel chart;
+        try {
+            summary.setSummary(0, 34, 0f);
+            chart = ResultsTestProject.find(ResultsTestProject.madeForSecondScheme(BarChartPanel::new), BarChartPanel.CenterPanel.class);
+        } finally {
+            summary.setSummary(0, 34, gas0);
+        }
+        final int elec0 = (int) summary.getSummary(0, 35), elec1 = (int) summary.getSummary(1, 35);
+        assertEquals(100 * elec1 / elec0, chart.percentage_of_elec[1]);
+        assertEquals(100 * ((int) summary.getSummary(1, 34) + elec1) / elec0, chart.percentage_of_total[1]);
+        assertNotEquals(100, chart.percentage_of_elec[1]);
+    }
+
     /** The air conditioner graph (plot 20) of a full year shows the load the air conditioner removes. */
     @Test(timeout = 180000)
     public void airConditionerGraphOfAYearShowsTheCoolingLoad() throws Exception {
