@@ -1,9 +1,13 @@
 package solar5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,6 +67,26 @@ public class NextScreenTest {
 			}
 			assertEquals(-90, app.getSDI().getSfaces(), 0.01);
 			assertEquals(90, rotationOf(MainFrameSteps.waitForScreen(app, SizeOrientationPanel.class)).getRotation(), 0.01);
+		} finally {
+			MainFrameSteps.dispose(app);
+		}
+	}
+
+	/** A second wait screen, shown while the first one's calculation runs, leaves the window answering. */
+	@Test(timeout = 300000)
+	public void waitScreenShownDuringACalculationLeavesTheWindowAnswering() throws Exception {
+		final Solar5App app = Solar5App.openData(folder.newFolder("data"));
+		app.getSDI().setIdnum0(2);
+		MainFrameSteps.show(app);
+		try {
+			app.getSDI().setCalcbasic();
+			app.menuCalcAndReturn();
+			app.menuCalcAndReturn();
+			MainFrameSteps.waitForScreen(app, WaitPanel.class);
+			Thread.sleep(1000);
+			final CountDownLatch answered = new CountDownLatch(1);
+			EventQueue.invokeLater(answered::countDown);
+			assertTrue(answered.await(10, TimeUnit.SECONDS));
 		} finally {
 			MainFrameSteps.dispose(app);
 		}

@@ -69,9 +69,14 @@ public class WaitPanel extends TwoColumnPanel {
     @Override
     public void addNotify() {
         // The recalculation starts once the panel joins a displayable hierarchy, not in the
-        // constructor. Each new addNotify asks again, and doStuff waits on busy.
+        // constructor. Each new addNotify asks again on the serial thread, not on the event
+        // thread, since doStuff waits on busy and a running calculation needs the event thread.
         super.addNotify();
-        doStuffInToolkit(getSolar5AppRef(), getSDIRef());
+        executeSerially(getClass().getName() + ".addNotify", new Runnable() {
+            public void run() {
+                doStuffInToolkit(getSolar5AppRef(), getSDIRef());
+            }
+        });
     }
 
     /**
