@@ -11,6 +11,9 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -369,8 +372,8 @@ public class KernelRunner implements Solar5App.OperatingSystemQueryable
 
    /**
     * A loaded library takes precedence, and kernelName is then ignored. Otherwise the executable
-    * is launched from the folder above the HEED directory with space-separated path arguments, for
-    * example "CMD.EXE /C <heed>\..\S5KW7.EXE <project> <util> <tmy> -t".
+    * is launched from the folder above the HEED directory with each path as one argument, for
+    * example [<heed>\..\S5KW7.EXE, <project>, <util>, <tmy>, -t].
     */
    private void runKernel_exec(Solar5App solar5App, KernelFileProvider kernelFileProvider, int interestingProgressStates, String kernelName)
    {
@@ -403,33 +406,22 @@ public class KernelRunner implements Solar5App.OperatingSystemQueryable
                appLock.setInKernel(true);
                HEEDKernel.willRunKernel();
 
-               final String traceOption, strCommand;
-               // Without tracing a blank is passed instead of "-t".
+               final List<String> command = new ArrayList<>(Arrays.asList(
+                          kernelFileProvider.getHEEDDirPath() + "\\..\\" + kernelName,
+                          kernelFileProvider.getProjectDirPath(),
+                          kernelFileProvider.getUtilDirPath(),
+                          kernelFileProvider.getTMYDirPath()));
+               // Without tracing no "-t" is passed.
                if (solar5App.getS5kTrace())
-                  traceOption = "-t";
-               else
-                  traceOption = " ";
+                  command.add("-t");
 
-               strCommand = "CMD.EXE /C "
-                          + kernelFileProvider.getHEEDDirPath()
-                          + "\\..\\"
-                          + kernelName
-                          + " "
-                          + kernelFileProvider.getProjectDirPath()
-                          + " "
-                          + kernelFileProvider.getUtilDirPath()
-                          + " "
-                          + kernelFileProvider.getTMYDirPath()
-                          + " "
-                          + traceOption;
-
-               Logger.finer("Runtime.exec([" + strCommand + "])");
+               Logger.finer("Runtime.exec(" + command + ")");
 
                try
                {
                   String line;
                   final Runtime runTime = Runtime.getRuntime();
-                  final Process s5k_proc = runTime.exec(strCommand);
+                  final Process s5k_proc = runTime.exec(command.toArray(new String[0]));
                   @SuppressWarnings({"UseOfSystemOutOrSystemErr", "null" }) final BufferedReader input = new BufferedReader(new InputStreamReader(s5k_proc.getInputStream()));
                   try
                   {
